@@ -1,0 +1,147 @@
+package com.evteza.douwanView.dreamCube;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.MsgDialogHelper;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.dream.ScoreRankItem;
+import com.evteza.protocol.message.dream.ScoreRankResponse;
+import com.evteza.util.MyApplication;
+
+import java.util.ArrayList;
+
+final class ScoreRankLoadCallback implements ResponseCallback{
+	
+	private DreamScoreRankView scoreRankView;
+	
+	private int mode;
+
+	ScoreRankLoadCallback(DreamScoreRankView scoreRankView, int mode){
+		this.scoreRankView = scoreRankView;
+		this.mode = mode;
+	}
+	@Override
+	public void onFailure(int result) {
+		scoreRankView.hideLoading();
+		scoreRankView.canLoadMore = true;
+		if (mode == 1) {
+			MsgDialogHelper.showConfirmDialog(this.scoreRankView,
+					scoreRankView.resources.getString(R.string.get_data_failed),
+					R.string.bt_resent, R.string.bt_cancel,
+					new ScoreRankAction(this.scoreRankView), null);
+		} else {
+			// 加载更多时异常,以提示信息处理
+			ToastHelper.showToast(this.scoreRankView,
+							R.string.not_response, 1);
+			if (scoreRankView.footerView != null) {
+				scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
+			}
+			scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(this.scoreRankView,
+					scoreRankView.rankList, scoreRankView.rankDataSource, 
+					new DreamScoreRankRefreshAction(this.scoreRankView));
+		}
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		scoreRankView.hideLoading();
+		ServerResponse commonResponse = (ServerResponse) response;
+		if (commonResponse.getStateCode() == 0) { // 成功
+			if (response instanceof ScoreRankResponse) {
+				ScoreRankResponse returnValue = (ScoreRankResponse) response;
+				scoreRankView.dreamKey = returnValue.getMyRank();
+				scoreRankView.dreamName = returnValue.getMyScore();
+				scoreRankView.dreamHint = String.format(scoreRankView.getResources().getString(R.string.my_score_rank_num),
+						scoreRankView.dreamKey);
+				scoreRankView.dreamSubtitle = String.format(scoreRankView.getResources().getString(R.string.my_score_count), scoreRankView.dreamName);
+				scoreRankView.rankDataSource.setCurrentPage(mode);
+				scoreRankView.rankDataSource.setPageCount(returnValue.getPageCount());
+				scoreRankView.rankNumText.setText(scoreRankView.dreamHint);
+				scoreRankView.scoreCountText.setText(scoreRankView.dreamSubtitle);
+				scoreRankView.scoreItems = new ArrayList<ScoreRankItem>(
+						returnValue.getItems());
+				if (scoreRankView.scoreItems == null
+						|| scoreRankView.scoreItems.size() == 0) {
+					scoreRankView.emptyText.setText(scoreRankView.resources
+							.getString(R.string.rank_empty));
+					scoreRankView.emptyText.setVisibility(View.VISIBLE);
+					scoreRankView.rankNumText.setVisibility(View.GONE);
+					scoreRankView.scoreCountText.setVisibility(View.GONE);
+					scoreRankView.topRankLayout.setVisibility(View.GONE);
+				}
+				if (mode == 1) {
+					scoreRankView.rankItems.clear();
+				}
+				scoreRankView.rankItems.addAll(scoreRankView.scoreItems);
+				// 创建自定义排行榜列表适配器
+				if (scoreRankView.rankAdapter == null) {
+					scoreRankView.rankAdapter = new RankAdapter(this.scoreRankView,
+							scoreRankView.rankItems);
+				} else {
+					scoreRankView.rankAdapter.setItems(scoreRankView.rankItems);
+				}
+				if (mode == 1) {
+					DreamScoreRankView.refreshFirstPage(this.scoreRankView);
+				} else {
+					scoreRankView.refreshAdapter();
+				}
+			} else {
+				scoreRankView.canLoadMore = true;
+				scoreRankView.hideLoading();
+				if (mode != 1) {
+					if (scoreRankView.footerView != null) {
+						scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
+					}
+					scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(
+							this.scoreRankView, scoreRankView.rankList,
+							scoreRankView.rankDataSource, 
+							new DreamScoreRankRefreshAction(this.scoreRankView));
+				}
+				if (mode == 1) {
+					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
+							scoreRankView.resources
+									.getString(R.string.get_data_failed),
+							R.string.bt_resent, R.string.bt_cancel,
+							new ScoreRankAction(this.scoreRankView), null);
+				} else { // 加载更多时返回数据不符,以提示信息处理
+					ToastHelper.showToast(this.scoreRankView,
+							R.string.get_data_failed,
+							1);
+				}
+			}
+		} else { // 请求发送成功,但是返回错误
+			scoreRankView.hideLoading();
+			scoreRankView.canLoadMore = true;
+			if (mode != 1) {
+				if (scoreRankView.footerView != null) {
+					scoreRankView.rankList
+							.removeFooterView(scoreRankView.footerView);
+				}
+				scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(this.scoreRankView,
+						scoreRankView.rankList, scoreRankView.rankDataSource,
+						new DreamScoreRankRefreshAction(this.scoreRankView));
+			}
+			ErrorResponse errorResonse = (ErrorResponse) response;
+			if (errorResonse.getStateCode() != 7) {
+				if (mode == 1) {
+					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
+							errorResonse.getErrorMessage(), R.string.bt_resent,
+							R.string.bt_cancel, new ScoreRankAction(this.scoreRankView), null);
+				} else {
+					ToastHelper.showIconToast(this.scoreRankView,
+							R.drawable.warn_msg,
+							errorResonse.getErrorMessage(), 1);
+				}
+			} else {
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.evteza.douwanView.dreamCube;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.evteza.network.ResponseCallback;
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+
+/**
+ * @Title: SignResultCallback.java
+ * @Package com.evteza.douwanView.dreamCube
+ * @Description: 报名请求的回调
+ */
+final class SignResultCallback implements ResponseCallback {
+	/** the DreamToMySignView instance */
+	private DreamToMySignView view;
+	private boolean showFirstLayout;
+
+	/**
+	 * The flag chooses which views a successful sign-up updates.
+	 */
+	SignResultCallback(DreamToMySignView view, boolean flag) {
+		this.view = view;
+		this.showFirstLayout = flag;
+	}
+
+	@Override
+	public final void onError(int i) {
+		view.hideLoading();
+		// 请求无响应提示
+		ToastHelper.show(view, R.string.not_response, Toast.LENGTH_LONG);
+	}
+
+	@Override
+	public final void onResponse(BaseResponse baseResponse) {
+		view.hideLoading();
+		ServerResponse serverResponse = (ServerResponse) baseResponse;
+		if (serverResponse.getCode() == 0) {
+			// 报名成功的处理
+			ToastHelper.show(view, R.drawable.ok_msg, R.string.to_sign_success, Toast.LENGTH_LONG);
+			// true reveals playerText. false swaps the action button for the audience text, the
+			// same state a non-zero sign count gives.
+			if (showFirstLayout) {
+				view.playerText.setVisibility(View.VISIBLE);
+			} else {
+				view.actionButton.setVisibility(View.GONE);
+				view.audienceText.setVisibility(View.VISIBLE);
+			}
+		} else {
+			ErrorResponse errorResponse = (ErrorResponse) baseResponse;
+			// 错误原因
+			int errcode = errorResponse.getState();
+			// State 7 gets no toast here and, unlike DreamToMySignCallback, no session broadcast.
+			if (errcode != 7) {
+				// 状态异常的处理
+				ToastHelper.show(view, errorResponse.getMessage(), Toast.LENGTH_LONG);
+			}
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package com.evteza.douwanView.dreamCube;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.MsgDialogHelper;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.dream.DreamRankItem;
+import com.evteza.protocol.message.dream.DreamRankResponse;
+import com.evteza.util.MyApplication;
+import com.evteza.util.StringUtils;
+
+import java.util.ArrayList;
+
+final class TreeMainPageCallback implements ResponseCallback {
+
+	private DreamTreeMainView treeMainView;
+	private int mode;
+
+	TreeMainPageCallback(DreamTreeMainView treeMainView, int mode) {
+		this.treeMainView = treeMainView;
+		this.mode = mode;
+	}
+	@Override
+	public void onFailure(int result) {
+		treeMainView.hideLoading();
+		treeMainView.canLoadMore = true;
+		if (mode == 1) {
+			// 加“重试”、取消
+			MsgDialogHelper.showConfirmDialog(this.treeMainView,
+					treeMainView.resources.getString(R.string.not_response),
+					R.string.bt_resent, R.string.bt_cancel,
+					new DreamTreeRefreshAction(this.treeMainView),
+					new OpenDreamMainListener(this.treeMainView));
+		} else {
+			ToastHelper.showToast(this.treeMainView,
+					R.string.not_response, 1);
+			if (treeMainView.footerView != null) {
+				treeMainView.dreamList.removeFooterView(treeMainView.footerView);
+			}
+			treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+					treeMainView.dreamList, treeMainView.dataModel,
+					new TreeRefreshListener(this.treeMainView));
+		}
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		treeMainView.hideLoading();
+		ServerResponse commonResponse = (ServerResponse) response;
+		if (commonResponse.getStateCode() == 0) { // 成功
+			if (response instanceof DreamRankResponse) {
+				DreamRankResponse returnValue = (DreamRankResponse) response;
+				DreamTreeMainView.tabIndex = StringUtils.toInt(returnValue.getTabIndex()); // 排行榜tab索引
+				treeMainView.dataModel.setCurrentPage(mode);
+				treeMainView.dataModel.setPageCount(returnValue.getPageCount());
+				treeMainView.items = new ArrayList<DreamRankItem>(
+						returnValue.getItems());
+				if (treeMainView.items == null
+						|| treeMainView.items.size() == 0) {
+					treeMainView.emptyText.setVisibility(View.VISIBLE);
+					treeMainView.emptyText.setText(treeMainView.resources
+							.getString(R.string.dream_rank_empty));
+				}
+				if (mode == 1) {
+					treeMainView.dreamItems.clear();
+				}
+				treeMainView.dreamItems.addAll(treeMainView.items);
+				// 创建自定义排行榜列表适配器
+				if (treeMainView.listAdapter == null) {
+					treeMainView.listAdapter = new DreamListAdapter(treeMainView,
+							treeMainView.dreamItems);
+				} else {
+					treeMainView.listAdapter.setItems(treeMainView.dreamItems);
+				}
+				if (mode == 1) {
+					DreamTreeMainView.refreshFirstPage(this.treeMainView);
+				} else {
+					treeMainView.refreshAdapter();
+				}
+			} else {
+				treeMainView.canLoadMore = true;
+				treeMainView.hideLoading();
+				if (mode != 1) {
+					if (treeMainView.footerView != null) {
+						treeMainView.dreamList
+								.removeFooterView(treeMainView.footerView);
+					}
+					treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+							treeMainView.dreamList, treeMainView.dataModel,
+							new TreeRefreshListener(this.treeMainView));
+				}
+				if (mode == 1) {
+					MsgDialogHelper.showConfirmDialog(this.treeMainView,
+							treeMainView.resources
+									.getString(R.string.get_data_failed),
+							R.string.bt_resent, R.string.bt_cancel,
+							new DreamTreeRefreshAction(this.treeMainView),
+							new OpenDreamMainListener(this.treeMainView));
+				} else {
+					ToastHelper.showToast(this.treeMainView,
+							R.string.get_data_failed, 1);
+				}
+			}
+		} else { // 请求发送成功,但是返回错误
+			treeMainView.hideLoading();
+			treeMainView.canLoadMore = true;
+			if (mode != 1) {
+				if (treeMainView.footerView != null) {
+					treeMainView.dreamList.removeFooterView(treeMainView.footerView);
+				}
+				treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+						treeMainView.dreamList, treeMainView.dataModel, new TreeRefreshListener(
+								this.treeMainView));
+			}
+			ErrorResponse errorResonse = (ErrorResponse) response;
+			if (errorResonse.getStateCode() != 7) {
+				if (mode == 1) {
+					MsgDialogHelper.showConfirmDialog(this.treeMainView,
+							errorResonse.getErrorMessage(), R.string.bt_resent,
+							R.string.bt_cancel, new DreamTreeRefreshAction(this.treeMainView),
+							new OpenDreamMainListener(this.treeMainView));
+				} else {
+					ToastHelper.showIconToast(this.treeMainView,
+							R.drawable.warn_msg,
+							errorResonse.getErrorMessage(),
+							1);
+				}
+			} else {
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.evteza.douwanView.dreamCube;
+
+import android.content.Intent;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.util.EmptyChecker;
+import com.evteza.util.MyApplication;
+
+final class TreeMainSaveCallback implements ResponseCallback{
+	
+	private DreamTreeMainView treeMainView;
+	
+	TreeMainSaveCallback(DreamTreeMainView treeMainView){
+		this.treeMainView = treeMainView;
+	}
+	
+	@Override
+	public void onFailure(int result) {
+		treeMainView.hideLoading();
+		ToastHelper.showToast(this.treeMainView,
+				R.string.not_response, 1);
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		treeMainView.hideLoading();
+		ServerResponse commonResponse = (ServerResponse) response;
+		if (commonResponse.getStateCode() == 0) { // 成功
+			ToastHelper.hideInputMethod(this.treeMainView);
+			ToastHelper.showIconToast(this.treeMainView,
+					R.drawable.ok_msg,
+					R.string.save_success, 1);
+			if (!EmptyChecker.isEmpty(treeMainView.myDream)) {
+				treeMainView.signatureText.setText(treeMainView.myDream);
+			}
+			DreamTreeMainView.dreamValue = "1";
+		} else { // 请求发送成功,但是返回错误
+			treeMainView.hideLoading();
+			ErrorResponse errorResonse = (ErrorResponse) response;
+			if (errorResonse.getStateCode() != 7) {
+				ToastHelper.showIconToast(this.treeMainView,
+						R.drawable.warn_msg,
+						errorResonse.getErrorMessage(),
+						1);
+			} else {
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
+			}
+		}
+	}
+}

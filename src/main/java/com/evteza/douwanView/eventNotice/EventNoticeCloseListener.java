@@ -1,0 +1,20 @@
+package com.evteza.douwanView.eventNotice;
+
+import android.view.View;
+
+/**
+ * Tapping the popup's layout closes the dialog shared by EventNoticeView.
+ */
+final class EventNoticeCloseListener implements View.OnClickListener {
+
+	private EventNoticeView noticeView;
+
+	EventNoticeCloseListener(EventNoticeView pnoticeView) {
+		noticeView = pnoticeView;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		noticeView.dialog.dismiss();
+	}
+}

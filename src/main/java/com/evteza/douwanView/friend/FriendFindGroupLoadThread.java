@@ -1,0 +1,23 @@
+package com.evteza.douwanView.friend;
+
+import com.evteza.util.CityData;
+
+/**
+ * Worker thread that calls CityData.getProvinces() off the UI thread and ignores its result.
+ */
+final class FriendFindGroupLoadThread extends Thread {
+
+	private FriendFindGroupTab tab;
+	
+	FriendFindGroupLoadThread(FriendFindGroupTab tab) {
+		super();
+		this.tab = tab;
+	}
+	
+	@Override
+	public void run() {
+		// 预加载省份数据
+		CityData.getProvinces();
+	}
+	
+}

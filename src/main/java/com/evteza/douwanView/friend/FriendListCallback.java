@@ -1,0 +1,77 @@
+package com.evteza.douwanView.friend;
+
+import android.os.Message;
+
+import com.evteza.douwanView.util.NetworkUtil;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.message.friend.PageResponse;
+import com.evteza.protocol.message.friend.RankUser;
+
+import java.util.ArrayList;
+
+/*
+ * 请求加载结果回调
+ */
+final class FriendListCallback implements ResponseCallback {
+
+	private FriendListView listView;
+	
+	// 构造
+	FriendListCallback(FriendListView fListView) {
+		super();
+		this.listView = fListView;
+	}
+
+	/**
+	 * Failures only post what 3, which shows the progress dialog; with no network nothing happens.
+	 */
+	@Override
+	public final void onError(int responseCode) {
+		if (NetworkUtil.isNetworkAvailable(listView)) {
+			// 重试
+			Message message = new Message();
+			message.what = 3;
+			listView.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public final void onResponse(BaseResponse response) {
+		// 取消进度条
+		listView.dismissLoading();
+		// Assumes every response is a PageResponse; any other type throws here.
+		PageResponse pagination = (PageResponse) response;
+		// 成功
+		if (pagination.getCode() == 0) {
+			// 检索用户集合
+			listView.watchItems = (ArrayList<RankUser>) pagination.getList();
+			// A null list is treated like a failure. Otherwise items are appended, never cleared,
+			// and a new adapter is built each time.
+			if (listView.watchItems == null) {
+				if (NetworkUtil.isNetworkAvailable(listView)) {
+					// 重试
+					Message message = new Message();
+					message.what = 3;
+					listView.handler.sendMessage(message);
+				}
+				return;
+			}
+			// 选中
+			listView.watcherItems.addAll(listView.watchItems);
+			// 适配器
+			listView.watchAdapter = new FriendListAdapter(listView, listView.watcherItems);
+
+			// 列表重置
+			listView.resetWatchList();
+		} else {
+			if (NetworkUtil.isNetworkAvailable(listView)) {
+				// 重试
+				Message message = new Message();
+				message.what = 3;
+				listView.handler.sendMessage(message);
+			}
+		}
+	}
+
+}

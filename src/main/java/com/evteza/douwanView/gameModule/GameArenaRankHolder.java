@@ -1,0 +1,14 @@
+package com.evteza.douwanView.gameModule;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder fields for one arena rank row.
+ */
+public final class GameArenaRankHolder {
+    public ImageView rankNumView;
+    public TextView avatarView;
+    public TextView nameView;
+    public TextView scoreView;
+}

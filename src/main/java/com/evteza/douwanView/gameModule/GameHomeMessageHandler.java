@@ -1,0 +1,167 @@
+package com.evteza.douwanView.gameModule;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evteza.protocol.message.game.GameDetail;
+import com.evteza.protocol.message.game.LordPair;
+import com.evteza.config.effect.EffectConfig;
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.MsgDialogHelper;
+import com.evteza.network.RequestManager;
+import com.evteza.util.MyApplication;
+
+/** 游戏主页消息处理 */
+final class GameHomeMessageHandler extends Handler {
+	/** 游戏主页视图 */
+	private GameHomeView homeView;
+	
+	GameHomeMessageHandler(GameHomeView gameHomeView) {
+		this.homeView = gameHomeView;
+	}
+
+	/** 实时数据回调、界面显示 */
+	@Override
+	public final void handleMessage(Message message) {
+		// Runs on the looper this handler was created on. Listeners post here instead of touching
+		// views from their callbacks.
+		super.handleMessage(message);
+		switch (message.what) {
+			case 0:
+				GameHomeView.access$6000(this.homeView,  message.arg1);
+				break;
+			case 2:
+				// 刷新常规游戏状态
+				this.homeView.updateDownloadButton(this.homeView.routineLoadCount, 
+						this.homeView.startRoutineButton, this.homeView.routineGame);
+				break;
+			case 3:
+				// 刷新擂台游戏状态
+				this.homeView.updateDownloadButton(this.homeView.lordLoadCount, 
+						this.homeView.startLordButton, this.homeView.lordGameDetail);
+				break;
+			case 4:
+				// Lord games are rebuilt before the adapter is invalidated, so the list redraws
+				// from the new set.
+				this.homeView.gameManager.buildLordGames();
+				this.homeView.allLordGames = this.homeView.gameManager.getLordGames();
+				GameHomeView.access$3600(this.homeView, "1");
+				if (null != this.homeView.lordListAdapter) {
+					this.homeView.lordListAdapter.notifyDataSetInvalidated();
+				}
+				this.homeView.gameListView.completeRefresh();
+				break;
+			case 5:
+				GameHomeView.access$3400(this.homeView, this.homeView.lordGameDetail);
+				break;
+			case 6:
+				GameHomeView.access$5400(this.homeView, this.homeView.routineGame);
+				break;
+			case 7:
+				GameHomeView.access$600(this.homeView);
+				this.homeView.dismissLoadingDialog();
+				GameHomeView.access$700(this.homeView);
+				GameHomeView.access$4200(this.homeView, this.homeView.lordGameDetail);
+				GameHomeView.access$4800(this.homeView, this.homeView.lordGameDetail);
+				break;
+			case 8:
+				// Starts the lord game, then raises the request timeout to 300000 ms (5 minutes).
+				GameModuleActivityGroup.startGame(this.homeView.lordGameDetail.getLordId(), 1, this.homeView.lordGameDetail.getGameId());
+				RequestManager.getInstance().setTimeout(300000);
+				GameHomeView.access$4900(this.homeView, this.homeView.lordGameDetail);
+				break;
+			case 10:
+				this.homeView.gameListView.completeRefresh();
+				this.homeView.gameManager.buildLordGames();
+				this.homeView.allLordGames = this.homeView.gameManager.getLordGames();
+				if (null != this.homeView.lordListAdapter) {
+					this.homeView.lordListAdapter.notifyDataSetInvalidated();
+				}
+				break;
+			case 11:
+				this.homeView.myGameListView.completeRefresh();
+				break;
+			case 12:
+				this.homeView.showLoadingDialog();
+				// Shows the loading dialog, then reloads routine page "1".
+				this.homeView.loadRoutinePage("1", true);
+				break;
+			case 13:
+				GameHomeView.access$900(this.homeView);
+				break;
+			case 1009:
+				GameHomeView.access$3500(this.homeView, (GameDetail) message.obj);
+				break;
+			case 1006:
+				MsgDialogHelper.showMessageDialog(this.homeView.getParent(), 
+					(String) message.obj, R.string.str_ok, null).setCancelable(true);
+				break;
+			case 1010:
+				LordPair lordPair = (LordPair) message.obj;
+				this.homeView.targetName = lordPair.name;
+				this.homeView.targetDouwanNo = lordPair.douwanNo;
+				GameHomeView.access$800(this.homeView);
+				break;
+			case 1011:
+				this.homeView.dismissLoadingDialog();
+				// Status 7 sends the session broadcast instead of showing a dialog.
+				if (message.arg1 != 7) {
+					MsgDialogHelper.showMessageDialog(this.homeView, 
+						(String) message.obj, R.string.str_ok, null).setCancelable(true);
+				} else {
+					Intent intent = new Intent("com.evteza.broadcast.session");
+					MyApplication.getInstance().sendBroadcast(intent);
+				}
+				break;
+			case 1012:
+				this.homeView.dismissLoadingDialog();
+				MsgDialogHelper.showMessageDialog(this.homeView, 
+					(String) message.obj, R.string.str_ok, null).setCancelable(true);
+				break;
+			case 1015:
+			case 1016:
+				this.homeView.dismissLoadingDialog();
+				if (message.arg1 != 7) {
+					// Status 20 passes the text on and returns straight away. Every other status
+					// shows it in a dialog.
+					if (message.arg1 != 20) {
+						MsgDialogHelper.showMessageDialog(this.homeView, 
+							(String) message.obj, R.string.str_ok, null).setCancelable(true);
+					} else {
+						GameHomeView.access$4400(this.homeView, (String) message.obj);
+						return;
+					}
+				} else {
+					Intent intent = new Intent("com.evteza.broadcast.session");
+					MyApplication.getInstance().sendBroadcast(intent);
+				}
+				break;
+			case 2019:
+				this.homeView.dismissLoadingDialog();
+				// The effect dialog is built only while taskState is null, so a second 2019 or
+				// 2020 shows nothing new. Its listener carries 2006 for bomb and 2007 for restore.
+				if (this.homeView.taskState == null) {
+					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
+						EffectConfig.bombImages, EffectConfig.bombDurations, 
+						new GameHomeActionListener(this.homeView, 2006),
+						R.layout.game_tool_effect_bomb_view);
+				}
+				break;
+			case 2020:
+				this.homeView.dismissLoadingDialog();
+				if (this.homeView.taskState == null) {
+					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
+						EffectConfig.restoreImages, EffectConfig.restoreDurations, 
+						new GameHomeActionListener(this.homeView, 2007),
+						R.layout.game_tool_effect_restore_view);
+				}
+				break;
+			case 1:
+				GameHomeView.access$8300(this.homeView);
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.evteza.douwanView.gameModule;
+
+import com.evteza.douwanView.callback.ActionCallback;
+
+final class GameHomeRefreshListener implements ActionCallback {
+    private GameHomeView view;
+
+    GameHomeRefreshListener(GameHomeView view2) {
+        this(view2, (byte) 0);
+    }
+
+    private GameHomeRefreshListener(GameHomeView view2, byte b) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onAction() {
+        // Fetches the next page (current page + 1, sent as a string) only while rankCanLoadMore is
+        // set; the rank state is reset first.
+        if (this.view.rankCanLoadMore) {
+            GameHomeView.resetRankPage(this.view);
+            GameHomeView.loadRankPage(this.view, String.valueOf(this.view.rankPageState.getPage() + 1));
+        }
+    }
+}

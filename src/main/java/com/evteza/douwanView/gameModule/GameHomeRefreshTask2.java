@@ -1,0 +1,23 @@
+package com.evteza.douwanView.gameModule;
+
+import java.util.TimerTask;
+
+/**
+ * 刷新任务 -- 常规赛开始游戏
+ *
+ */
+final class GameHomeRefreshTask2 extends TimerTask {
+
+	private GameHomeView homeView;
+	GameHomeRefreshTask2(GameHomeView view) {
+		homeView=view;
+	}
+	
+	@Override
+	public void run() {
+		GameModuleActivityGroup.setJoiningGame(false);
+		homeView.dismissLoadingDialog();
+
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.evteza.douwanView.gameModule;
+
+import android.os.AsyncTask;
+
+/**
+ * Background task whose only work is posting message 12 to the view's UI handler.
+ */
+final class GameHomeSendTask extends AsyncTask {
+    private GameHomeView view;
+
+    GameHomeSendTask(GameHomeView homeView) {
+        // The byte argument is ignored.
+        this(homeView, (byte) 0);
+    }
+
+    private GameHomeSendTask(GameHomeView homeView, byte b) {
+        this.view = homeView;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        this.view.uiHandler.sendEmptyMessage(12);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+    }
+}

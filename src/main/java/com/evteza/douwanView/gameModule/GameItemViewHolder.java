@@ -1,0 +1,14 @@
+package com.evteza.douwanView.gameModule;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Plain holder for the views of one game list item.
+ */
+public final class GameItemViewHolder {
+	public TextView firstText;
+	public ImageView icon;
+	public TextView secondText;
+	public TextView thirdText;
+}

@@ -1,0 +1,27 @@
+package com.evteza.douwanView.gameModule;
+
+import com.evteza.douwanView.common.OnActionListener;
+import com.evteza.douwanView.util.NetworkUtil;
+
+/** 游戏列表刷新加载监听 */
+final class HomeFirstLoadAction implements OnActionListener {
+	/** 游戏主页视图 */
+	private GameHomeView mGameHomeView;
+
+	HomeFirstLoadAction(GameHomeView gameHomeView) {
+		this.mGameHomeView = gameHomeView;
+	}
+	
+	/** 调用请求加载数据 */
+	@Override
+	public final void onAction() {
+		// Without network the refresh is ended right away, so the list view isn't left in its
+		// refreshing state.
+		if (NetworkUtil.checkNetworkAndPrompt(mGameHomeView)) {
+			GameHomeSendTask localGameHomeSendTask=new GameHomeSendTask(this.mGameHomeView);
+			localGameHomeSendTask.execute(new String[0]);
+		} else {
+			this.mGameHomeView.myGameListView.completeRefresh();
+		}
+	}
+}

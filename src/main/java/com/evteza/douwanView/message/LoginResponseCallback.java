@@ -1,0 +1,60 @@
+package com.evteza.douwanView.message;
+
+import android.content.Intent;
+
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.callback.ActionCallback;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.util.MyApplication;
+
+/**
+ * Handles the re-login result. On success it runs the waiting listener; on failure it shows the
+ * error or, for code 7, broadcasts instead.
+ */
+final class LoginResponseCallback implements ResponseCallback {
+	private MessageSendInfoView view = null;
+	private ActionCallback listener = null;
+	
+	@Override
+	public final void onSendResponse(BaseResponse parser) {
+
+		view.hideLoadingDialog();
+		// The cast assumes every response here is a ServerResponse; a non-zero code is treated as
+		// an ErrorResponse.
+		ServerResponse result = (ServerResponse) parser;
+		// 请求成功
+		if (result.getCode() == 0) {
+			ToastHelper.showWithIcon(view, R.drawable.ok_msg,
+					R.string.login_succes, 0);
+			// 重新登录成功
+			if(listener != null){
+				listener.onConfirm();
+			}
+		} else {
+			ErrorResponse error = (ErrorResponse) parser;
+			// Code 7 is not shown to the user; the session broadcast is sent instead, for a
+			// receiver to handle.
+			if (error.getCode() != 7){
+				ToastHelper.show(view, error.getErrorMessage(), 1);
+			}else{
+				// 发送广播
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
+			}
+		}
+	}
+	@Override
+	public final void onSendFailed(int error) {
+		view.hideLoadingDialog();
+		ToastHelper.show(view, R.string.not_response, 1);
+	}
+	
+	LoginResponseCallback(MessageSendInfoView view, ActionCallback listener){
+		this.view = view;
+		this.listener = listener;
+	}
+}

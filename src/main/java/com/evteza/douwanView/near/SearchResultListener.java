@@ -1,0 +1,17 @@
+package com.evteza.douwanView.near;
+
+import com.evteza.douwanView.callback.TextCallback;
+
+public final class SearchResultListener implements TextCallback {
+	private NearFrientListView listView;
+	
+	public SearchResultListener(NearFrientListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public final void onText(String text) {
+		listView.search(text);
+	}
+
+}

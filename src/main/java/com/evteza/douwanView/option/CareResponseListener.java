@@ -1,0 +1,55 @@
+package com.evteza.douwanView.option;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.response.care.KKCareResponse;
+import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.util.MyApplication;
+
+final class CareResponseListener implements ResponseCallback {
+	private OptionsCareActivity activity;
+	
+	CareResponseListener(OptionsCareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure(int statusCode) {
+		if (!activity.isFinishing() && activity.progressDialog != null) {
+			activity.progressDialog.cancel();
+		}
+		ToastHelper.showToast(activity.parentGroup, R.string.not_response, Toast.LENGTH_LONG);
+	}
+
+	@Override
+	public final void onResponse(BaseResponse response) {
+		if (!activity.isFinishing() && activity.progressDialog != null) {
+			activity.progressDialog.cancel();
+		}
+		ServerResponse timeRsp = (ServerResponse) response;
+		int stat = timeRsp.getStatus();
+		if (stat == 0) {
+			KKCareResponse kkCareResponse = (KKCareResponse) response;
+			activity.contentText.setText(kkCareResponse.getContent());
+			
+			activity.contentMsgText.setText(kkCareResponse.getContentMsg());
+			activity.phone = kkCareResponse.getPhone();
+			activity.userId = kkCareResponse.getUserId();
+		} else {
+			ErrorResponse timeStore = (ErrorResponse) response;
+			if (timeStore.getStatus() != 7) {
+				ToastHelper.showTextToast(activity.parentGroup, timeStore.getMessage(), Toast.LENGTH_LONG);
+			} else {
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.evteza.douwanView.option;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evteza.douwanView.LoginActivity;
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.MsgDialogHelper;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.response.user.UserInfo;
+
+final class ChangeUserResponseListener implements ResponseCallback {
+	private OptionsChangeUserActivity activity;
+	
+	ChangeUserResponseListener(OptionsChangeUserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure(int statusCode) {
+		ToastHelper.showToast(activity, R.string.not_response, Toast.LENGTH_LONG);
+		if (!activity.isFinishing() && activity.progressDialog != null) {
+			activity.progressDialog.cancel();
+		}
+	}
+
+	@Override
+	public final void onResponse(BaseResponse response) {
+		if (!activity.isFinishing() && activity.progressDialog != null) {
+			activity.progressDialog.cancel();
+		}
+		ServerResponse timeRsp = (ServerResponse) response;
+		int stat = timeRsp.getStatus();
+		if (stat == 0) {
+			UserInfo userInfo = (UserInfo) response;
+			activity.userInfoStore.setLoginName(userInfo.getLoginName());
+			activity.userInfoStore.setPassword(activity.password);
+			activity.userInfoStore.setLoginFlag("1");
+
+			activity.logoutAndRestart();
+			
+			Intent start = new Intent(activity, LoginActivity.class);
+			start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(start);
+			
+		} else {
+			Log.i("sssss", stat+"=======");
+			ErrorResponse errResponse = (ErrorResponse) response;
+			
+			final int titleId = R.string.login_agion;
+			final int cancelNameId = R.string.CANCEL;
+			final String msgConts = errResponse.getMessage();
+			MsgDialogHelper.showConfirmDialog(activity, msgConts, titleId, cancelNameId, new ChangeUserConfirmListener(activity), new ChangeUserCancelListener(activity));
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package com.evteza.douwanView.pay;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.pay.PayHistoryResponse;
+import com.evteza.util.MyApplication;
+
+/**
+ * Handles one page of pay history. requestType is the page number asked for. Page 1 shows the
+ * empty hint and builds the list. Later pages append to it and refresh.
+ */
+final class PayHisListCallback implements ResponseCallback {
+
+	private PayHisListActivity activity = null;
+	
+	private int requestType = 0;
+
+	PayHisListCallback(PayHisListActivity a, int type) {
+		this.activity = a;
+		this.requestType = type;
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		
+		PayHisListActivity.dismissProgress(this.activity);
+		
+		if (((ServerResponse) response).getResultCode() == 0) {
+
+			PayHistoryResponse h = (PayHistoryResponse) response;
+			
+			// The requested page becomes current, so the next load-more asks for requestType + 1,
+			// e.g. page 3 after page 2.
+			this.activity.pager.setCurrentPage(requestType);
+			this.activity.pager.setTotalCount(h.getTotalCount());
+
+			// Reset on every reply so the pager accepts the next load-more. PayHisListPager clears
+			// it before each request.
+			this.activity.loading = true;
+
+			// An empty or null page adds nothing. Only page 1 reveals the "no records" text.
+			if (h.getRecordList() == null || h.getRecordList().size() == 0) {
+
+				if(this.requestType == 1) {
+					
+					// 没有相关记录提示
+					this.activity.emptyText.setVisibility(View.VISIBLE);
+				}
+	
+			} else {
+				
+				// Records pile up in a static list shared across activity instances.
+				PayHisListActivity.historyList.addAll(h.getRecordList());
+			}
+		
+			if (this.requestType == 1) {
+
+				PayHisListActivity.showFirstPage(this.activity);
+			} else {
+					this.activity.refreshList();
+				
+			}
+
+		} else {
+
+			// Reset on error too, so a failed page does not block further requests.
+			this.activity.loading = true;
+
+			ErrorResponse r = (ErrorResponse) response;
+
+			// For a later page the footer is rebuilt, so the user can ask for the same page again.
+			// The pager's current page is unchanged.
+			if (this.requestType != 1) {
+
+				// 删除之前进行的操作
+				if (this.activity.footerView != null) {
+					this.activity.listView.removeFooterView(this.activity.footerView);
+				}
+				this.activity.footerView = this.activity.footerLoader.attachFooter(
+						this.activity, this.activity.listView, this.activity.pager,
+						new PayHisListPager(this.activity));
+
+			}
+
+			// Code 7 broadcasts the session event instead of toasting.
+			if (r.getResultCode() != 7) {
+
+				ToastHelper.showText(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+
+			} else {
+
+				Intent sessionBroadcast = new Intent(
+					"com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(sessionBroadcast);
+			}
+
+		}
+
+	}
+
+	@Override
+	public void onFailure(int n) {
+
+		PayHisListActivity.dismissProgress(this.activity);
+
+		// Same footer rebuild as the error path, so a timed-out later page can be retried.
+		if (this.requestType != 1) {
+			
+			if (this.activity.footerView != null) {
+				this.activity.listView.removeFooterView(this.activity.footerView);
+			}
+			
+			this.activity.footerView = this.activity.footerLoader.attachFooter(
+					this.activity, this.activity.listView, this.activity.pager,
+					new PayHisListPager(this.activity));
+
+		} 
+
+		ToastHelper.showResource(this.activity, R.string.not_response, Toast.LENGTH_LONG);
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.evteza.douwanView.pay;
+
+import com.evteza.douwanView.listener.ActionCallback;
+import com.evteza.douwanView.util.NetworkUtil;
+
+final class PayHisListPager implements ActionCallback {
+
+	private PayHisListActivity activity = null;
+	
+	PayHisListPager( PayHisListActivity a ) {
+		this.activity = a;
+	}
+	
+	@Override
+	public void onAction() {
+		// loading lets only one page request be in flight. It is cleared before the request and
+		// set again by the reply.
+		if (this.activity.loading) {
+			
+			if (NetworkUtil.checkNetworkAndPrompt(this.activity)) {
+				
+				this.activity.loading = false;
+	
+				// Requests the page after the current one, e.g. "3" after page 2.
+				this.activity.loadPage(String.valueOf(this.activity.pager.getCurrentPage() + 1));
+			}
+			
+		}
+		
+		
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.evteza.douwanView.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.response.error.ErrorResponse;
+import com.evteza.util.MyApplication;
+
+/**
+ * 用户注册回调
+ */
+final class RegisterCallback implements ResponseCallback
+{
+
+    private UserInfoActivity activity;
+    private String fieldKey;
+    private String fieldValue;
+    
+    RegisterCallback(UserInfoActivity activity,String fieldKey,String fieldValue)
+    {
+        super();
+        this.activity = activity;
+        this.fieldKey = fieldKey;
+        this.fieldValue = fieldValue;
+    }
+
+    @Override
+    public void onError(int statusCode)
+    {
+        UserInfoActivity.dismissProgress(activity);
+        ToastHelper.show(this.activity, R.string.not_response,Toast.LENGTH_LONG);
+    }
+
+    @Override
+    public void onResponse(BaseResponse response)
+    {
+        UserInfoActivity.dismissProgress(activity);
+        ServerResponse serverResponse = (ServerResponse)response;
+        if (serverResponse.getStatus() == 0)
+        {
+            // fieldKey becomes the stored account and fieldValue the displayed text. The
+            // registration form is then swapped for the registered view.
+            activity.userAccount.setAccount(fieldKey);
+            activity.registLayout.setVisibility(View.GONE);
+            activity.hasRegisterLayout.setVisibility(View.VISIBLE); 
+            activity.hasRegisterText.setText(fieldValue);
+            ToastHelper.show(this.activity,R.drawable.ok_msg, R.string.regist_succes,Toast.LENGTH_LONG);
+        }
+        else
+        {
+            ErrorResponse error = (ErrorResponse)response;
+            // Status 7 sends the session broadcast; any other error shows the server message.
+            if (error.getStatus() != 7)
+            {
+                ToastHelper.show(this.activity, error.getMessage(),Toast.LENGTH_LONG);
+            }
+            else
+            {
+                Intent intent = new Intent("com.evteza.broadcast.session");
+                MyApplication.getInstance().sendBroadcast(intent);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.evteza.douwanView.user;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.network.ResponseCallback;
+import com.evteza.protocol.BaseResponse;
+import com.evteza.protocol.ServerResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.dynamic.GameNotice;
+import com.evteza.protocol.message.user.DynamicListResponse;
+import com.evteza.util.MyApplication;
+import com.evteza.util.StringUtils;
+
+/**
+ * <p>用户动态列表请求回调</p>
+ */
+final class UserDynamicListCallback implements ResponseCallback {
+	
+	private UserDynamicListActivity activity;
+	private int requestType;
+	
+	/**
+	 * requestType is the page number requested; 1 is the first page.
+	 */
+	UserDynamicListCallback(UserDynamicListActivity activity, int requestType) {
+		this.activity = activity;
+		this.requestType = requestType;
+	}
+	
+	@Override
+	public final void onError(int errorCode) {
+		activity.dimissProgressDialog();
+		// After a later page fails, the footer is rebuilt so loading more can be tried again.
+		if(requestType != 1) {
+			if (activity.footerView != null) {
+				activity.listView.removeFooterView(activity.footerView);
+			}
+			activity.footerView = activity.footerLoader.createFooterView(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
+		}
+		ToastHelper.show(activity, R.string.not_response, Toast.LENGTH_LONG);
+	}
+	
+	@Override
+	public final void onResponse(BaseResponse response) {
+		activity.dimissProgressDialog();
+		ServerResponse serverResponse = (ServerResponse) response;
+        if (serverResponse.getResultCode() == 0) {
+        	DynamicListResponse listResponse = (DynamicListResponse) response;
+        	// The page is recorded only on success, so a retry asks for the same page.
+        	activity.pageData.setPage(requestType);
+        	activity.pageData.setTotalPage(listResponse.getTotalPage());
+        	// Also set in the error branch, so load-more reopens after any server reply.
+        	activity.canLoad = true;
+        	if(listResponse.getDynamicList() != null && listResponse.getDynamicList().size() != 0) {
+        		activity.footerItems.addAll(listResponse.getDynamicList());
+		        for(int i = 0; i < listResponse.getDynamicList().size(); i++){
+		        	// Each notice is formatted to display text, while footerItems keeps the raw
+		        	// notices in the same order.
+		        	activity.items.add(StringUtils.formatDynamic((GameNotice) listResponse.getDynamicList().get(i), activity.isSelf));
+		        }
+		    }
+        	if(requestType == 1) {// 第一页
+        		// The first page builds the list; later pages only refresh it.
+        		activity.getPagingList();
+        	} else {
+        		activity.refreshList();
+        	}
+        } else {
+           	activity.canLoad = true;
+        	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
+			if(requestType != 1) {
+				if (activity.footerView != null) {
+					activity.listView.removeFooterView(activity.footerView);
+				}
+				activity.footerView = activity.footerLoader.createFooterView(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
+			}
+
+			// 结果码7时发送会话广播
+			if (errorResponse.getResultCode() != 7) {
+				ToastHelper.showText(activity, errorResponse.getErrorMessage(), Toast.LENGTH_LONG);
+			} else {
+				Intent sessionIntent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(sessionIntent);
+			}
+        }
+	}
+    
+}

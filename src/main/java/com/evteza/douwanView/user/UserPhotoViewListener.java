@@ -1,0 +1,22 @@
+package com.evteza.douwanView.user;
+
+import com.evteza.douwanView.callback.ActionCallback;
+
+/**
+ * <p>异常界面监听器</p>
+ */
+public final class UserPhotoViewListener implements ActionCallback {
+
+	private UserPhotoView photoView;
+
+	public UserPhotoViewListener(UserPhotoView photoView) {
+		this.photoView = photoView;
+	}
+	
+	@Override
+	public final void onAction() {
+		// Retrying reloads the photo data through the view's loadData.
+		photoView.loadData();
+	}
+
+}

@@ -1,0 +1,136 @@
+package com.evteza.douwanView.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.evteza.logic.manager.DownPicType;
+import com.evteza.logic.manager.ImageDownloader;
+import com.evteza.model.bean.user.UserInfo;
+import com.evteza.util.BitmapCache;
+import com.evteza.util.BitmapUtil;
+import com.evteza.util.MyApplication;
+import com.evteza.util.StringUtils;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 
+ * 类介绍：布局加载图片所用
+ * 
+ */
+public class ImageLoader {
+	/**
+	 * appConfig is read once, when the class loads. load() returns early while it is null or has a
+	 * blank image prefix.
+	 */
+	private static final String TAG = ImageLoader.class.getSimpleName();
+	private static UserInfo appConfig = MyApplication.getInstance().getUserInfo();
+	private Boolean thumbnail = false;
+	private Boolean grayscale = true;
+	private DownPicType picType = DownPicType.DownPic_Photo;
+	private ProgressBar progressBar;	
+	private String url = "";
+	/**
+	 * Evaluates to "_128x128".
+	 */
+	public static final String THUMB_SUFFIX = "_" + String.valueOf(128) + "x" + String.valueOf(128);
+	private String resolvedUrl = "";
+	private String cacheKey;
+
+	/**
+	 * With grayscale on, which is the default, the view gets the output of
+	 * BitmapUtil.processBitmap instead of the raw bitmap. The progress bar is hidden only in
+	 * thumbnail mode.
+	 */
+	private void showBitmap(ImageView pv, Bitmap result) {
+		if (result != null) {
+			Bitmap resultExt = null;
+			if (true == grayscale) {
+				resultExt = BitmapUtil.processBitmap(result);
+			}
+			pv.setImageBitmap((true == grayscale) ? resultExt : result);
+
+			if (true == thumbnail) {
+				if (progressBar != null
+						&& progressBar.getVisibility() == ProgressBar.VISIBLE)
+					progressBar.setVisibility(ProgressBar.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Caches under the key chosen by the latest load() call. A file that fails to decode is
+	 * neither cached nor shown.
+	 */
+	private void loadFromFile(ImageView pv, String path) {
+		String logMessage = "本地图片URL:" + path;
+		Bitmap result = BitmapFactory.decodeFile(path);
+		if (result != null) {
+			BitmapCache.put(cacheKey, new SoftReference<Bitmap>(result));
+			showBitmap(pv, result);
+		}
+	}
+
+	public final void load(ImageView pv) {
+		// A tag replaces url. With no tag, the url from the previous call is used again.
+		if (pv.getTag() != null) {
+			url = pv.getTag().toString();
+		}
+
+		if (StringUtils.isBlank(url) || appConfig == null
+				|| StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+			return;
+		}
+
+		// 非缩略图时在扩展名前加上尺寸后缀
+		String prefixedUrl;
+		if (appConfig != null && !StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+			if (!thumbnail) {
+				// Example: prefix P and "a/b.png" give P + "a/b_128x128.png". A url with no dot
+				// gives "".
+				int iPos = url.lastIndexOf(".");
+				prefixedUrl = iPos != -1 ? appConfig.getImageUrlPrefix() + url.substring(0, iPos)
+						+ THUMB_SUFFIX + url.substring(iPos, url.length()) : "";
+			} else {
+				prefixedUrl = appConfig.getImageUrlPrefix() + url;
+			}
+		} else {
+			prefixedUrl = null;
+		}
+		resolvedUrl = prefixedUrl;
+		
+		// Thumbnails are keyed by the full URL, others by the raw tag value.
+		cacheKey = (true == thumbnail) ? resolvedUrl : url;
+
+		if (BitmapCache.contains(cacheKey)
+				&& BitmapCache.getReference(cacheKey).get() != null
+				&& !"null".equals(BitmapCache.getReference(cacheKey).get())
+				&& !"".equals(BitmapCache.getReference(cacheKey).get())) {
+			String logMessage = "从缓存中读取：" + cacheKey;
+			showBitmap(pv, (Bitmap) BitmapCache.getReference(cacheKey).get());
+		} else {
+			String savePath = ImageDownloader.download(resolvedUrl,
+					new ImageRequestCallback(this, pv),
+					picType);
+			// A non-blank save path is decoded and shown at once. A blank one leaves nothing shown
+			// by this call.
+			if (!StringUtils.isBlank(savePath)) {					
+				loadFromFile(pv, savePath);
+			}
+		}
+	}
+
+	public final void setProgressBar(ProgressBar view) {
+		this.progressBar = view;
+	}
+
+	public final void setThumbnail(Boolean value) {
+		this.thumbnail = value;
+	}
+
+	public final void setGrayscale(Boolean value) {
+		this.grayscale = value;
+	}
+}
