@@ -103,7 +103,7 @@ public final class RequestManager extends Thread {
             manager.currentWorker = manager.startWorker(request);
         } else {
             if (request.callback != null) {
-                request.callback.onResult(TYPE_RETRY);
+                request.callback.onError(TYPE_RETRY);
             }
             if (removeFromList(request.id, manager.connectList)) {
                 ConnectionWorker.endConnect();

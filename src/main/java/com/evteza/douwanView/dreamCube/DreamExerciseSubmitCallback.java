@@ -25,7 +25,7 @@ final class DreamExerciseSubmitCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int newwork) {
+	public void onError(int newwork) {
 		exerciseView.dismissDialog();
 	}
 

@@ -47,7 +47,7 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 		// earlier is cancelled.
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.submitscore);
-			scoreLogic.submitScore(id, score, extra, new ScoreSubmitListener(this, score));
+			scoreLogic.submitScore(id, score, extra, new DreamExerciseSubmitCallback(this, score));
 		} else {
 			dismissDialog();
 		}

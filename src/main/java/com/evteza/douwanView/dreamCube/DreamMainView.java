@@ -22,13 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evteza.base.config.EffectConfig;
-import com.evteza.base.local.LocalStore;
-import com.evteza.common.AssetState;
+import com.evteza.config.effect.EffectConfig;
+import com.evteza.data.store.LocalStore;
+import com.evteza.config.AssetState;
 import com.evteza.common.CoinCounter;
 import com.evteza.data.model.game.DownloadState;
 import com.evteza.data.model.game.GameInfo;
-import com.evteza.data.model.user.UserInfo;
+import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.GameListManager;
 import com.evteza.douwanView.util.MsgDialogHelper;

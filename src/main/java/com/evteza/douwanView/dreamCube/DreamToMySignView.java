@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evteza.api.entity.user.UserInfo;
+import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.config.AssetState;
 import com.evteza.data.model.DreamSignModel;
 import com.evteza.douwanView.R;

@@ -3,7 +3,7 @@ package com.evteza.douwanView.dreamCube;
 import android.content.Context;
 
 import com.evteza.douwanView.R;
-import com.evteza.douwanView.action.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.NetworkUtil;
 

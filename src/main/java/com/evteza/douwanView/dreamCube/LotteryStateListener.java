@@ -1,6 +1,6 @@
 package com.evteza.douwanView.dreamCube;
 
-import com.evteza.douwanView.listener.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 
 final class LotteryStateListener implements ActionCallback {
 

@@ -3,7 +3,7 @@ package com.evteza.douwanView.dreamCube;
 import android.content.Intent;
 import android.view.View;
 
-import com.evteza.douwanView.listener.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 
 public final class OpenDreamMainListener implements ActionCallback {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
-import com.evteza.logic.request.RequestSender;
+import com.evteza.logic.impl.RequestSender;
 
 final class OpenGameClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.evteza.douwanView.action.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.pay.PayMainActivity;
 
 /**

@@ -1,7 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import com.evteza.douwanView.R;
-import com.evteza.douwanView.listener.TextCallback;
+import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.util.EmptyChecker;
 

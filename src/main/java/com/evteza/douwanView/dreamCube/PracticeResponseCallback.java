@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.logic.impl.GameManager;
+import com.evteza.logic.manager.GameManager;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.util.MyApplication;
 
 /**

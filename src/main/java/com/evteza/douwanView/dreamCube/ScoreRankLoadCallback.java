@@ -27,7 +27,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 		this.mode = mode;
 	}
 	@Override
-	public void onFailure(int result) {
+	public void onError(int result) {
 		scoreRankView.hideLoading();
 		scoreRankView.canLoadMore = true;
 		if (mode == 1) {

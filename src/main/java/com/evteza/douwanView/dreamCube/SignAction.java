@@ -1,6 +1,6 @@
 package com.evteza.douwanView.dreamCube;
 
-import com.evteza.douwanView.action.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 
 /**
  * @Title: SignAction.java

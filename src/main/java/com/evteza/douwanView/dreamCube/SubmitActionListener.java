@@ -3,7 +3,7 @@ package com.evteza.douwanView.dreamCube;
 import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.logic.impl.AccountLogic;
-import com.evteza.storage.local.LocalStore;
+import com.evteza.data.store.LocalStore;
 
 /**
  * 关闭对话框后从本地获取用户名和密码，调用后台的登录方法。

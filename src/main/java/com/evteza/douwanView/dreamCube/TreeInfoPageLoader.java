@@ -1,6 +1,6 @@
 package com.evteza.douwanView.dreamCube;
 
-import com.evteza.douwanView.listener.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 final class TreeInfoPageLoader implements ActionCallback{

@@ -8,7 +8,7 @@ import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
-import com.evteza.protocol.message.dream.DreamInfoResponse;
+import com.evteza.protocol.response.result.DreamInfoResponse;
 import com.evteza.util.EmptyChecker;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
@@ -22,7 +22,7 @@ final class TreeMainLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int result) {
+	public void onError(int result) {
 		ToastHelper.showToast(this.treeMainView, R.string.not_response,
 				1);
 	}

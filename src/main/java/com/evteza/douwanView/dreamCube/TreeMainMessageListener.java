@@ -1,6 +1,6 @@
 package com.evteza.douwanView.dreamCube;
 
-import com.evteza.douwanView.listener.TextCallback;
+import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 final class  TreeMainMessageListener implements TextCallback{

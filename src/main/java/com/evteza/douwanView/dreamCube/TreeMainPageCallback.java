@@ -27,7 +27,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 		this.mode = mode;
 	}
 	@Override
-	public void onFailure(int result) {
+	public void onError(int result) {
 		treeMainView.hideLoading();
 		treeMainView.canLoadMore = true;
 		if (mode == 1) {

@@ -20,7 +20,7 @@ final class TreeMainSaveCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onFailure(int result) {
+	public void onError(int result) {
 		treeMainView.hideLoading();
 		ToastHelper.showToast(this.treeMainView,
 				R.string.not_response, 1);

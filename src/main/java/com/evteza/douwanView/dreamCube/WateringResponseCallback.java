@@ -9,7 +9,7 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.protocol.response.result.WateringResponse;
 import com.evteza.util.MyApplication;
 

@@ -18,7 +18,7 @@ final class FriendGuestListLoadListener implements ActionCallback {
 	 * loading true means idle; clearing it before the request makes repeat taps return early.
 	 */
 	@Override
-	public final void onRetry() {
+	public final void onAction() {
 		// 已经加载完成
 		if (!view.loading) {
 			return;

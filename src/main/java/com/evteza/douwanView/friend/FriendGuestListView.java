@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evteza.data.source.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.dreamCube.DreamGroupTab;
 import com.evteza.douwanView.gameModule.GameModuleActivityGroup;

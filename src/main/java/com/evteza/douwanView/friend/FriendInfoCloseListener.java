@@ -18,7 +18,7 @@ public final class FriendInfoCloseListener implements ActionCallback {
 	 * Closing the info view only switches to the user tab.
 	 */
 	@Override
-	public final void onRetry() {
+	public final void onAction() {
 		DouwanHome.showUserTab();
 	}
 

@@ -20,7 +20,7 @@ public final class FriendInfoRefresher implements ActionCallback
 	/**
 	 * 刷新
 	 */
-	public final void onRetry()
+	public final void onAction()
 	{
 		// The retry runs only when the network is up. Message 3 is sent before the follow toggle.
 		if (NetworkUtil.checkNetworkAndPrompt(infoView))

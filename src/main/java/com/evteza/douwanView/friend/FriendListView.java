@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evteza.data.paging.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.FooterLoadHelper;
 import com.evteza.douwanView.util.NetworkUtil;
@@ -357,7 +357,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 			view.fansLoading = false;
 			int i = Integer.parseInt(s);
 			view.friendService.requestWatcherList(20 * (i - 1),
-					new FansListRequestCallback(view, i));
+					new FansListCallback(view, i));
 		}
 		else
 		{

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evteza.data.paging.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.FooterLoadHelper;
 import com.evteza.douwanView.util.MsgDialogHelper;

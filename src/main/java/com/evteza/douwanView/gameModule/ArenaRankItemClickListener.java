@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evteza.data.model.rank.RankItem;
+import com.evteza.protocol.bean.rank.RankEntry;
 
 /**
  * 好友信息
@@ -23,7 +23,7 @@ final class ArenaRankItemClickListener implements AdapterView.OnItemClickListene
 		// Position minus one indexes rankItems and is kept in pendingPage; the chosen user's
 		// number and nickname are set before message 1007 opens their info.
 		arenaView.pendingPage=position-1;
-		arenaView.rankDataHolder = (RankItem) arenaView.rankItems.get(arenaView.pendingPage);
+		arenaView.rankDataHolder = (RankEntry) arenaView.rankItems.get(arenaView.pendingPage);
 		arenaView.douwanNo=arenaView.rankDataHolder.getUser()
 				.getDouwanNo();
 		arenaView.nickName = arenaView.rankDataHolder.getUser()

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
-import com.evteza.logic.game.GameManager;
+import com.evteza.logic.manager.GameManager;
 import com.evteza.util.DataCache;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;

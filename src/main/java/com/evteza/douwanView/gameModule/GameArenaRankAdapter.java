@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
-import com.evteza.protocol.message.rank.RankEntry;
-import com.evteza.protocol.message.user.RankUser;
+import com.evteza.protocol.bean.rank.RankEntry;
+import com.evteza.protocol.message.friend.RankUser;
 import com.evteza.util.StringUtils;
 
 import java.util.List;

@@ -1,41 +1,41 @@
 package com.evteza.douwanView.gameModule;
 
-import com.evteza.protocol.message.game.GameDownType;
+import com.evteza.data.model.game.DownloadState;
 
 /**
- * Maps each GameDownType ordinal to a fixed case number from 1 to 6, so a switch stays correct if
+ * Maps each DownloadState ordinal to a fixed case number from 1 to 6, so a switch stays correct if
  * the enum's order changes.
  */
 final class GameDownTypeSwitchMap {
     static final int[] $SwitchMap$com$evteza$protocol$message$game$GameDownType;
 
     static {
-        int[] iArr = new int[GameDownType.values().length];
+        int[] iArr = new int[DownloadState.values().length];
         $SwitchMap$com$evteza$protocol$message$game$GameDownType = iArr;
         try {
             // A constant missing at run time throws NoSuchFieldError. It is caught, so that entry
             // stays 0 and the others are still filled in.
-            iArr[GameDownType.GameDown_Type_NoDown.ordinal()] = 1;
+            iArr[DownloadState.GameDown_Type_NoDown.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[GameDownType.GameDown_Type_HasDown.ordinal()] = 2;
+            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_HasDown.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[GameDownType.GameDown_Type_Update.ordinal()] = 3;
+            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Update.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[GameDownType.GameDown_Type_Downing.ordinal()] = 4;
+            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Downing.ordinal()] = 4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[GameDownType.GameDown_Type_Pause.ordinal()] = 5;
+            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Pause.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[GameDownType.GameDown_Type_Installed.ordinal()] = 6;
+            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Installed.ordinal()] = 6;
         } catch (NoSuchFieldError e6) {
         }
     }

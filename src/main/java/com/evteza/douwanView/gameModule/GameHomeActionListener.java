@@ -6,7 +6,7 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.NetworkUtil;
-import com.evteza.logic.request.GameManager;
+import com.evteza.logic.manager.GameManager;
 import com.evteza.util.DataCache;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evteza.protocol.message.game.GameDetail;
-import com.evteza.protocol.message.game.LordPair;
+import com.evteza.protocol.bean.game.GameDetail;
+import com.evteza.protocol.bean.game.LordPair;
 import com.evteza.config.effect.EffectConfig;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.NetworkUtil;
-import com.evteza.prop.effect.EffectConfig;
+import com.evteza.config.effect.EffectConfig;
 import com.evteza.util.MyApplication;
 
 final class GameHomeMoreArenaRankHandler extends Handler {

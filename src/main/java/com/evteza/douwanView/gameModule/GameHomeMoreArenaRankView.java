@@ -24,11 +24,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteza.protocol.bean.game.GameInfo;
+import com.evteza.data.model.game.GameInfo;
 import com.evteza.protocol.bean.game.ToolUseRecord;
 import com.evteza.protocol.bean.rank.RankEntry;
-import com.evteza.store.local.DreamDataSource;
-import com.evteza.store.local.LocalStore;
+import com.evteza.data.model.DreamDataSource;
+import com.evteza.data.store.LocalStore;
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.common.MyListView;
@@ -436,7 +436,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if (view.rankType == 1 && 1 == view.propTipState && true == view.showPropTip) {
 			view.showPropTip = false;
 			MsgDialogHelper.showTipDialog(view, view.resources.getString(R.string.str_prop_info),
-					view.resources.getString(R.string.str_prop_never_tip), new PropTipClickListener(view));
+					view.resources.getString(R.string.str_prop_never_tip), new ArenaPropTipListener(view));
 		}
 	}
 	

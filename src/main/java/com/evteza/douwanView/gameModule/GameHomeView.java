@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteza.base.paging.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.common.MyListView;
@@ -38,9 +38,9 @@ import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.StyledImageLoader;
 import com.evteza.logic.GameLogic;
 import com.evteza.logic.impl.GameLogicImpl;
-import com.evteza.model.bean.game.DownloadState;
-import com.evteza.model.bean.game.GameDetail;
-import com.evteza.model.bean.game.GameInfo;
+import com.evteza.data.model.game.DownloadState;
+import com.evteza.protocol.bean.game.GameDetail;
+import com.evteza.data.model.game.GameInfo;
 import com.evteza.model.bean.game.LordGameInfo;
 import com.evteza.model.bean.game.PropRecord;
 import com.evteza.network.RequestManager;
@@ -177,12 +177,12 @@ public class GameHomeView extends Activity {
 	LordGameInfo lordGameDetail = null;
 	private List routineScreenShots = null; // 常规布局的游戏截图信息
 
-	PollingThread pollingThread = null;
+	GameHomeTimerThread pollingThread = null;
 
 	GameLogic gameLogic = null;
 
 	// 接收游戏下载等通知的广播
-	private GameStateReceiver gameStateReceiver = null;
+	private GameModuleReceiver gameStateReceiver = null;
 
 	private ProgressDialog loadingDialog = null;
 
@@ -290,7 +290,7 @@ public class GameHomeView extends Activity {
 	static void startPolling(GameHomeView view) {
 		// At most one polling thread is started. A second call while one runs does nothing.
 		if (view.pollingThread == null) {
-			view.pollingThread = new PollingThread(view);
+			view.pollingThread = new GameHomeTimerThread(view);
 			view.pollingThread.start();
 		}
 	}
@@ -788,9 +788,9 @@ public class GameHomeView extends Activity {
 			view.propToUserDialog = MsgDialogHelper.showThreeChoiceDialog(view,
 					String.format(view.resources.getString(R.string.str_game_prop_to_user),
 							StringUtils.formatNameWithNo(view.targetName, view.targetDouwanNo)),
-					new GameHomeDialogListener(view, 2003),
-					new GameHomeDialogListener(view, 2004),
-					new GameHomeDialogListener(view, 2005));
+					new GameHomeActionListener(view, 2003),
+					new GameHomeActionListener(view, 2004),
+					new GameHomeActionListener(view, 2005));
 		}
 	}
 
@@ -1181,7 +1181,7 @@ public class GameHomeView extends Activity {
 		if (view.rechargeDialog == null || !view.rechargeDialog.isShowing()) {
 			view.rechargeDialog = MsgDialogHelper.showConfirmDialog(view, message,
 					R.string.str_recharge, R.string.bt_cancel,
-					new GameHomeDialogListener(view, 2015), null);
+					new GameHomeActionListener(view, 2015), null);
 			view.rechargeDialog.setCancelable(true);
 		}
 	}
@@ -1409,7 +1409,7 @@ public class GameHomeView extends Activity {
 			view.lordDeleteDialog = MsgDialogHelper.showConfirmDialog(view,
 					view.resources.getString(R.string.str_game_delete_question),
 					R.string.str_ok, R.string.bt_cancel,
-					new GameHomeDialogListener(view, listenerType), null);
+					new GameHomeActionListener(view, listenerType), null);
 			view.lordDeleteDialog.setCancelable(true);
 		}
 	}
@@ -1477,7 +1477,7 @@ public class GameHomeView extends Activity {
 		if (view.confirmDialog == null || !view.confirmDialog.isShowing()) {
 			view.confirmDialog = MsgDialogHelper.showConfirmDialog(view,
 					GlobalConfig.getInstance().getPromptMessage(), R.string.str_ok,
-					R.string.str_cancel, new GameHomeDialogListener(view, 2023), null);
+					R.string.str_cancel, new GameHomeActionListener(view, 2023), null);
 			view.confirmDialog.setCancelable(true);
 		}
 	}
@@ -1765,7 +1765,7 @@ public class GameHomeView extends Activity {
 		myGameListView.setOnItemClickListener(myGameListItemClick);
 
 		// 注册广播用来接收游戏下载等通知
-		gameStateReceiver = new GameStateReceiver(this);
+		gameStateReceiver = new GameModuleReceiver(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 

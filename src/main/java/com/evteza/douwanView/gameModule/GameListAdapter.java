@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evteza.protocol.message.game.GameInfo;
+import com.evteza.data.model.game.GameInfo;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
 import com.evteza.util.StringUtils;

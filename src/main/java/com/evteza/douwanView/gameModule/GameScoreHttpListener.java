@@ -6,7 +6,7 @@ import com.evteza.douwanView.R;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.message.base.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 
 /**
  * Turns network results into event-handler messages, so all view work happens on the handler's
@@ -20,7 +20,7 @@ final class GameScoreHttpListener implements ResponseCallback {
     }
 
     @Override
-    public final void onNetError(int i) {
+    public final void onError(int i) {
         // Every network error becomes 1000 with the generic text; the error code is not passed on.
         Message errorMessage = new Message();
         errorMessage.what = 1000;

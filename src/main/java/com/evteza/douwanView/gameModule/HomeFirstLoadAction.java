@@ -1,10 +1,10 @@
 package com.evteza.douwanView.gameModule;
 
-import com.evteza.douwanView.common.OnActionListener;
+import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 /** 游戏列表刷新加载监听 */
-final class HomeFirstLoadAction implements OnActionListener {
+final class HomeFirstLoadAction implements ActionCallback {
 	/** 游戏主页视图 */
 	private GameHomeView mGameHomeView;
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.message.response.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.network.ResponseCallback;

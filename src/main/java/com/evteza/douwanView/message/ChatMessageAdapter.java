@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteza.protocol.response.user.UserInfo;
+import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
 import com.evteza.util.BitmapCache;

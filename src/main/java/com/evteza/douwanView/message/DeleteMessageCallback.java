@@ -14,7 +14,7 @@ public final class DeleteMessageCallback implements ActionCallback {
 		this.messageId = messageId;
 	}
 	@Override
-	public final void onConfirm() {
+	public final void onAction() {
 		Message message = new Message();
 		message.what = 7;
 		this.view.handler.sendMessage(message);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.ToastHelper;
@@ -20,7 +20,7 @@ final class LoginResponseCallback implements ResponseCallback {
 	private ActionCallback listener = null;
 	
 	@Override
-	public final void onSendResponse(BaseResponse parser) {
+	public final void onResponse(BaseResponse parser) {
 
 		view.hideLoadingDialog();
 		// The cast assumes every response here is a ServerResponse; a non-zero code is treated as
@@ -32,7 +32,7 @@ final class LoginResponseCallback implements ResponseCallback {
 					R.string.login_succes, 0);
 			// 重新登录成功
 			if(listener != null){
-				listener.onConfirm();
+				listener.onAction();
 			}
 		} else {
 			ErrorResponse error = (ErrorResponse) parser;
@@ -48,7 +48,7 @@ final class LoginResponseCallback implements ResponseCallback {
 		}
 	}
 	@Override
-	public final void onSendFailed(int error) {
+	public final void onError(int error) {
 		view.hideLoadingDialog();
 		ToastHelper.show(view, R.string.not_response, 1);
 	}

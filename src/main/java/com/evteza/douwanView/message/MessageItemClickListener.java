@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evteza.database.MessageDao;
+import com.evteza.db.MessageDao;
 
 final class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	private MessageListView listView = null;

@@ -19,7 +19,7 @@ final class ReLoginListener implements ActionCallback {
 	}
 	
 	@Override
-	public final void onConfirm() {
+	public final void onAction() {
 		// Without a network, nothing happens beyond the helper's prompt, and the dialog stays
 		// open.
 		if(NetworkUtil.checkNetworkAndPrompt(view)){

@@ -20,7 +20,7 @@ final class SendResponseCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public final void onSendFailed(int error) {
+	public final void onError(int error) {
 		view.hideSendingDialog();
 		view.failedView.setVisibility(View.GONE);
 		
@@ -33,7 +33,7 @@ final class SendResponseCallback implements ResponseCallback {
 		view.setMessageState(2, messageId);
 	}
 	@Override
-	public final void onSendResponse(BaseResponse parser) {
+	public final void onResponse(BaseResponse parser) {
 		view.reSendMessage(parser, messageId);
 	}
 }

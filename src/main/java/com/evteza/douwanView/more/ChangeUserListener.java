@@ -18,7 +18,7 @@ final class ChangeUserListener implements ActionCallback {
 	}
 	
 	@Override
-	public final void onConfirm() {
+	public final void onAction() {
 		// Runs only after the dialog is confirmed. It reuses the "helpactivity" id and tag, so it
 		// is skipped when that tag is on top.
 		if(!itemListener.menuView.moreGroup.isTopView("helpactivity")){

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.evteza.common.AssetState;
+import com.evteza.config.AssetState;
 import com.evteza.douwanView.R;
 
 /**

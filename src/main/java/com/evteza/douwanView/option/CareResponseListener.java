@@ -9,7 +9,7 @@ import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.response.care.KKCareResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.util.MyApplication;
 
 final class CareResponseListener implements ResponseCallback {
@@ -20,7 +20,7 @@ final class CareResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(int statusCode) {
+	public final void onError(int statusCode) {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}

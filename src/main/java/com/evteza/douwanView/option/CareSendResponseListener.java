@@ -10,7 +10,7 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
+import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.util.DataCache;
 import com.evteza.util.MyApplication;
 
@@ -25,7 +25,7 @@ final class CareSendResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(int statusCode) {
+	public final void onError(int statusCode) {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}

@@ -11,7 +11,7 @@ final class ChangeUserEmptyCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public final void onFailure(int statusCode) {
+	public final void onError(int statusCode) {
 	}
 
 	@Override

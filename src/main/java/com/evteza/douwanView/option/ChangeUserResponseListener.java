@@ -11,8 +11,8 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
-import com.evteza.protocol.response.common.ErrorResponse;
-import com.evteza.protocol.response.user.UserInfo;
+import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.user.UserInfo;
 
 final class ChangeUserResponseListener implements ResponseCallback {
 	private OptionsChangeUserActivity activity;
@@ -22,7 +22,7 @@ final class ChangeUserResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(int statusCode) {
+	public final void onError(int statusCode) {
 		ToastHelper.showToast(activity, R.string.not_response, Toast.LENGTH_LONG);
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();

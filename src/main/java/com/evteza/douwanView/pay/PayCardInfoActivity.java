@@ -107,7 +107,7 @@ public class PayCardInfoActivity extends Activity implements OnClickListener {
 				.getString(R.string.pay_pid_dream)), DeviceUtil.getProductId(),
 				StringUtils.toInt(getResources().getString(
 						R.string.pay_fid_dream)), info,
-				new CardBillingCallback(this));
+				new PayCardInfoPaymentCallback(this));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -64,7 +64,7 @@ final class PayCardInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int n) {
+	public void onError(int n) {
 		
 		PayCardInfoActivity.dismissProgress(this.activity);
 		

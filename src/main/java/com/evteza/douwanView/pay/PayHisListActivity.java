@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evteza.data.local.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.FooterLoadHelper;
 import com.evteza.douwanView.util.MsgDialogHelper;

@@ -107,7 +107,7 @@ final class PayHisListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int n) {
+	public void onError(int n) {
 
 		PayHisListActivity.dismissProgress(this.activity);
 

@@ -1,6 +1,6 @@
 package com.evteza.douwanView.pay;
 
-import com.evteza.douwanView.listener.ActionCallback;
+import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 final class PayHisListPager implements ActionCallback {

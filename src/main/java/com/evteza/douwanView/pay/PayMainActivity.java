@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evteza.data.local.LocalStore;
+import com.evteza.data.store.LocalStore;
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.dreamCube.DreamGroupTab;
@@ -165,7 +165,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 					.toInt(getResources().getString(R.string.pay_pid_dream)),
 					DeviceUtil.getProductId(), StringUtils.toInt(getResources()
 							.getString(R.string.pay_fid_dream)), 200,
-					new PayBillingCallback(this));
+					new PayMainPaymentCallback(this));
 			break;
 		case AND_CLIENT_IS_BLACK_LIST:
 			handler.sendEmptyMessage(2);

@@ -62,7 +62,7 @@ final class PayMainNotifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int n) {
+	public void onError(int n) {
 
 		this.activity.dismissProgress();
 

@@ -67,7 +67,7 @@ final class PayMainResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int n) {
+	public void onError(int n) {
 		this.activity.dismissProgress();
 
 		ToastHelper.showResource(this.activity, R.string.not_response, Toast.LENGTH_LONG);

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.douwanView.widget.TextInputListener;
+import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.util.StringUtils;
 
 /**
  * 昵称输入监听实现
  */
-final class NicknameInputListener implements TextInputListener
+final class NicknameInputListener implements TextCallback
 {
     private UserInfoActivity activity;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.evteza.config.AssetState;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ImageLoader;
-import com.evteza.protocol.response.photo.PhotoInfo;
+import com.evteza.protocol.message.user.PhotoInfo;
 import com.evteza.util.BitmapCache;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;

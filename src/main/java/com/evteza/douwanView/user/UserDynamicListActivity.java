@@ -13,7 +13,7 @@ import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.logic.AccountService;
 import com.evteza.logic.impl.AccountLogic;
-import com.evteza.model.page.DreamDataSource;
+import com.evteza.data.model.DreamDataSource;
 import com.evteza.util.MyApplication;
 
 import java.util.ArrayList;

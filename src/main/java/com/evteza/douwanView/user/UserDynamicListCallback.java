@@ -9,7 +9,7 @@ import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
-import com.evteza.protocol.message.dynamic.GameNotice;
+import com.evteza.game.data.notice.GameNotice;
 import com.evteza.protocol.message.user.DynamicListResponse;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;

@@ -20,7 +20,7 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.friend.FriendFindGroupTab;
 import com.evteza.douwanView.message.MessageSendInfoView;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.protocol.message.user.UserInfoResponse;
+import com.evteza.protocol.message.user.PhotoInfo;
 import com.evteza.util.DateHelper;
 import com.evteza.util.MyApplication;
 
@@ -58,7 +58,7 @@ public class UserGroupTab extends ActivityGroup {
 	/**
 	 * 用户信息对象
 	 */
-	public static UserInfoResponse dataHolder = null;
+	public static PhotoInfo dataHolder = null;
 
 	/**
 	 * Decides which child receives crop results. showInitialPage sets it to TAG_USER_PHOTOGUIDE

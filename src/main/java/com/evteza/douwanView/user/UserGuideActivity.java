@@ -15,7 +15,7 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.impl.AccountLogic;
-import com.evteza.network.NetworkManager;
+import com.evteza.network.RequestManager;
 import com.evteza.protocol.request.user.UserInfoRequest;
 import com.evteza.util.DateHelper;
 import com.evteza.util.EmptyChecker;
@@ -49,13 +49,13 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 		String nickName = activity.nickName;
 		String sex = activity.sex;
 		String birthday = activity.birthday;
-		UserGuideSubmitCallback callback = new UserGuideSubmitCallback(activity);
+		UserGuideResultListener callback = new UserGuideResultListener(activity);
 		UserInfoRequest request = new UserInfoRequest();
 		request.setUserId(MyApplication.getInstance().getUserId());
 		request.setBirthday(birthday);
 		request.setNickName(nickName);
 		request.setSex(sex);
-		NetworkManager.getInstance().send(request, callback);
+		RequestManager.getInstance().submitRequest(request, callback);
 	}
 
 	/**

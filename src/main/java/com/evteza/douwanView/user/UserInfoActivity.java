@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evteza.protocol.model.entity.GameNotice;
-import com.evteza.storage.local.LocalStore;
+import com.evteza.game.data.notice.GameNotice;
+import com.evteza.data.store.LocalStore;
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.common.PhotoGalleryFlow;

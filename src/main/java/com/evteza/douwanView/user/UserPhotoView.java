@@ -24,7 +24,7 @@ import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.PhotoService;
 import com.evteza.logic.impl.AccountLogic;
-import com.evteza.model.photo.PhotoListBean;
+import com.evteza.data.bean.PhotoListBean;
 
 /**
  * Full-size gallery of either the user's own photos or a friend's photos. Friend mode hides the

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.evteza.logic.GameEventListener;
 import com.evteza.logic.manager.GameManager;
-import com.evteza.model.bean.game.GameInfo;
+import com.evteza.data.model.game.GameInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.evteza.logic.manager.DownPicType;
 import com.evteza.logic.manager.ImageDownloader;
-import com.evteza.model.bean.user.UserInfo;
+import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.util.BitmapCache;
 import com.evteza.util.BitmapUtil;
 import com.evteza.util.MyApplication;
