@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import com.evteza.config.ScreenInfo;
+import com.evteza.config.AssetState;
 import com.evteza.data.bean.PhotoListBean;
 import com.evteza.data.store.LocalStore;
 import com.evteza.data.store.UtilBean;
@@ -206,12 +206,12 @@ public class DouwanHome extends TabActivity {
 
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        ScreenInfo.SCREEN_HEIGHT = dm.heightPixels;
+        AssetState.screenHeight = dm.heightPixels;
 
-        ScreenInfo.SCREEN_WIDTH = dm.widthPixels;
+        AssetState.screenWidth = dm.widthPixels;
 
-        String s = "SCREEN_HEIGHT------" + ScreenInfo.SCREEN_HEIGHT + "    SCREEN_WIDTH-----"
-                + ScreenInfo.SCREEN_WIDTH;
+        String s = "SCREEN_HEIGHT------" + AssetState.screenHeight + "    SCREEN_WIDTH-----"
+                + AssetState.screenWidth;
     }
 
     /**
@@ -253,7 +253,7 @@ public class DouwanHome extends TabActivity {
      * @return void
      */
     public final void showExitDialog() {
-        MsgDialogHelper.showDialog(this,
+        MsgDialogHelper.showConfirmDialog(this,
                 getResources().getString(R.string.EXIT_MSG),
                 R.string.bt_to_exit, R.string.to_cancel,
                 new ExitConfirmListener(this), null);

@@ -253,7 +253,7 @@ public final class RequestManager extends Thread {
         request.isBackground = false;
         request.isDownload = false;
 
-        request.url = "http://service.example/app/main";
+        request.url = System.getProperty("douwan.server", "http://service.example/app/main");
         request.id = requestCounter;
 
         request.callback = responseCallback;

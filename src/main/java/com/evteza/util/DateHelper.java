@@ -17,6 +17,10 @@ public final class DateHelper {
 	 */
 	public static String defaultDate = "20120501010101";
 	/**
+	 * Server clock in yyyyMMddHHmmss, set from the login reply. Until then it is defaultDate.
+	 */
+	public static String serverTime = defaultDate;
+	/**
 	 * Day each month's first sign ends, index 0 = January. A day below it belongs to the previous
 	 * month's sign. constellationNames needs 12 entries in the same order.
 	 */
@@ -284,5 +288,22 @@ public final class DateHelper {
 		} catch (ParseException e) {
 		}
 		return blank;
+	}
+
+	/**
+	 * True for a real calendar date in yyyyMMdd, e.g. "19850101"; "19850230" is false.
+	 */
+	public static boolean isValidDate(String date) {
+		if (date == null || date.length() != 8) {
+			return false;
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		sdf.setLenient(false);
+		try {
+			sdf.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
 	}
 }

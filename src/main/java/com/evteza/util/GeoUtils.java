@@ -41,6 +41,6 @@ public final class GeoUtils {
 		} else {
 			distance = 10000001;
 		}
-		return Validator.formatDecimal(2, String.valueOf(distance / 1000)) + "km";
+		return StringUtils.formatDecimal(2, String.valueOf(distance / 1000)) + "km";
 	}
 }

@@ -7,6 +7,9 @@ import android.text.Spanned;
 import com.evteza.game.data.notice.GameNotice;
 import com.evteza.douwanView.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public final class StringUtils {
 	/**
 	 * Builds coloured notice text by notice.type: 1 and 2 item notices, 3 start-game, 4 and 6
@@ -25,7 +28,7 @@ public final class StringUtils {
 		if (notice.senderAlias != null) {
 			if ((relativeToUser)
 					&& (notice.sender.equals(MyApplication
-							.getInstance().getUserInfo().getUserId())))
+							.getInstance().getUserInfo().getDouwanNo())))
 				senderName = resources.getString(R.string.str_yourself);
 			else
 				senderName = notice.senderAlias;
@@ -38,7 +41,7 @@ public final class StringUtils {
 				targetName = resources.getString(R.string.str_your);
 			else if ((relativeToUser)
 					&& (notice.target.equals(MyApplication
-							.getInstance().getUserInfo().getUserId())))
+							.getInstance().getUserInfo().getDouwanNo())))
 				targetName = resources.getString(R.string.str_yourself);
 			else
 				targetName = notice.targetAlias;
@@ -130,7 +133,7 @@ public final class StringUtils {
 	 // notice.
 	 if (relativeToUser)
 	 {
-		if  (notice.sender.equals(MyApplication.getInstance().getUserInfo().getUserId()))
+		if  (notice.sender.equals(MyApplication.getInstance().getUserInfo().getDouwanNo()))
 			scrollText = scrollText + "<font color='"
 				+ resources.getColor(R.color.colorWhiteGame) + "'>"
 				+ resources.getString(R.string.str_jixushuang)
@@ -157,7 +160,7 @@ public final class StringUtils {
 	case 2:
 		if ((relativeToUser)
 				&& (notice.target.equals(MyApplication.getInstance()
-						.getUserInfo().getUserId())))
+						.getUserInfo().getDouwanNo())))
 			targetText = resources.getString(R.string.str_yourself);
 	
 		else
@@ -333,5 +336,21 @@ public final class StringUtils {
 				|| (text.contains("\"")))
 			return true;
 		return false;
+	}
+
+	/**
+	 * Letters, digits and '_' only, at least one character. Used for user names, passwords and
+	 * card numbers; lengths are checked by the callers.
+	 */
+	public static boolean isAlnumUnderscore(String text) {
+		return (text != null) && text.matches("[A-Za-z0-9_]+");
+	}
+
+	/**
+	 * Rounds half up to the given number of decimals, e.g. (1, "37.53") gives "37.5" and
+	 * (1, "100") gives "100.0".
+	 */
+	public static String formatDecimal(int digits, String number) {
+		return new BigDecimal(number).setScale(digits, RoundingMode.HALF_UP).toPlainString();
 	}
 }

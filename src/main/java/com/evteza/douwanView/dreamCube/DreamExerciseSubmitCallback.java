@@ -33,13 +33,13 @@ final class DreamExerciseSubmitCallback implements ResponseCallback {
 	public void onResponse(BaseResponse response) {
 		exerciseView.dismissDialog();
 		ServerResponse commonResponse = (ServerResponse) response;
-		if (commonResponse.getStateCode() == 0) { // 成功
+		if (commonResponse.getStatus() == 0) { // 成功
 			if (StringUtils.toInt(score)!=0) {
-				ToastHelper.showIconToast(this.exerciseView, R.drawable.ok_msg, R.string.submitscoresuccess, 0);
+				ToastHelper.showWithIcon(this.exerciseView, R.drawable.ok_msg, R.string.submitscoresuccess, 0);
 			}
 		} else { // 请求发送成功,但是返回错误
 			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStateCode() == 7) {
+			if (errorResonse.getStatus() == 7) {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
-import com.evteza.protocol.message.bean.DreamInfo;
+import com.evteza.protocol.message.dream.DreamRankItem;
 import com.evteza.util.BitmapCache;
 import com.evteza.util.StringUtils;
 
@@ -30,7 +30,7 @@ public final class DreamListAdapter extends BaseAdapter {
 	/** 当前界面环境 */
 	private Activity activity;
 	/** 当前数据项 */
-	private DreamInfo currentItem;
+	private DreamRankItem currentItem;
 	/** 数据列表大小 */
 	private int count = 0;
 
@@ -108,7 +108,7 @@ public final class DreamListAdapter extends BaseAdapter {
 			listItem = (DreamListItemHolder) view.getTag();
 		}
 		if (items != null && items.size() > 0 && items.size() >= position) {
-			currentItem = (DreamInfo) items.get(position);
+			currentItem = (DreamRankItem) items.get(position);
 		}
 		if (currentItem != null) {
 			// The holder's fields are looked up again on every bind, not only when the row is
@@ -126,8 +126,8 @@ public final class DreamListAdapter extends BaseAdapter {
 			} else {
 				listItem.nameView.setText(currentItem.getGame().getName());
 			}
-			listItem.contentView.setText(currentItem.getDescription());
-			String iconUrl = currentItem.getGame().getIconUrl();
+			listItem.contentView.setText(currentItem.getMessage());
+			String iconUrl = currentItem.getGame().getAvatarUrl();
 			// The default picture is set first, so a recycled row never shows the previous row's
 			// image while the new one loads.
 			Bitmap photo = BitmapCache.getDefaultUserImage();

@@ -28,7 +28,7 @@ final class DreamLotteryListener implements ResponseCallback {
 		// Listener 0 is bound to the retry button and listener 1 to exit. The dialog can be
 		// cancelled with back.
 		MsgDialogHelper
-				.show(activity, activity.resources.getString(R.string.str_net_error), R.string.str_retry, R.string.str_exit,
+				.showConfirmDialog(activity, activity.resources.getString(R.string.str_net_error), R.string.str_retry, R.string.str_exit,
 						new LotteryStateListener(activity, 0), new LotteryStateListener(activity, 1))
 				.setCancelable(true);
 	}
@@ -38,7 +38,7 @@ final class DreamLotteryListener implements ResponseCallback {
 		activity.dismissLoading();
 		ServerResponse response = (ServerResponse) args;
 		// Code 0 is success. Message 1 makes DreamLotteryHandler finish the activity.
-		if (response.getCode() == 0) {
+		if (response.getStatus() == 0) {
 			// 请求成功，通知界面退出
 			activity.handler.sendEmptyMessage(1);
 		} else {
@@ -46,18 +46,18 @@ final class DreamLotteryListener implements ResponseCallback {
 			ErrorResponse errorResponse = (ErrorResponse) args;
 			String message = errorResponse.getMessage();
 			// 错误原因
-			int errcode = errorResponse.getState();
+			int errcode = errorResponse.getStatus();
 			String tags = "mIHttpListener状态异常：" + message + ",state:" + errcode;
 			// State 7 is handled as an expired session. Only one session dialog is kept open,
 			// tracked through activity.dialog.
 			if (errcode != 7) {
 				// 弹出与异常的错误对应对话框提醒用户重试
-				MsgDialogHelper.show(activity, message, R.string.str_retry, R.string.str_exit, new LotteryStateListener(activity, 0),
+				MsgDialogHelper.showConfirmDialog(activity, message, R.string.str_retry, R.string.str_exit, new LotteryStateListener(activity, 0),
 						new LotteryStateListener(activity, 1)).setCancelable(true);
 			} else {
 				// session过期
 				if (activity.dialog == null || !activity.dialog.isShowing()) {
-					activity.dialog = MsgDialogHelper.show(activity, activity.getResources().getString(R.string.session_is_over),
+					activity.dialog = MsgDialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.session_is_over),
 							R.string.bt_to_reload, R.string.str_exit, new SubmitActionListener(this),
 							new HandlerMessageListener(this));
 				}

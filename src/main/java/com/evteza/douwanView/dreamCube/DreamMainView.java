@@ -39,7 +39,6 @@ import com.evteza.logic.impl.DreamServiceImpl;
 import com.evteza.logic.impl.RequestSender;
 import com.evteza.util.DataCache;
 import com.evteza.util.DateHelper;
-import com.evteza.util.EmptyChecker;
 import com.evteza.util.MyApplication;
 import com.evteza.util.PackageHelper;
 import com.evteza.util.StringUtils;
@@ -219,7 +218,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 				|| DateHelper.timeDiffMillis(lastCheckTime, nowTime) > 15000) {
 			UserInfo uInfo = MyApplication.getInstance().getUserInfo();
 			if (null != uInfo) {
-				if (uInfo.getCoins() >= StringUtils.toInt(DataCache.getKkCareRsp().getEntryFee())) {
+				if (uInfo.getDouwanbi() >= StringUtils.toInt(DataCache.getKkCareRsp().getEntryFee())) {
 					//当金币数大于等于报名费用时显示支付框
 					MsgDialogHelper.showConfirmDialog(DreamMainView.this, 
 							DataCache.getKkCareRsp().getPayTip(), 
@@ -264,7 +263,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 				3000);//3秒钟之后执行检查任务
 		
 		//加载游戏
-		boolean startValue=apkManager.getGameManager().launch("Challenge", "_", DreamMainView.this);
+		boolean startValue=apkManager.getGameManager().startGame("Challenge", "_", DreamMainView.this);
 		String cString="模拟参赛启动返回值"
 				+",startValue:"+startValue;
 		//若游戏启动不成功，则提示相关错误信息
@@ -773,7 +772,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 			break;
 			case R.id.bt_dream_send: //点击“发送”按钮
 				String msgText = sayEdit.getText().toString();
-				if(!EmptyChecker.isEmpty(msgText)) 
+				if(!StringUtils.isEmpty(msgText)) 
 				{
 					if(NetworkUtil.checkNetworkAndPrompt(DreamMainView.this)) {
 						// The 30-character limit is checked before trimming, while the trimmed
@@ -787,7 +786,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 									R.string.request_cont);
 							
 							RequestSender requestSender = new RequestSender();
-							requestSender.send(10, "", msgText.trim(), new DreamSayCallback(
+							requestSender.sendMessage(10, "", msgText.trim(), new DreamSayCallback(
 									DreamMainView.this));
 						}
 					} else {

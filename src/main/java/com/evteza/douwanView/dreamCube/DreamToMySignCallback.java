@@ -34,7 +34,7 @@ final class DreamToMySignCallback implements ResponseCallback {
 		// Loading is hidden before the result is checked, on every outcome.
 		view.hideLoading();
 		ServerResponse serverResponse = (ServerResponse) baseResponse;
-		if (serverResponse.getCode() == 0) {
+		if (serverResponse.getStatus() == 0) {
 			// A successful reply is expected to be a SignInfo, or this cast throws.
 			SignInfo signInfo = (SignInfo) baseResponse;
 			view.signText = signInfo.getSignCount();
@@ -57,7 +57,7 @@ final class DreamToMySignCallback implements ResponseCallback {
 			// Every other state shows the server's message.
 			ErrorResponse errorResponse = (ErrorResponse) baseResponse;
 			// 错误原因
-			int errcode = errorResponse.getState();
+			int errcode = errorResponse.getStatus();
 			if (errcode != 7) {
 				// 失败原因toast提示
 				ToastHelper.show(view, errorResponse.getMessage(), Toast.LENGTH_LONG);

@@ -124,7 +124,7 @@ public class DreamToMySignView extends Activity implements View.OnClickListener{
                 // Without user info the tap does nothing. A balance exactly equal to signCost is
                 // enough, so with a cost of 10 and a balance of 10 the confirm dialog opens.
                 if (userInfo != null)
-                    if (userInfo.getCoinBalance() >= AssetState.signCost)
+                    if (userInfo.getDouwanbi() >= AssetState.signCost)
                     {
                         MsgDialogHelper.showConfirmDialog(this, resources.getString(R.string.xiaohaodouwanbi),
                                 R.string.CONFIRM, R.string.bt_cancel, new SignAction(this), null);

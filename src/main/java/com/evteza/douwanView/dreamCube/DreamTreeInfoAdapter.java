@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
-import com.evteza.protocol.message.bean.DreamInfo;
+import com.evteza.protocol.message.dream.DreamRankItem;
 import com.evteza.util.BitmapCache;
-import com.evteza.util.EmptyChecker;
 import com.evteza.util.StringUtils;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 	/** 当前界面环境 */
 	private Activity activity;
 	/** 当前数据项 */
-	private DreamInfo currentItem;
+	private DreamRankItem currentItem;
 	/** 数据列表大小 */
 	private int count;
 	/** 异步图片加载器 */
@@ -109,7 +108,7 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 			listItem = (DreamTreeItemHolder) view.getTag();
 		}
 		if (items != null && items.size() > 0 && items.size() >= position) {
-			currentItem = (DreamInfo) items.get(position);
+			currentItem = (DreamRankItem) items.get(position);
 		}
 		if (currentItem != null) {
 			// 图片
@@ -133,14 +132,14 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 			description = currentItem.getMessage();
 			// An empty message hides the text. Both branches set visibility, because recycled rows
 			// keep their old state.
-			if (EmptyChecker.isEmpty(description)) {
+			if (StringUtils.isEmpty(description)) {
 				listItem.nameText.setVisibility(View.GONE);
 			} else {
 				listItem.nameText.setVisibility(View.VISIBLE);
 				listItem.nameText.setText(description);
 			}
 
-			String iconUrl = currentItem.getGame().getIconUrl();
+			String iconUrl = currentItem.getGame().getAvatarUrl();
 			// The default picture is set first, so a recycled row never shows the previous row's
 			// image while the new one loads.
 			Bitmap photo = BitmapCache.getDefaultUserImage();

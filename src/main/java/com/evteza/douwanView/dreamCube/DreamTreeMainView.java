@@ -28,7 +28,7 @@ import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.DreamService;
 import com.evteza.logic.impl.DreamServiceImpl;
-import com.evteza.util.EmptyChecker;
+import com.evteza.util.StringUtils;
 import com.evteza.util.MyApplication;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
         this.dataModel = new DreamDataSource();
 
         // A logged-in user is required here. A null getUserInfo() throws NullPointerException.
-        this.userId = MyApplication.getInstance().getUserInfo().getUserId();
+        this.userId = MyApplication.getInstance().getUserInfo().getDouwanNo();
 
         if (NetworkUtil.isNetworkAvailable(this))
         {
@@ -160,7 +160,7 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
         }
         this.canLoadMore = false;
 
-        this.dreamService.loadMyDream(MyApplication.getInstance().getUserInfo().getUserId(),new TreeMainLoadCallback(this));
+        this.dreamService.loadMyDream(MyApplication.getInstance().getUserInfo().getDouwanNo(),new TreeMainLoadCallback(this));
     }
 
     final void loadPage(String paramString) {
@@ -214,12 +214,12 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
     public final boolean saveDream(String dream){
         // Returns true when the input is rejected, and false once the request is sent or the user
         // is offline.
-        if(EmptyChecker.isEmpty(dream)){
-            ToastHelper.showToast(this,R.string.my_daream_isnull,0);
+        if(StringUtils.isEmpty(dream)){
+            ToastHelper.show(this,R.string.my_daream_isnull,0);
             return true;
         }
         else if(dream.trim().length() < 4 || dream.trim().length() > 60){
-            ToastHelper.showToast(this,R.string.reg_dream_iserror, 0);
+            ToastHelper.show(this,R.string.reg_dream_iserror, 0);
             return true;
         }
 
@@ -253,7 +253,7 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
             case R.id.myDreamImage:
                 this.groupTab = (DreamGroupTab)this.parentGroup;
 
-                if(!EmptyChecker.isEmpty(this.myDream)){
+                if(!StringUtils.isEmpty(this.myDream)){
                     // The child is pushed only when it isn't already on top, so repeated taps
                     // don't stack copies.
                     if(!this.groupTab.isTopTagged(DreamGroupTab.dreamChildListTag)){
@@ -273,14 +273,14 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
                     }
                 }
                 else{
-                    ToastHelper.showToast(this, R.string.dream_tree_null, 0);
+                    ToastHelper.show(this, R.string.dream_tree_null, 0);
                 }
                 break;
             case R.id.rvSignature:
                 // Once a dream exists it can't be rewritten from here. The tap only shows it.
-                if (!EmptyChecker.isEmpty(this.myDream)){
+                if (!StringUtils.isEmpty(this.myDream)){
                     this.signatureText.setText(this.myDream);
-                    ToastHelper.showToast(this, R.string.my_daream_notnull, 0);
+                    ToastHelper.show(this, R.string.my_daream_notnull, 0);
                 }
                 else{
                     // Keeps a second edit dialog from stacking over one that is still showing.

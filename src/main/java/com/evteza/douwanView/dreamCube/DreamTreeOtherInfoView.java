@@ -29,7 +29,6 @@ import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.StyledImageLoader;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.impl.DreamServiceImpl;
-import com.evteza.util.EmptyChecker;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
 
@@ -103,7 +102,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		wateringButton = (ImageView)findViewById(R.id.btWatering);
 		wateringButton.setOnClickListener(this);
 		
-		myUid = MyApplication.getInstance().getUserInfo().getUid();
+		myUid = MyApplication.getInstance().getUserInfo().getDouwanNo();
 		// The literal text "null" counts as no URL, the same as null or empty, and falls back to
 		// the bundled default photo.
 		if (dreamUrl != null && !"".equals(dreamUrl) 
@@ -223,15 +222,15 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		case R.id.btWatering:
 			// Only profile status 1 may water; any other status gets a prompt to complete the
 			// profile.
-			if (MyApplication.getInstance().getUserInfo().getProfileStatus() == 1) {
+			if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 1) {
 				if (myUid.equals(targetUid)) {
-					ToastHelper.showToast(this, R.string.not_watering_to_self,
+					ToastHelper.show(this, R.string.not_watering_to_self,
 							Toast.LENGTH_LONG);
 					return;
 				}
 				// dreamTreeId is filled only by OtherInfoResponseCallback, so watering is refused
 				// until the user's own tree info has arrived.
-				if (!EmptyChecker.isEmpty(dreamTreeId)) {
+				if (!StringUtils.isEmpty(dreamTreeId)) {
 					// Only 1 to 3 free waterings open the popup. For example, 0 or 4 hides the
 					// count and shows the no-free-watering toast.
 					if (freeWateringCount > 0 && freeWateringCount < 4) {
@@ -247,15 +246,15 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 								Gravity.CENTER, 0, 0);
 					} else {
 						waterMsgView.setVisibility(View.GONE);
-						ToastHelper.showToast(this, R.string.not_free_watering,
+						ToastHelper.show(this, R.string.not_free_watering,
 								Toast.LENGTH_LONG);
 					}
 				} else {
-					ToastHelper.showToast(this, R.string.not_dream_tree,
+					ToastHelper.show(this, R.string.not_dream_tree,
 							Toast.LENGTH_LONG);
 				}
 			} else {
-				ToastHelper.showToast(this, R.string.wanshanziliao,
+				ToastHelper.show(this, R.string.wanshanziliao,
 						Toast.LENGTH_LONG);
 			}
 			break;

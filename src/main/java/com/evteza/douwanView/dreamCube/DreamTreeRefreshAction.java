@@ -36,7 +36,7 @@ public final class DreamTreeRefreshAction implements ActionCallback {
 			// The loading dialog is shown only with a network and only if none is already showing,
 			// so repeated refreshes do not stack dialogs.
 			if (view.loadingDialog == null || !(view.loadingDialog.isShowing())) {
-				view.loadingDialog = MsgDialogHelper.show(view, R.string.dialog_cont);
+				view.loadingDialog = MsgDialogHelper.showProgressDialog(view, R.string.dialog_cont);
 			}
 		}
 		// 刷新圆梦树数据

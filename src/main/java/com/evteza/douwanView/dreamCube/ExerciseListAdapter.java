@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.evteza.douwanView.R;
 import com.evteza.protocol.message.bean.ExerciseInfo;
 import com.evteza.util.StringUtils;
-import com.evteza.util.Validator;
 
 import java.util.List;
 
@@ -126,7 +125,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		// keeps "0.0%" and never divides by zero.
 		if (info.getPassTimes() != 0 && info.getTrainTimes() != 0) {
 			Float passrate = Float.valueOf(info.getPassTimes()) / info.getTrainTimes() * 100;
-			pass = Validator.formatDecimal(1, String.valueOf(passrate)) + "%";
+			pass = StringUtils.formatDecimal(1, String.valueOf(passrate)) + "%";
 		}
 		// The tag is rewritten on every bind, because a recycled icon still holds the previous
 		// row's game id.

@@ -47,7 +47,7 @@ final class LoginResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int rCode) {
 		holder.activity.hideProgress();
-		ToastHelper.showToast(holder.activity,
+		ToastHelper.show(holder.activity,
 				R.string.not_response, Toast.LENGTH_LONG);
 
 	}
@@ -63,8 +63,8 @@ final class LoginResponseCallback implements ResponseCallback {
 		holder.activity.hideProgress();
 		ServerResponse actResult = (ServerResponse) response;
 		ErrorResponse err;
-		if (actResult.getCode() == 0) { // 登录成功。
-			ToastHelper.showIconToast(holder.activity, R.drawable.ok_msg,
+		if (actResult.getStatus() == 0) { // 登录成功。
+			ToastHelper.showWithIcon(holder.activity, R.drawable.ok_msg,
 					R.string.login_succes, Toast.LENGTH_SHORT);
 			// A null callback is allowed, and then success only shows the toast.
 			if (callback != null) {
@@ -74,8 +74,8 @@ final class LoginResponseCallback implements ResponseCallback {
 			err = (ErrorResponse) response;
 			// Code 7 is dropped here with no toast and no broadcast; only other codes show the
 			// server message.
-			if (err.getCode() != 7) {
-				ToastHelper.showToast(holder.activity,
+			if (err.getStatus() != 7) {
+				ToastHelper.show(holder.activity,
 						err.getMessage(), Toast.LENGTH_LONG);
 			}
 		}

@@ -1,9 +1,9 @@
 package com.evteza.douwanView.dreamCube;
 
+import com.evteza.util.StringUtils;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.util.EmptyChecker;
 
 final class OtherInfoMessageListener implements TextCallback {
 	private DreamTreeOtherInfoView infoView;
@@ -16,8 +16,8 @@ final class OtherInfoMessageListener implements TextCallback {
 
 	@Override
 	public void onText(String message) {
-		if (EmptyChecker.isEmpty(message)) {
-			ToastHelper.showToast(infoView, R.string.please_write_msg,
+		if (StringUtils.isEmpty(message)) {
+			ToastHelper.show(infoView, R.string.please_write_msg,
 					0);
 		} else {
 			infoView.sendWatering(message);

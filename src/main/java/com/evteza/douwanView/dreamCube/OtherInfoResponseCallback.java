@@ -35,7 +35,7 @@ final class OtherInfoResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int rCode) {
 		// Unlike the other callbacks, this one leaves the loading dialog open.
-		ToastHelper.showToast(view, R.string.not_response,
+		ToastHelper.show(view, R.string.not_response,
 				Toast.LENGTH_LONG);
 
 	}
@@ -51,7 +51,7 @@ final class OtherInfoResponseCallback implements ResponseCallback {
 		ServerResponse actResult = (ServerResponse) response;
 
 		ErrorResponse err;
-		if (actResult.getCode() == 0) { // 请求成功。
+		if (actResult.getStatus() == 0) { // 请求成功。
 			DreamInfoResponse infoResponse = (DreamInfoResponse) response;
 			view.dreamValueText = infoResponse.getDreamValue();
 			// StringUtils.toInt is used here, while the watering path uses Integer.valueOf.
@@ -62,7 +62,7 @@ final class OtherInfoResponseCallback implements ResponseCallback {
 			view.cancelDialogs();
 			err = (ErrorResponse) response;
 			// Failure codes other than 7 are ignored without any message.
-			if (err.getCode() == 7) { // 会话失效
+			if (err.getStatus() == 7) { // 会话失效
 				Intent i = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(i);
 			}

@@ -35,7 +35,7 @@ final class PanelResponseCallback implements ResponseCallback {
     @Override
     public final void onError(int rCode) {
         owner.panel.dismissLoading();
-        ToastHelper.showToast(owner.panel, R.string.not_response,
+        ToastHelper.show(owner.panel, R.string.not_response,
                 Toast.LENGTH_SHORT);
     }
 
@@ -50,12 +50,12 @@ final class PanelResponseCallback implements ResponseCallback {
         // Every response is cast to ErrorResponse, including successful ones, so this callback
         // needs responses of that type.
         ErrorResponse err = (ErrorResponse) response;
-        if (err.getCode() == 0) { // 请求成功。
+        if (err.getStatus() == 0) { // 请求成功。
             owner.panel.onRequestSuccess();
         } else { // 请求失败。
             err = (ErrorResponse) response;
-            if (err.getCode() != 7) {
-                ToastHelper.showToast(owner.panel, err.getMessage(),
+            if (err.getStatus() != 7) {
+                ToastHelper.show(owner.panel, err.getMessage(),
                                 Toast.LENGTH_SHORT);
             } else { // 会话失效
                 Intent i = new Intent("com.evteza.broadcast.session");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.Gravity;
 
 import com.evteza.douwanView.R;
-import com.evteza.protocol.message.dream.PracticeGameInfo;
+import com.evteza.protocol.message.bean.ExerciseInfo;
 import com.evteza.util.StringUtils;
 
 final class PracticeModeReceiver extends BroadcastReceiver {
@@ -27,9 +27,9 @@ final class PracticeModeReceiver extends BroadcastReceiver {
 		if (mode.equals("practiceMode")) {
 			if (!StringUtils.isBlank(retryTimes) && !StringUtils.isBlank(passTimes)) {
 				if (!"0".equals(retryTimes)) {
-					PracticeGameInfo item = (PracticeGameInfo) DreamMainView.pendingTasks
+					ExerciseInfo item = (ExerciseInfo) DreamMainView.pendingTasks
 					.get(DreamExerciseView.lastDefaultIndex);
-					item.setRetryTimes(item.getRetryTimes()+StringUtils.toInt(retryTimes));
+					item.setTrainTimes(item.getTrainTimes()+StringUtils.toInt(retryTimes));
 					item.setPassTimes(item.getPassTimes()+StringUtils.toInt(passTimes));
 					int score = StringUtils.toInt(retryTimes) - StringUtils.toInt(passTimes);
 					exerciseView.adapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ final class PracticeResponseCallback implements ResponseCallback {
     @Override
     public final void onError(int rCode) {
     	ExerciseListAdapter.access$200(holder.owner);
-        ToastHelper.showToast(holder.owner.context, R.string.not_response,
+        ToastHelper.show(holder.owner.context, R.string.not_response,
                 Toast.LENGTH_SHORT);
     }
 
@@ -56,7 +56,7 @@ final class PracticeResponseCallback implements ResponseCallback {
         ServerResponse actResult = (ServerResponse) response;
         // The same owner call runs on both the error and the response paths, before any feedback.
         ExerciseListAdapter.access$200(holder.owner);
-        if (actResult.getCode() == 0) { // 请求成功。
+        if (actResult.getStatus() == 0) { // 请求成功。
         	// tagView's tag must be non-null, and owner.context must be an Activity.
         	GameManager.getInstance(holder.owner.context)
                 .startGame("Practice", tagView.getTag().toString(), (Activity) holder.owner.context);
@@ -64,8 +64,8 @@ final class PracticeResponseCallback implements ResponseCallback {
             ErrorResponse err = (ErrorResponse) response;
             // Code 7 sends the session broadcast instead of a toast; all other codes show the
             // server's message.
-            if (err.getCode() != 7) {
-                ToastHelper.showToast(holder.owner.context, err.getMessage(),
+            if (err.getStatus() != 7) {
+                ToastHelper.show(holder.owner.context, err.getMessage(),
                                 Toast.LENGTH_SHORT);
             } else { // 会话失效
                 Intent i = new Intent("com.evteza.broadcast.session");

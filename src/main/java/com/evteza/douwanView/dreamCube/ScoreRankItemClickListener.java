@@ -28,13 +28,13 @@ final class ScoreRankItemClickListener implements
 				&& scoreRankView.rankItems.get(position) != null) {
 			// 根据当前位置，获取用户ID
 			String returnuid = ((ScoreRankItem) scoreRankView.rankItems
-					.get(position)).getUser().getUid();
+					.get(position)).getUser().getDouwanNo();
 			// 取得当前登陆用户信息
 			UserInfo userProfile = MyApplication.getInstance().getUserInfo();
 			// 如果登陆用户满足登陆要求,且点击的是自己列表项.
 			if (userProfile != null
-					&& !StringUtils.isBlank(userProfile.getUserId())
-					&& userProfile.getUserId().equals(returnuid)) {
+					&& !StringUtils.isBlank(userProfile.getDouwanNo())
+					&& userProfile.getDouwanNo().equals(returnuid)) {
 				// 交给外层控制用户页切换.
 				DouwanHome.showUserTab();
 			} else if (!scoreRankView.groupTab.isTopTagged(DreamGroupTab.dreamerInfoTag)) {
@@ -44,7 +44,7 @@ final class ScoreRankItemClickListener implements
 				ScoreRankItem temp = (ScoreRankItem) scoreRankView.rankItems
 						.get(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("douwanNo", temp.getUser().getUid());
+				bundle.putString("douwanNo", temp.getUser().getDouwanNo());
 				bundle.putInt( "source_flag", 3);
 				intent.putExtras(bundle);
 				View tempView = scoreRankView.parentGroup

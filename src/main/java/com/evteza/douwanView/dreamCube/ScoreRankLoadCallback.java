@@ -37,12 +37,12 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 					new ScoreRankAction(this.scoreRankView), null);
 		} else {
 			// 加载更多时异常,以提示信息处理
-			ToastHelper.showToast(this.scoreRankView,
+			ToastHelper.show(this.scoreRankView,
 							R.string.not_response, 1);
 			if (scoreRankView.footerView != null) {
 				scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
 			}
-			scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(this.scoreRankView,
+			scoreRankView.footerView = scoreRankView.pageLoader.createFooter(this.scoreRankView,
 					scoreRankView.rankList, scoreRankView.rankDataSource, 
 					new DreamScoreRankRefreshAction(this.scoreRankView));
 		}
@@ -52,7 +52,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 	public void onResponse(BaseResponse response) {
 		scoreRankView.hideLoading();
 		ServerResponse commonResponse = (ServerResponse) response;
-		if (commonResponse.getStateCode() == 0) { // 成功
+		if (commonResponse.getStatus() == 0) { // 成功
 			if (response instanceof ScoreRankResponse) {
 				ScoreRankResponse returnValue = (ScoreRankResponse) response;
 				scoreRankView.dreamKey = returnValue.getMyRank();
@@ -60,7 +60,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 				scoreRankView.dreamHint = String.format(scoreRankView.getResources().getString(R.string.my_score_rank_num),
 						scoreRankView.dreamKey);
 				scoreRankView.dreamSubtitle = String.format(scoreRankView.getResources().getString(R.string.my_score_count), scoreRankView.dreamName);
-				scoreRankView.rankDataSource.setCurrentPage(mode);
+				scoreRankView.rankDataSource.setPage(mode);
 				scoreRankView.rankDataSource.setPageCount(returnValue.getPageCount());
 				scoreRankView.rankNumText.setText(scoreRankView.dreamHint);
 				scoreRankView.scoreCountText.setText(scoreRankView.dreamSubtitle);
@@ -98,7 +98,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 					if (scoreRankView.footerView != null) {
 						scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
 					}
-					scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(
+					scoreRankView.footerView = scoreRankView.pageLoader.createFooter(
 							this.scoreRankView, scoreRankView.rankList,
 							scoreRankView.rankDataSource, 
 							new DreamScoreRankRefreshAction(this.scoreRankView));
@@ -110,7 +110,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 							R.string.bt_resent, R.string.bt_cancel,
 							new ScoreRankAction(this.scoreRankView), null);
 				} else { // 加载更多时返回数据不符,以提示信息处理
-					ToastHelper.showToast(this.scoreRankView,
+					ToastHelper.show(this.scoreRankView,
 							R.string.get_data_failed,
 							1);
 				}
@@ -123,20 +123,20 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 					scoreRankView.rankList
 							.removeFooterView(scoreRankView.footerView);
 				}
-				scoreRankView.footerView = scoreRankView.pageLoader.addLoadMoreFooter(this.scoreRankView,
+				scoreRankView.footerView = scoreRankView.pageLoader.createFooter(this.scoreRankView,
 						scoreRankView.rankList, scoreRankView.rankDataSource,
 						new DreamScoreRankRefreshAction(this.scoreRankView));
 			}
 			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStateCode() != 7) {
+			if (errorResonse.getStatus() != 7) {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
-							errorResonse.getErrorMessage(), R.string.bt_resent,
+							errorResonse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new ScoreRankAction(this.scoreRankView), null);
 				} else {
-					ToastHelper.showIconToast(this.scoreRankView,
+					ToastHelper.showWithIcon(this.scoreRankView,
 							R.drawable.warn_msg,
-							errorResonse.getErrorMessage(), 1);
+							errorResonse.getMessage(), 1);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

@@ -39,9 +39,9 @@ final class SignResultCallback implements ResponseCallback {
 	public final void onResponse(BaseResponse baseResponse) {
 		view.hideLoading();
 		ServerResponse serverResponse = (ServerResponse) baseResponse;
-		if (serverResponse.getCode() == 0) {
+		if (serverResponse.getStatus() == 0) {
 			// 报名成功的处理
-			ToastHelper.show(view, R.drawable.ok_msg, R.string.to_sign_success, Toast.LENGTH_LONG);
+			ToastHelper.showWithIcon(view, R.drawable.ok_msg, R.string.to_sign_success, Toast.LENGTH_LONG);
 			// true reveals playerText. false swaps the action button for the audience text, the
 			// same state a non-zero sign count gives.
 			if (showFirstLayout) {
@@ -53,7 +53,7 @@ final class SignResultCallback implements ResponseCallback {
 		} else {
 			ErrorResponse errorResponse = (ErrorResponse) baseResponse;
 			// 错误原因
-			int errcode = errorResponse.getState();
+			int errcode = errorResponse.getStatus();
 			// State 7 gets no toast here and, unlike DreamToMySignCallback, no session broadcast.
 			if (errcode != 7) {
 				// 状态异常的处理

@@ -17,7 +17,7 @@ final class TreeInfoPageLoader implements ActionCallback{
 //			同步控制，避免重复下载
 			treeInfoView.canLoadMore = false;
 //	    	下载下一页数据
-			treeInfoView.loadPage(String.valueOf(treeInfoView.dataModel.getCurrentPage() + 1));
+			treeInfoView.loadPage(String.valueOf(treeInfoView.dataModel.getPage() + 1));
 		}
 	}	
 }

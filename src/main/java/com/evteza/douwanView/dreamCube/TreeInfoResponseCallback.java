@@ -34,7 +34,7 @@ final class TreeInfoResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int rCode) {
 		view.cancelDialogs();
-		ToastHelper.showToast(view, R.string.not_response,
+		ToastHelper.show(view, R.string.not_response,
 				Toast.LENGTH_LONG);
 
 	}
@@ -51,7 +51,7 @@ final class TreeInfoResponseCallback implements ResponseCallback {
 		view.cancelDialogs();
 		ServerResponse actResult = (ServerResponse) response;
 		ErrorResponse err;
-		if (actResult.getCode() == 0) { // 请求成功。
+		if (actResult.getStatus() == 0) { // 请求成功。
 			DreamInfoResponse infoResponse = (DreamInfoResponse) response;
 			view.dreamValueText = infoResponse.getDreamValue();
 			// Integer.valueOf throws NumberFormatException on a null or non-numeric value. This
@@ -69,8 +69,8 @@ final class TreeInfoResponseCallback implements ResponseCallback {
 
 			view.cancelDialogs();
 			err = (ErrorResponse) response;
-			if (err.getCode() != 7) {
-				ToastHelper.showIconToast(view, R.drawable.warn_msg, err.getMessage(),
+			if (err.getStatus() != 7) {
+				ToastHelper.showWithIcon(view, R.drawable.warn_msg, err.getMessage(),
 						Toast.LENGTH_LONG);
 			} else { // 会话失效
 				Intent i = new Intent("com.evteza.broadcast.session");

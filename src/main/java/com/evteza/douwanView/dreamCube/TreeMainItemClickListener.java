@@ -27,10 +27,10 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 		if (treeMainView.dreamItems != null
 				&& treeMainView.dreamItems.size() > position
 				&& treeMainView.dreamItems.get(position) != null) {
-			String returnuid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getUser().getUid();
+			String returnuid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getGame().getDouwanNo();
 			UserInfo userProfile = MyApplication.getInstance().getUserInfo();
 
-			if (userProfile!= null && !StringUtils.isBlank(userProfile.getUserId())
+			if (userProfile!= null && !StringUtils.isBlank(userProfile.getDouwanNo())
 					&& treeMainView.userId.equals(returnuid)) {
 				if (!treeMainView.groupTab.isTopTagged(DreamGroupTab.dreamChildListTag)) {
 					Intent intent = new Intent(treeMainView,
@@ -55,12 +55,12 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 					DreamRankItem temp = (DreamRankItem) treeMainView.dreamItems
 							.get(position);
 					Bundle bundle = new Bundle();
-					bundle.putString("uid", temp.getUser().getUid());
+					bundle.putString("uid", temp.getGame().getDouwanNo());
 					bundle.putString("dream_url", temp
-							.getUser().getDreamUrl());
+							.getGame().getAvatarUrl());
 					bundle.putString("nick_name", temp
-							.getUser().getNickName());
-					bundle.putString("water_msg", temp.getWaterMessage());
+							.getGame().getNickname());
+					bundle.putString("water_msg", temp.getMessage());
 					intent.putExtras(bundle);
 					View view = treeMainView.parentGroup
 							.getLocalActivityManager()

@@ -9,7 +9,6 @@ import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.protocol.response.result.DreamInfoResponse;
-import com.evteza.util.EmptyChecker;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
 
@@ -23,7 +22,7 @@ final class TreeMainLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onError(int result) {
-		ToastHelper.showToast(this.treeMainView, R.string.not_response,
+		ToastHelper.show(this.treeMainView, R.string.not_response,
 				1);
 	}
 
@@ -31,18 +30,18 @@ final class TreeMainLoadCallback implements ResponseCallback {
 	public void onResponse(BaseResponse response) {
 		treeMainView.hideLoading();
 		ServerResponse commonResponse = (ServerResponse) response;
-		if (commonResponse.getStateCode() == 0) { // 成功
+		if (commonResponse.getStatus() == 0) { // 成功
 			DreamInfoResponse dreamValues = (DreamInfoResponse) response;
 			DreamTreeMainView.dreamValue = dreamValues.getDreamValue(); // 梦想值
 			DreamTreeMainView.tabIndex = StringUtils.toInt(dreamValues.getTabIndex()); 
-			treeMainView.myDream = dreamValues.getDream();
-			if (!EmptyChecker.isEmpty(treeMainView.myDream)) {
+			treeMainView.myDream = dreamValues.getSignature();
+			if (!StringUtils.isEmpty(treeMainView.myDream)) {
 				treeMainView.signatureText.setText(treeMainView.myDream);
 			}
 		} else { // 请求发送成功,但是返回错误
 			treeMainView.hideLoading();
 			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStateCode() == 7) {
+			if (errorResonse.getStatus() == 7) {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
 			}

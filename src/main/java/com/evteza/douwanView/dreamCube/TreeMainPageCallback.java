@@ -38,12 +38,12 @@ final class TreeMainPageCallback implements ResponseCallback {
 					new DreamTreeRefreshAction(this.treeMainView),
 					new OpenDreamMainListener(this.treeMainView));
 		} else {
-			ToastHelper.showToast(this.treeMainView,
+			ToastHelper.show(this.treeMainView,
 					R.string.not_response, 1);
 			if (treeMainView.footerView != null) {
 				treeMainView.dreamList.removeFooterView(treeMainView.footerView);
 			}
-			treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+			treeMainView.footerView = treeMainView.pageLoader.createFooter(this.treeMainView,
 					treeMainView.dreamList, treeMainView.dataModel,
 					new TreeRefreshListener(this.treeMainView));
 		}
@@ -53,11 +53,11 @@ final class TreeMainPageCallback implements ResponseCallback {
 	public void onResponse(BaseResponse response) {
 		treeMainView.hideLoading();
 		ServerResponse commonResponse = (ServerResponse) response;
-		if (commonResponse.getStateCode() == 0) { // 成功
+		if (commonResponse.getStatus() == 0) { // 成功
 			if (response instanceof DreamRankResponse) {
 				DreamRankResponse returnValue = (DreamRankResponse) response;
 				DreamTreeMainView.tabIndex = StringUtils.toInt(returnValue.getTabIndex()); // 排行榜tab索引
-				treeMainView.dataModel.setCurrentPage(mode);
+				treeMainView.dataModel.setPage(mode);
 				treeMainView.dataModel.setPageCount(returnValue.getPageCount());
 				treeMainView.items = new ArrayList<DreamRankItem>(
 						returnValue.getItems());
@@ -91,7 +91,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 						treeMainView.dreamList
 								.removeFooterView(treeMainView.footerView);
 					}
-					treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+					treeMainView.footerView = treeMainView.pageLoader.createFooter(this.treeMainView,
 							treeMainView.dreamList, treeMainView.dataModel,
 							new TreeRefreshListener(this.treeMainView));
 				}
@@ -103,7 +103,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 							new DreamTreeRefreshAction(this.treeMainView),
 							new OpenDreamMainListener(this.treeMainView));
 				} else {
-					ToastHelper.showToast(this.treeMainView,
+					ToastHelper.show(this.treeMainView,
 							R.string.get_data_failed, 1);
 				}
 			}
@@ -114,21 +114,21 @@ final class TreeMainPageCallback implements ResponseCallback {
 				if (treeMainView.footerView != null) {
 					treeMainView.dreamList.removeFooterView(treeMainView.footerView);
 				}
-				treeMainView.footerView = treeMainView.pageLoader.addLoadMoreFooter(this.treeMainView,
+				treeMainView.footerView = treeMainView.pageLoader.createFooter(this.treeMainView,
 						treeMainView.dreamList, treeMainView.dataModel, new TreeRefreshListener(
 								this.treeMainView));
 			}
 			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStateCode() != 7) {
+			if (errorResonse.getStatus() != 7) {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeMainView,
-							errorResonse.getErrorMessage(), R.string.bt_resent,
+							errorResonse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new DreamTreeRefreshAction(this.treeMainView),
 							new OpenDreamMainListener(this.treeMainView));
 				} else {
-					ToastHelper.showIconToast(this.treeMainView,
+					ToastHelper.showWithIcon(this.treeMainView,
 							R.drawable.warn_msg,
-							errorResonse.getErrorMessage(),
+							errorResonse.getMessage(),
 							1);
 				}
 			} else {

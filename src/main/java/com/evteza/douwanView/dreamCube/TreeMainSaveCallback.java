@@ -8,7 +8,7 @@ import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
-import com.evteza.util.EmptyChecker;
+import com.evteza.util.StringUtils;
 import com.evteza.util.MyApplication;
 
 final class TreeMainSaveCallback implements ResponseCallback{
@@ -22,7 +22,7 @@ final class TreeMainSaveCallback implements ResponseCallback{
 	@Override
 	public void onError(int result) {
 		treeMainView.hideLoading();
-		ToastHelper.showToast(this.treeMainView,
+		ToastHelper.show(this.treeMainView,
 				R.string.not_response, 1);
 	}
 
@@ -30,22 +30,22 @@ final class TreeMainSaveCallback implements ResponseCallback{
 	public void onResponse(BaseResponse response) {
 		treeMainView.hideLoading();
 		ServerResponse commonResponse = (ServerResponse) response;
-		if (commonResponse.getStateCode() == 0) { // 成功
+		if (commonResponse.getStatus() == 0) { // 成功
 			ToastHelper.hideInputMethod(this.treeMainView);
-			ToastHelper.showIconToast(this.treeMainView,
+			ToastHelper.showWithIcon(this.treeMainView,
 					R.drawable.ok_msg,
 					R.string.save_success, 1);
-			if (!EmptyChecker.isEmpty(treeMainView.myDream)) {
+			if (!StringUtils.isEmpty(treeMainView.myDream)) {
 				treeMainView.signatureText.setText(treeMainView.myDream);
 			}
 			DreamTreeMainView.dreamValue = "1";
 		} else { // 请求发送成功,但是返回错误
 			treeMainView.hideLoading();
 			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStateCode() != 7) {
-				ToastHelper.showIconToast(this.treeMainView,
+			if (errorResonse.getStatus() != 7) {
+				ToastHelper.showWithIcon(this.treeMainView,
 						R.drawable.warn_msg,
-						errorResonse.getErrorMessage(),
+						errorResonse.getMessage(),
 						1);
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

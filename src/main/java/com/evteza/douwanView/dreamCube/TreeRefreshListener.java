@@ -30,7 +30,7 @@ final class TreeRefreshListener implements ActionCallback {
             treeView.canLoadMore = false;
             StringBuilder builder = new StringBuilder();
             // For example, current page 3 requests "4".
-            int targetPage = treeView.dataModel.getCurrentPage() + 1;
+            int targetPage = treeView.dataModel.getPage() + 1;
             builder.append(targetPage);
             treeView.loadPage(builder.toString());
         }

@@ -35,7 +35,7 @@ final class WateringResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int rCode) {
 		view.cancelDialogs();
-		ToastHelper.showToast(view, R.string.not_response,
+		ToastHelper.show(view, R.string.not_response,
 				Toast.LENGTH_LONG);
 
 	}
@@ -51,7 +51,7 @@ final class WateringResponseCallback implements ResponseCallback {
 		// Dialogs close before the result is checked, on every path.
 		view.cancelDialogs();
 		ErrorResponse err;
-		if (actResult.getCode() == 0) { // 浇水成功。
+		if (actResult.getStatus() == 0) { // 浇水成功。
 			WateringResponse wateringResponse = (WateringResponse) response;
 			view.freeWateringText = wateringResponse.getFreeWateringCount();
 			// Integer.valueOf throws NumberFormatException if the server count is null or not a
@@ -67,7 +67,7 @@ final class WateringResponseCallback implements ResponseCallback {
 			}
 			String message = String.format(view.getResources().getString(
 					R.string.wateringsuccess), view.displayName);
-			ToastHelper.showIconToast(view, R.drawable.ok_msg, message,
+			ToastHelper.showWithIcon(view, R.drawable.ok_msg, message,
 					Toast.LENGTH_LONG);
 			// The shown value is incremented locally rather than fetched again, for example 12
 			// becomes 13.
@@ -76,8 +76,8 @@ final class WateringResponseCallback implements ResponseCallback {
 		} else { // 浇水失败。
 			view.cancelDialogs();
 			err = (ErrorResponse) response;
-			if (err.getCode() != 7) {
-				ToastHelper.showIconToast(view, R.drawable.warn_msg, err.getMessage(),
+			if (err.getStatus() != 7) {
+				ToastHelper.showWithIcon(view, R.drawable.warn_msg, err.getMessage(),
 						Toast.LENGTH_LONG);
 			} else { // 会话失效
 				Intent i = new Intent("com.evteza.broadcast.session");

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.evteza.common.Constants;
+import com.evteza.config.AssetState;
 import com.evteza.data.model.entity.NoticeItem;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.StyledImageLoader;
@@ -36,7 +36,7 @@ public class EventNoticeAdapter extends BaseAdapter {
 	 * null list gives zero rows.
 	 */
 	public EventNoticeAdapter(Activity initapp, List aList) {
-		itemHeight = Constants.screenHeight / 5;
+		itemHeight = AssetState.screenHeight / 5;
 
 		inflater = LayoutInflater.from(initapp);
 		notices = aList;
@@ -48,7 +48,7 @@ public class EventNoticeAdapter extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 
 		initapp.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Rows are one fifth of the window height, replacing the Constants.screenHeight value
+		// Rows are one fifth of the window height, replacing the AssetState.screenHeight value
 		// above.
 		itemHeight = dm.heightPixels / 5;
 		String sizeInfo = "EventNoticeListItemAdapter," + "dm.heightPixels:"

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteza.common.Constants;
+import com.evteza.config.AssetState;
 import com.evteza.douwanView.R;
 import com.evteza.util.DataCache;
 
@@ -56,7 +56,7 @@ public class EventNoticeView extends Activity {
 		scaleMatrix = null;
 		rotateMatrix = null;
 		// This is replaced in onCreate by one fifth of the measured window height.
-		itemHeight = Constants.screenHeight / 5;
+		itemHeight = AssetState.screenHeight / 5;
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new EventNoticeItemClickListener(

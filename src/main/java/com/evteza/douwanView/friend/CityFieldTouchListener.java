@@ -30,7 +30,7 @@ final class CityFieldTouchListener implements View.OnTouchListener
 		}
 		else
 		{
-			ToastHelper.showToast(owner, R.string.priv_isnull, Toast.LENGTH_SHORT);
+			ToastHelper.show(owner, R.string.priv_isnull, Toast.LENGTH_SHORT);
 		}
 		// Returning false leaves the touch to the field as well.
 		return false;

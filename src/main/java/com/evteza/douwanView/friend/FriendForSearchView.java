@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.ToastHelper;
+import com.evteza.util.StringUtils;
 import com.evteza.util.CityData;
-import com.evteza.util.EmptyChecker;
 
 import java.util.List;
 
@@ -94,11 +94,11 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 		switch (currentView.getId()) {
 
 		case R.id.btToFindByName:
-			ToastHelper.getInput(this);
+			ToastHelper.hideInputMethod(this);
 			// Search by number needs a non-empty number. Otherwise a toast is shown and the field
 			// is focused.
-			if (EmptyChecker.isEmpty(douwanNoEdit.getText().toString())) {
-				ToastHelper.showToast(this, R.string.douwan_no_isnull, 0);
+			if (StringUtils.isEmpty(douwanNoEdit.getText().toString())) {
+				ToastHelper.show(this, R.string.douwan_no_isnull, 0);
 				ToastHelper.focusInput(this, douwanNoEdit);
 				break;
 			}
@@ -110,11 +110,11 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 			break;
 
 		case R.id.btToFindByCdt:
-			ToastHelper.getInput(this);
+			ToastHelper.hideInputMethod(this);
 			String nickname = nickEdit.getText().toString().trim();
 			// The nickname is optional, but when given it must be at most 8 characters after
 			// trimming. A 9-character name shows the error.
-			if ((EmptyChecker.isEmpty(nickname)) || (nickname.length() <= 8)) {
+			if ((StringUtils.isEmpty(nickname)) || (nickname.length() <= 8)) {
 				if (NetworkUtil.checkNetworkAndPrompt(this)) {
 					// A results screen already on top is not started again.
 					if (!tabGroup.isTopTag(FriendFindGroupTab.searchResultTag)) {
@@ -138,7 +138,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 				}
 
 			} else {
-				ToastHelper.showToast(this, R.string.nick_name_iserror, 0);
+				ToastHelper.show(this, R.string.nick_name_iserror, 0);
 				ToastHelper.focusInput(this, nickEdit);
 			}
 			break;

@@ -68,7 +68,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 		// 取消进度条
 		listView.cancelProgress();
 		// 服务器应答代码
-		int code = ((ServerResponse) response).getCode();
+		int code = ((ServerResponse) response).getStatus();
 		// 成功
 		if (code == 0) {
 			if (response instanceof PageResponse) {

@@ -188,7 +188,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 		loading = true;
 		if (footerView != null)
 			listView.removeFooterView(footerView);
-		footerView = footerHelper.addFooter(this, listView, guestLoader,
+		footerView = footerHelper.createFooter(this, listView, guestLoader,
 				new FriendGuestListLoadListener(this));
 		listView.setAdapter(adapter);
 	}
@@ -200,7 +200,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 		loading = true;
 		if (footerView != null)
 			listView.removeFooterView(footerView);
-		footerView = footerHelper.addFooter(this, listView, guestLoader,
+		footerView = footerHelper.createFooter(this, listView, guestLoader,
 				new FriendGuestListLoadListener(this));
 		adapter.notifyDataSetChanged();
 	}

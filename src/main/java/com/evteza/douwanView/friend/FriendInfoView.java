@@ -38,7 +38,6 @@ import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.network.ResponseCallback;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
-import com.evteza.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +99,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	final void loadUserInfo() {
 		if (NetworkUtil.checkNetworkAndPrompt(this)) {
 			if (progressDialog == null || !progressDialog.isShowing()) {
-				progressDialog = MsgDialogHelper.showProgress(this,
+				progressDialog = MsgDialogHelper.showProgressDialog(this,
 						R.string.dialog_cont);
 			}
 			requester.requestUserInfo(douwanNo,
@@ -218,7 +217,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	final void toggleFollow() {
 		if (NetworkUtil.checkNetworkAndPrompt(this)) {
 			if (progressDialog == null || !progressDialog.isShowing()) {
-				progressDialog = MsgDialogHelper.showProgress(this,
+				progressDialog = MsgDialogHelper.showProgressDialog(this,
 						R.string.dialog_cont);
 			}
 			if (!isFriend)
@@ -235,7 +234,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	final void showUserInfo() {
 		if (userInfo != null) {
 			dynamicItems.clear();
-			dynamicItems.addAll(userInfo.getPhotos());
+			dynamicItems.addAll(userInfo.getPhotoList());
 			dynamicAdapter = new UserPhotoGalleryAdapter(this, dynamicItems);
 			dynamicView1 = (TextView) findViewById(R.id.tvmoredynamic1);
 			dynamicView2 = (TextView) findViewById(R.id.tvmoredynamic2);
@@ -245,7 +244,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			dynamicList = userInfo.getDynamics();
 			if (dynamicList != null && dynamicList.size() > 0) {
 				for (int i = 0; i < dynamicList.size(); i++) {
-					Spanned text = StringUtils.formatDynamic(
+					Spanned text = StringUtils.buildNoticeText(
 							(GameNotice) dynamicList.get(i), false);
 					if (i == 0) {
 						dynamicView1.setText(text);
@@ -284,8 +283,8 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			nicknameView.setText(StringUtils.isEmpty(nickname) ? resources
 					.getString(R.string.douwan_str) + uid : nickname);
 			douwanView.setText(uid);
-			signView.setText(TextUtil.nullToEmpty(userInfo.getSign()));
-			guestSumView.setText(String.valueOf(userInfo.getGuestSum()));
+			signView.setText(StringUtils.nullToEmpty(userInfo.getSignature()));
+			guestSumView.setText(String.valueOf(userInfo.getVisitorCount()));
 			// touchIndex must be within touch_array, or this throws
 			// ArrayIndexOutOfBoundsException.
 			touchView.setText(touchArray[userInfo.getTouchIndex()]);
@@ -300,13 +299,13 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			ageView.setText(age == 0 ? resources
 					.getString(R.string.item_null_flag) : String.valueOf(age));
 			constellationView.setText(userInfo.getConstellation());
-			douwanBiView.setText(String.valueOf(userInfo.getDouwanBi()));
-			String love = TextUtil.nullToEmpty(userInfo.getLove());
+			douwanBiView.setText(String.valueOf(userInfo.getDouwanbi()));
+			String love = StringUtils.nullToEmpty(userInfo.getInterest());
 			// Empty values leave the layout's own text in place.
 			if (!"".equals(love)) {
 				loveView.setText(love);
 			}
-			String morePlace = TextUtil.nullToEmpty(userInfo.getMorePlace());
+			String morePlace = StringUtils.nullToEmpty(userInfo.getActiveArea());
 			if (!"".equals(morePlace)) {
 				morePlaceView.setText(morePlace);
 			}
@@ -335,7 +334,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 				// The guest list opens only when there is at least one guest. FriendPageCounter
 				// counts the opened page, and back in onKeyDown decrements it without going below
 				// 0.
-				if (userInfo.getGuestSum() > 0) {
+				if (userInfo.getVisitorCount() > 0) {
 					uid = userInfo.getDouwanNo();
 					intent = (new Intent(FriendInfoView.this,
 							FriendGuestListView.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -356,10 +355,10 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			UserInfo userInfo1 = MyApplication.getInstance().getUserInfo();
 			// Messaging needs a signed-in user whose profile state is 1. Otherwise a confirm
 			// dialog shows, and it is not stacked if one is already open.
-			if (userInfo1 == null || userInfo1.getProfileState() != 1) {
+			if (userInfo1 == null || userInfo1.getInfoStatus() != 1) {
 				if (infoDialog == null || !infoDialog.isShowing())
 					infoDialog = MsgDialogHelper
-							.showConfirm(FriendInfoView.this,
+							.showConfirmDialog(FriendInfoView.this,
 									resources
 											.getString(R.string.the_userinfo_is_not_all),
 									R.string.login_now_go, R.string.bt_cancel,
@@ -373,7 +372,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 				bundle.putInt("source_flag", sourceFlag);
 				bundle.putString("senderNick", senderNick);
 				bundle.putString("dist", userInfo.getDistance());
-				bundle.putString("imageUrl", userInfo.getImageUrl());
+				bundle.putString("imageUrl", userInfo.getAvatarUrl());
 				bundle.putString("sender", sender);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -384,7 +383,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 				intent = new Intent(FriendInfoView.this,DreamTreeOtherInfoView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				bundle = new Bundle();
 				bundle.putString("uid", userInfo.getDouwanNo());
-				bundle.putString("dream_url", userInfo.getImageUrl());
+				bundle.putString("dream_url", userInfo.getAvatarUrl());
 				bundle.putString("nick_name", userInfo.getNickname());
 				bundle.putBoolean("tree_flag", true);
 				intent.putExtras(bundle);
@@ -401,7 +400,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 					intent.putExtra("uid", uid);
 					openTabActivity(UserGroupTab.TAG_USER_DYNAMIC, intent);
 				} else {
-					ToastHelper.show(this, R.drawable.ok_msg, R.string.dynamic_info, 1);
+					ToastHelper.showWithIcon(this, R.drawable.ok_msg, R.string.dynamic_info, 1);
 				}
 			}
 			break;

@@ -43,7 +43,7 @@ final class FriendListCallback implements ResponseCallback {
 		// Assumes every response is a PageResponse; any other type throws here.
 		PageResponse pagination = (PageResponse) response;
 		// 成功
-		if (pagination.getCode() == 0) {
+		if (pagination.getStatus() == 0) {
 			// 检索用户集合
 			listView.watchItems = (ArrayList<RankUser>) pagination.getList();
 			// A null list is treated like a failure. Otherwise items are appended, never cleared,

@@ -67,7 +67,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 		// 取消进度条
 		listView.dismissLoading();
 		// 服务器应答代码
-		int code = ((ServerResponse) response).getCode();
+		int code = ((ServerResponse) response).getStatus();
 		// 成功
 		if (code == 0) {
 			// A success code with another response type counts as a failed load.

@@ -39,7 +39,7 @@ final class FriendListSimpleCallback implements ResponseCallback {
 		listView.dismissLoading();
 		PageResponse pagination = (PageResponse) response;
 		// 成功
-		if (pagination.getCode() == 0) {
+		if (pagination.getStatus() == 0) {
 			// 检索用户集合
 			listView.fansItems = (ArrayList<RankUser>) pagination.getList();
 			if (listView.fansItems == null) {

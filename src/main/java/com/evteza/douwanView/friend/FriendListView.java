@@ -200,7 +200,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		{
 			listView.removeFooterView(friendFooter);
 		}
-		friendFooter = friendLoadMore.addFooter(this, listView, friendData,
+		friendFooter = friendLoadMore.createFooter(this, listView, friendData,
 				new FriendsFooterCallback(this));
 		friendAdapter.notifyDataSetChanged();
 	}
@@ -215,7 +215,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		{
 			view.listView.removeFooterView(view.friendFooter);
 		}
-		view.friendFooter = view.friendLoadMore.addFooter(view, view.listView,
+		view.friendFooter = view.friendLoadMore.createFooter(view, view.listView,
 				view.friendData, new FriendsFooterCallback(view));
 		// Unlike refreshFriendList, this installs the adapter rather than notifying it.
 		view.listView.setAdapter(view.friendAdapter);
@@ -228,7 +228,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		{
 			fansListView.removeFooterView(fansFooter);
 		}
-		fansFooter = fansLoadMore.addFooter(this, fansListView, fansData,
+		fansFooter = fansLoadMore.createFooter(this, fansListView, fansData,
 				new FansFooterCallback(this));
 		fansAdapter.notifyDataSetChanged();
 	}
@@ -243,7 +243,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		{
 			view.fansListView.removeFooterView(view.fansFooter);
 		}
-		view.fansFooter = view.fansLoadMore.addFooter(view, view.fansListView,
+		view.fansFooter = view.fansLoadMore.createFooter(view, view.fansListView,
 				view.fansData, new FansFooterCallback(view));
 		view.fansListView.setAdapter(view.fansAdapter);
 	}

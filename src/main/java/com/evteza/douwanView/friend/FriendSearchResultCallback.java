@@ -66,7 +66,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 		// 取消进度条
 		listView.dismissLoading();
 		// 服务器应答代码
-		int code = ((ServerResponse) response).getCode();
+		int code = ((ServerResponse) response).getStatus();
 		// 成功
 		if (code == 0) {
 			// A success code with another response type is handled as a failed load.

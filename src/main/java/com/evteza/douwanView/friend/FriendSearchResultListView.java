@@ -29,8 +29,8 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.FriendService;
 import com.evteza.logic.impl.FriendServiceImpl;
 import com.evteza.protocol.message.user.UserInfo;
+import com.evteza.util.StringUtils;
 import com.evteza.util.CityData;
-import com.evteza.util.EmptyChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +245,7 @@ public class FriendSearchResultListView extends Activity implements
 		{
 			resultListView.removeFooterView(footer);
 		}
-		footer = loadMore.addFooter(this, resultListView, resultData,
+		footer = loadMore.createFooter(this, resultListView, resultData,
 				new SearchFooterCallback(this));
 		resultAdapter.notifyDataSetChanged();
 	}
@@ -260,7 +260,7 @@ public class FriendSearchResultListView extends Activity implements
 		{
 			view.resultListView.removeFooterView(view.footer);
 		}
-		view.footer = view.loadMore.addFooter(view, view.resultListView,
+		view.footer = view.loadMore.createFooter(view, view.resultListView,
 				view.resultData, new SearchFooterCallback(view));
 		view.resultListView.setAdapter(view.resultAdapter);
 	}
@@ -284,11 +284,11 @@ public class FriendSearchResultListView extends Activity implements
 			// An empty nickname is allowed. A non-empty one longer than 8 characters after
 			// trimming is rejected, but the untrimmed text is what gets stored.
 			String nickname = nicknameInput.getText().toString();
-			if (!EmptyChecker.isEmpty(nickname))
+			if (!StringUtils.isEmpty(nickname))
 			{
 				if (nickname.trim().length() > 8)
 				{
-					ToastHelper.showToast(this, R.string.nick_name_iserror,
+					ToastHelper.show(this, R.string.nick_name_iserror,
 							Toast.LENGTH_SHORT);
 					ToastHelper.focusInput(this, nicknameInput);
 					break;
@@ -319,9 +319,9 @@ public class FriendSearchResultListView extends Activity implements
 		case R.id.btToFindByName:
 			String douwanNo = douwanNoInput.getText().toString();
 			// A lookup by number needs a non-empty number.
-			if (EmptyChecker.isEmpty(douwanNo))
+			if (StringUtils.isEmpty(douwanNo))
 			{
-				ToastHelper.showToast(this, R.string.douwan_no_isnull,
+				ToastHelper.show(this, R.string.douwan_no_isnull,
 						Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, douwanNoInput);
 				break;

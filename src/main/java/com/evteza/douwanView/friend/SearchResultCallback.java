@@ -35,7 +35,7 @@ final class SearchResultCallback implements ResponseCallback
 	{
 		owner.dismissLoading();
 		owner.loading = true;
-		MsgDialogHelper.showChoiceDialog(owner,
+		MsgDialogHelper.showConfirmDialog(owner,
 				owner.resources.getString(R.string.not_response),
 				R.string.bt_resent, R.string.bt_cancel,
 				new SearchRetryListener(owner), null);
@@ -45,19 +45,19 @@ final class SearchResultCallback implements ResponseCallback
 	{
 		owner.dismissLoading();
 
-		int responseCode = ((ServerResponse) response).getResultCode();
+		int responseCode = ((ServerResponse) response).getStatus();
 		// A non-zero result code means the response is an ErrorResponse.
 		if (responseCode != 0)
 		{
 			owner.dismissLoading();
 			owner.loading = true;
 			ErrorResponse error = (ErrorResponse) response;
-			owner.errorMessage = error.getErrorMessage();
-			int errorCode = error.getResultCode();
+			owner.errorMessage = error.getMessage();
+			int errorCode = error.getStatus();
 			// 错误码 7 时广播会话事件，其它错误提示重试
 			if (errorCode != 7)
 			{
-				MsgDialogHelper.showChoiceDialog(owner, owner.errorMessage,
+				MsgDialogHelper.showConfirmDialog(owner, owner.errorMessage,
 						R.string.bt_resent, R.string.bt_cancel,
 						new SearchRetryListener(owner), null);
 			}
@@ -77,13 +77,13 @@ final class SearchResultCallback implements ResponseCallback
 			// The single user is copied into a RankUser so FriendListAdapter can display it like
 			// other list rows.
 			RankUser user = new RankUser();
-			user.setUserId(owner.searchResult.getUserId());
+			user.setDouwanNo(owner.searchResult.getDouwanNo());
 			user.setNickname(owner.searchResult.getNickname());
 			// Female maps to 1 and male to 0, the same values as the search sex field.
 			user.setSex(owner.searchResult.isFemale() ? 1 : 0);
 			user.setAge(owner.searchResult.getAge());
 			user.setLevel(String.valueOf(owner.searchResult.getLevel()));
-			user.setHeadIcon(owner.searchResult.getHeadIcon());
+			user.setAvatarUrl(owner.searchResult.getAvatarUrl());
 			user.setSignature(owner.searchResult.getSignature());
 			List userDetails = owner.searchResult.getDetailList();
 
@@ -136,7 +136,7 @@ final class SearchResultCallback implements ResponseCallback
 		{
 			owner.dismissLoading();
 			owner.loading = true;
-			MsgDialogHelper.showChoiceDialog(owner,
+			MsgDialogHelper.showConfirmDialog(owner,
 					owner.resources.getString(R.string.get_data_failed),
 					R.string.bt_resent, R.string.bt_cancel,
 					new SearchRetryListener(owner), null);

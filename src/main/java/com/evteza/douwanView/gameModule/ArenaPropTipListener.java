@@ -14,6 +14,6 @@ final class ArenaPropTipListener implements ChoiceCallback {
 		// The choice is kept in memory and saved as its decimal string, e.g. 1 becomes "1".
 		arenaView.propTipState = isShowPropTipSelected;
 		String logText = "isShowPropTip:" + arenaView.propTipState;
-		arenaView.propTipStore.saveValue(Integer.toString(arenaView.propTipState));
+		arenaView.propTipStore.setPropTipFlag(Integer.toString(arenaView.propTipState));
 	}
 }

@@ -27,7 +27,7 @@ final class ArenaRankItemClickListener implements AdapterView.OnItemClickListene
 		arenaView.douwanNo=arenaView.rankDataHolder.getUser()
 				.getDouwanNo();
 		arenaView.nickName = arenaView.rankDataHolder.getUser()
-				.getNickName();
+				.getNickname();
 		Message mMessage=new Message();
 		mMessage.what=1007;
 		arenaView.handler.sendMessage(mMessage);

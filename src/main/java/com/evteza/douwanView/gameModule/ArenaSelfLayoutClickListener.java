@@ -27,7 +27,7 @@ final class ArenaSelfLayoutClickListener implements View.OnClickListener {
 			}else{//是擂台赛
 				if(null!=arenaView.selfScoreText&&!"0".equals(arenaView.selfScoreText)&&!"".equals(arenaView.selfScoreText)){//有积分
 					arenaView.douwanNo = MyApplication.getInstance().getUserInfo().getDouwanNo();
-					arenaView.nickName =MyApplication.getInstance().getUserInfo().getNickName();
+					arenaView.nickName =MyApplication.getInstance().getUserInfo().getNickname();
 					Message mMessage=new Message();
 					mMessage.what=1007;
 					arenaView.handler.sendMessage(mMessage);

@@ -40,17 +40,17 @@ final class DialogActionListener implements ActionCallback {
 					return;
 				gameHomeMoreArenaRankView.extraDialog = MsgDialogHelper.showIconDialog(gameHomeMoreArenaRankView.getParent(), 
 					gameHomeMoreArenaRankView.resources.getString(R.string.str_game_bomb), 
-					DataCache.getCareResponse().getBombTip(), R.drawable.bomb, new DialogActionListener(this.gameHomeMoreArenaRankView, 2008));
+					DataCache.getKkCareRsp().getBombMessage(), R.drawable.bomb, new DialogActionListener(this.gameHomeMoreArenaRankView, 2008));
 				return;
 			case 2004:
 				// A douwanNo equal to the current user's uid means the entry is the user.
 				// Restoring yourself skips the restorable-count check.
-				if (gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getUid())) {
+				if (gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
 					if (gameHomeMoreArenaRankView.extraDialog != null && gameHomeMoreArenaRankView.extraDialog.isShowing())
 						return;
 					gameHomeMoreArenaRankView.extraDialog = MsgDialogHelper.showIconDialog(gameHomeMoreArenaRankView.getParent(), 
 						gameHomeMoreArenaRankView.resources.getString(R.string.str_game_restore), 
-						DataCache.getCareResponse().getSelfRestoreTip(), R.drawable.restore, new DialogActionListener(this.gameHomeMoreArenaRankView, 2009));
+						DataCache.getKkCareRsp().getRestoreSelfMessage(), R.drawable.restore, new DialogActionListener(this.gameHomeMoreArenaRankView, 2009));
 				} else {
 					// With no restore count left, only an info dialog is shown. It names the
 					// player by nickName, or by douwanNo if the nickname is invalid.
@@ -64,8 +64,8 @@ final class DialogActionListener implements ActionCallback {
 					} else {
 						if (gameHomeMoreArenaRankView.extraDialog != null && gameHomeMoreArenaRankView.extraDialog.isShowing())
 							return;
-						String str = true == gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getUid()) ? DataCache.getCareResponse().getSelfRestoreTip() 
-								: DataCache.getCareResponse().getRestoreTip();
+						String str = true == gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo()) ? DataCache.getKkCareRsp().getRestoreSelfMessage() 
+								: DataCache.getKkCareRsp().getRestoreOtherMessage();
 						gameHomeMoreArenaRankView.extraDialog = MsgDialogHelper.showIconDialog(gameHomeMoreArenaRankView.getParent(), 
 							gameHomeMoreArenaRankView.resources.getString(R.string.str_game_restore), str, R.drawable.restore, 
 							new DialogActionListener(gameHomeMoreArenaRankView, 2009));
@@ -74,7 +74,7 @@ final class DialogActionListener implements ActionCallback {
 				return;
 			case 2005:
 				// Your own entry returns to the parent tab. Any other player opens friend info.
-				if (gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getUid())) {
+				if (gameHomeMoreArenaRankView.douwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
 					gameHomeMoreArenaRankView.returnToParentTab();
 				} else {
 					gameHomeMoreArenaRankView.openFriendInfo();
@@ -105,7 +105,7 @@ final class DialogActionListener implements ActionCallback {
 					// same tool.
 					gameHomeMoreArenaRankView.propTipLimit = 1;
 					gameHomeMoreArenaRankView.showLoading();
-					GameManager.useTool(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
 				}
 				return;
 			case 2009:
@@ -122,7 +122,7 @@ final class DialogActionListener implements ActionCallback {
 					// Records tool type 2 for a retry through 2021.
 					gameHomeMoreArenaRankView.propTipLimit = 2;
 					gameHomeMoreArenaRankView.showLoading();
-					GameManager.useTool(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
 				}
 				return;
 			case 2015:
@@ -136,11 +136,11 @@ final class DialogActionListener implements ActionCallback {
 					switch (gameHomeMoreArenaRankView.propTipLimit) {
 						case 1:
 							gameHomeMoreArenaRankView.showLoading();
-							GameManager.useTool(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
 							break;
 						case 2:
 							gameHomeMoreArenaRankView.showLoading();
-							GameManager.useTool(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
 							break;
 						default:
 							break;

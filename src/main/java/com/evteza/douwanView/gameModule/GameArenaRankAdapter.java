@@ -87,7 +87,7 @@ public final class GameArenaRankAdapter extends BaseAdapter {
             // A null rank number shows as empty; the name falls back to the uid when the display
             // name is not valid.
             holder.firstText.setText(StringUtils.nullToEmpty(this.currentItem.getRankNum()));
-            holder.secondText.setText(StringUtils.defaultIfInvalid(this.currentUser.getDisplayName(), this.currentUser.getUid()));
+            holder.secondText.setText(StringUtils.defaultIfInvalid(this.currentUser.getNickname(), this.currentUser.getDouwanNo()));
             holder.thirdText.setText(String.format(this.resources.getString(R.string.str_socre), Integer.valueOf(this.currentItem.getScore())));
             // Reset to black every time, because a recycled row may still be red from an earlier
             // entry.

@@ -36,7 +36,7 @@ final class GameHomeActionListener implements ActionCallback {
                 // Only one tool dialog at a time: a new one opens only if none is stored or the
                 // stored one is no longer showing.
                 if (this.view.pendingDialogA == null || !this.view.pendingDialogA.isShowing()) {
-                    this.view.pendingDialogA = MsgDialogHelper.show(this.view.getParent(), this.view.resources.getString(R.string.str_game_bomb), DataCache.getKkCareRsp().getBombMessage(), R.drawable.bomb, new GameHomeActionListener(this.view, 2008));
+                    this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_bomb), DataCache.getKkCareRsp().getBombMessage(), R.drawable.bomb, new GameHomeActionListener(this.view, 2008));
                     break;
                 }
                 break;
@@ -46,13 +46,13 @@ final class GameHomeActionListener implements ActionCallback {
                 // requires ownedCount to be non-zero.
                 if (this.view.targetDouwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
                     if (this.view.pendingDialogA == null || !this.view.pendingDialogA.isShowing()) {
-                        this.view.pendingDialogA = MsgDialogHelper.show(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), DataCache.getKkCareRsp().getRestoreSelfMessage(), R.drawable.restore, new GameHomeActionListener(this.view, 2009));
+                        this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), DataCache.getKkCareRsp().getRestoreSelfMessage(), R.drawable.restore, new GameHomeActionListener(this.view, 2009));
                         break;
                     }
                     break;
                 } else if (this.view.propUserInfo.ownedCount == 0) {
                     if (this.view.pendingDialogB == null || !this.view.pendingDialogB.isShowing()) {
-                        this.view.pendingDialogB = MsgDialogHelper.show(this.view, String.format(this.view.resources.getString(R.string.str_tool_resotre_invalid), StringUtils.defaultIfInvalid(this.view.targetName, this.view.targetDouwanNo)), R.string.str_ok, null);
+                        this.view.pendingDialogB = MsgDialogHelper.showMessageDialog(this.view, String.format(this.view.resources.getString(R.string.str_tool_resotre_invalid), StringUtils.defaultIfInvalid(this.view.targetName, this.view.targetDouwanNo)), R.string.str_ok, null);
                         this.view.pendingDialogB.setCancelable(true);
                         break;
                     }
@@ -62,7 +62,7 @@ final class GameHomeActionListener implements ActionCallback {
                         // The self case was already taken by the first branch, so this yields the
                         // restore-other message.
                         String tipMessage = true == this.view.targetDouwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo()) ? DataCache.getKkCareRsp().getRestoreSelfMessage() : DataCache.getKkCareRsp().getRestoreOtherMessage();
-                        this.view.pendingDialogA = MsgDialogHelper.show(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), tipMessage, R.drawable.restore, new GameHomeActionListener(this.view, 2009));
+                        this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), tipMessage, R.drawable.restore, new GameHomeActionListener(this.view, 2009));
                         break;
                     }
                     break;
@@ -76,7 +76,7 @@ final class GameHomeActionListener implements ActionCallback {
             case 2007: {
                 // lastDouwanNo is shown as the message text; confirming runs 2011, which shows the
                 // lord view.
-                MsgDialogHelper.show(this.view, this.view.lastDouwanNo, R.string.str_ok, new GameHomeActionListener(this.view, 2011));
+                MsgDialogHelper.showMessageDialog(this.view, this.view.lastDouwanNo, R.string.str_ok, new GameHomeActionListener(this.view, 2011));
                 break;
             }
             case 2008: {
@@ -85,8 +85,8 @@ final class GameHomeActionListener implements ActionCallback {
                 this.view.taskState = null;
                 // A finished count of zero gets a prompt instead of the tool request; its confirm
                 // runs 2016.
-                if (MyApplication.getInstance().getUserInfo().getFinishedCount() == 0) {
-                    MsgDialogHelper.show(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
+                if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
+                    MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
                     break;
                 } else if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
                     // defaultViewMode records the tool (1 bomb, 2 restore) so that 2021 can repeat
@@ -101,8 +101,8 @@ final class GameHomeActionListener implements ActionCallback {
             case 2009: {
                 String logMessage2 = "使用恢复,getUid:" + this.view.targetDouwanNo + ",lordId:" + this.view.lordGameDetail.getLordId();
                 this.view.taskState = null;
-                if (MyApplication.getInstance().getUserInfo().getFinishedCount() == 0) {
-                    MsgDialogHelper.show(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
+                if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
+                    MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
                     break;
                 } else if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
                     this.view.defaultViewMode = 2;
@@ -172,7 +172,7 @@ final class GameHomeActionListener implements ActionCallback {
             case 2023: {
                 // The recharge tip takes priority. It shows only when the threshold is positive
                 // and the coin balance is below it; a threshold of 0 or less disables the check.
-                if (DataCache.getKkCareRsp().getRechargeThreshold() > 0 && MyApplication.getInstance().getUserInfo().getCoinBalance() < DataCache.getKkCareRsp().getRechargeThreshold()) {
+                if (DataCache.getKkCareRsp().getRechargeThreshold() > 0 && MyApplication.getInstance().getUserInfo().getDouwanbi() < DataCache.getKkCareRsp().getRechargeThreshold()) {
                     GameHomeView.showRechargeTip(this.view, DataCache.getKkCareRsp().getRechargeMessage());
                 } else if (this.view.lordGameDetail != null) {
                     int lordId = this.view.lordGameDetail.getLordId();

@@ -62,7 +62,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 		else if (R.id.btnStartLord == viewId) {
 			// Nothing happens until the lord detail has been loaded.
 			if (null != homeView.lordGameDetail) {
-				DownloadState downLoadState = homeView.lordGameDetail.getDownloadState();
+				DownloadState downLoadState = homeView.lordGameDetail.getDownType();
 				int gameId = homeView.lordGameDetail.getGameId();
 
 				// Not downloaded, update pending or paused use the gotoGame overload that takes
@@ -136,7 +136,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 			// No null check here, so routineGame must already be set, as the list item listeners
 			// do before switching views.
 			DownloadState downLoadState = homeView.routineGame
-					.getDownloadState();
+					.getDownType();
 			int gameId = homeView.routineGame.getGameId();
 
 			if (DownloadState.GameDown_Type_NoDown == downLoadState

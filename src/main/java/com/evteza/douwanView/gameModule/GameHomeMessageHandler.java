@@ -44,8 +44,8 @@ final class GameHomeMessageHandler extends Handler {
 			case 4:
 				// Lord games are rebuilt before the adapter is invalidated, so the list redraws
 				// from the new set.
-				this.homeView.gameManager.buildLordGames();
-				this.homeView.allLordGames = this.homeView.gameManager.getLordGames();
+				this.homeView.gameManager.refresh();
+				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
 				GameHomeView.access$3600(this.homeView, "1");
 				if (null != this.homeView.lordListAdapter) {
 					this.homeView.lordListAdapter.notifyDataSetInvalidated();
@@ -73,8 +73,8 @@ final class GameHomeMessageHandler extends Handler {
 				break;
 			case 10:
 				this.homeView.gameListView.completeRefresh();
-				this.homeView.gameManager.buildLordGames();
-				this.homeView.allLordGames = this.homeView.gameManager.getLordGames();
+				this.homeView.gameManager.refresh();
+				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
 				if (null != this.homeView.lordListAdapter) {
 					this.homeView.lordListAdapter.notifyDataSetInvalidated();
 				}
@@ -99,7 +99,7 @@ final class GameHomeMessageHandler extends Handler {
 				break;
 			case 1010:
 				LordPair lordPair = (LordPair) message.obj;
-				this.homeView.targetName = lordPair.name;
+				this.homeView.targetName = lordPair.nickName;
 				this.homeView.targetDouwanNo = lordPair.douwanNo;
 				GameHomeView.access$800(this.homeView);
 				break;

@@ -46,8 +46,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				// messages reuse the first one.
 				if (arenaView.toolEffectDialog == null) {
 					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
-							arenaView.getParent(), EffectConfig.BOMB_EFFECT_PRIMARY,
-							EffectConfig.BOMB_EFFECT_SECONDARY, new DialogActionListener(arenaView,
+							arenaView.getParent(), EffectConfig.bombDurations,
+							EffectConfig.bombImages, new DialogActionListener(arenaView,
 									2006),
 							R.layout.game_tool_effect_bomb_view);
 				}
@@ -56,8 +56,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				arenaView.hideLoading();
 				if (arenaView.toolEffectDialog == null) {
 					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
-							arenaView.getParent(), EffectConfig.RESTORE_EFFECT_PRIMARY,
-							EffectConfig.RESTORE_EFFECT_SECONDARY, new DialogActionListener(arenaView,
+							arenaView.getParent(), EffectConfig.restoreDurations,
+							EffectConfig.restoreImages, new DialogActionListener(arenaView,
 									2007),
 							R.layout.game_tool_effect_restore_view);
 				}

@@ -36,10 +36,10 @@ import com.evteza.douwanView.friend.FriendGroupTab;
 import com.evteza.douwanView.friend.FriendInfoView;
 import com.evteza.douwanView.pay.PayMainActivity;
 import com.evteza.douwanView.user.UserGroupTab;
+import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.FooterLoadHelper;
 import com.evteza.douwanView.util.GameListManager;
 import com.evteza.douwanView.util.MsgDialogHelper;
-import com.evteza.douwanView.util.NetworkHelper;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.GameLogic;
 import com.evteza.logic.impl.GameLogicImpl;
@@ -131,7 +131,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		// A dialog that is already showing is reused. A new one is created only if there is none
 		// or the old one is hidden.
 		if (loadingDialog == null || !loadingDialog.isShowing()) {
-			loadingDialog = MsgDialogHelper.showProgress(GameHomeMoreArenaRankView.this, R.string.str_loading);
+			loadingDialog = MsgDialogHelper.showProgressDialog(GameHomeMoreArenaRankView.this, R.string.str_loading);
 		} 
 	}
 	
@@ -218,7 +218,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if(footerView != null) {
 			rankList.removeFooterView(footerView);
 		}
-		footerView = footerLoader.addLoadFooter(this, rankList, propManager, new GameArenaRankLoadListener(this));
+		footerView = footerLoader.createFooter(this, rankList, propManager, new GameArenaRankLoadListener(this));
 		rankAdapter.notifyDataSetChanged();
 	}
 
@@ -337,7 +337,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	 * 请求指定页的排行榜数据
 	 */
 	static void loadRankPage(GameHomeMoreArenaRankView view, String page) {
-		if (NetworkHelper.isNetworkAvailable(view)) {
+		if (NetworkUtil.isNetworkAvailable(view)) {
 			view.isFirstPage = false;
 			// page must parse as an integer, or this throws NumberFormatException. Pages are
 			// 1-based with 20 entries each: page 3 gives start 40.
@@ -365,7 +365,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		case 0:
 			// douwanNo must be non-null here. Tapping your own entry returns to the parent tab
 			// instead of opening friend info.
-			if (view.douwanNo.equals(MyApplication.getInstance().getUser().getDouwanNo())) {
+			if (view.douwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
 				view.returnToParentTab();
 				break;
 			}
@@ -375,7 +375,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 			// A second prop dialog is never opened while one is showing.
 			if (view.propDialog != null && view.propDialog.isShowing())
 				break;
-			view.propDialog = MsgDialogHelper.showPropDialog(view,
+			view.propDialog = MsgDialogHelper.showThreeChoiceDialog(view,
 					String.format(view.resources.getString(R.string.str_game_prop_to_user),
 					StringUtils.defaultIfInvalid(view.nickName, view.douwanNo)),
 					new PropDialogClickListener(view, 2003), new PropDialogClickListener(view, 2004),
@@ -415,7 +415,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if (view.footerView != null) {
 			view.rankList.removeFooterView(view.footerView);
 		}
-		view.footerView = view.footerLoader.addLoadFooter(view, view.rankList, view.propManager, new GameArenaRankLoadListener(view));
+		view.footerView = view.footerLoader.createFooter(view, view.rankList, view.propManager, new GameArenaRankLoadListener(view));
 		view.rankList.setListAdapter(view.rankAdapter);
 	}
 
@@ -435,7 +435,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		// limits it to once per screen instance.
 		if (view.rankType == 1 && 1 == view.propTipState && true == view.showPropTip) {
 			view.showPropTip = false;
-			MsgDialogHelper.showTipDialog(view, view.resources.getString(R.string.str_prop_info),
+			MsgDialogHelper.showNeverTipDialog(view, view.resources.getString(R.string.str_prop_info),
 					view.resources.getString(R.string.str_prop_never_tip), new ArenaPropTipListener(view));
 		}
 	}

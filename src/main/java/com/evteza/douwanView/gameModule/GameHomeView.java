@@ -478,7 +478,7 @@ public class GameHomeView extends Activity {
 				routineScreenShotLayout.removeAllViews();
 
 				screenShotAdapter.setData(routineScreenShots, routineGame
-						.getId());
+						.getGameId());
 				routineScreenShotLayout.addView(screenShotAdapter,
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
@@ -560,7 +560,7 @@ public class GameHomeView extends Activity {
 
 			buttonDownload.setBackgroundResource(R.drawable.btn_game_start_game_bg);
 
-			switch (gameInfo.getDownState()) {
+			switch (gameInfo.getDownType()) {
 
 			case GameDown_Type_NoDown: {
 				text = resources
@@ -651,7 +651,7 @@ public class GameHomeView extends Activity {
 
 		if (info != null) {
 
-			long size = info.getApkFile().getSize();
+			long size = info.getTotalSize();
 
 			// 字节转为MB,保留一位小数
 			int leaveTo10 = (int) (size / 104857.6);
@@ -674,14 +674,14 @@ public class GameHomeView extends Activity {
 			// The delete link is hidden first and shown only for games whose state is not NoDown.
 			deleteLordButton.setVisibility(View.GONE);
 
-			if (DownloadState.GameDown_Type_NoDown != info.getDownState()) {
+			if (DownloadState.GameDown_Type_NoDown != info.getDownType()) {
 				deleteLordButton.setVisibility(View.VISIBLE);
 
 			}
 
 			// ImageView直接加载
 			String imgUrl = info.getIconUrl();
-			int id = info.getId();
+			int id = info.getGameId();
 
 			String reDrawRoutineGameIconPart = "reDrawRoutineGameIconPart擂台icon,imgUrl:"
 					+ imgUrl + ",id:" + id;
@@ -734,7 +734,7 @@ public class GameHomeView extends Activity {
 	}
 
 	static void downloadApk(GameHomeView view, int gameId, GameInfo gameInfo) {
-		int downValue = view.gameManager.downloadGame(gameId);
+		int downValue = view.gameManager.loadGame(gameId);
 		String downLoadApk = "downLoadApk id:" + gameId + ",downValue:" + downValue;
 
 		// A non-negative result counts as started and triggers a redraw: message 5 for a lord
@@ -768,7 +768,7 @@ public class GameHomeView extends Activity {
 			}
 			}
 
-			MsgDialogHelper.showAlert(view, view.resources.getString(failTextId),
+			MsgDialogHelper.showMessageDialog(view, view.resources.getString(failTextId),
 					R.string.str_ok, null).setCancelable(true);
 		}
 	}
@@ -787,7 +787,7 @@ public class GameHomeView extends Activity {
 
 			view.propToUserDialog = MsgDialogHelper.showThreeChoiceDialog(view,
 					String.format(view.resources.getString(R.string.str_game_prop_to_user),
-							StringUtils.formatNameWithNo(view.targetName, view.targetDouwanNo)),
+							StringUtils.defaultIfInvalid(view.targetName, view.targetDouwanNo)),
 					new GameHomeActionListener(view, 2003),
 					new GameHomeActionListener(view, 2004),
 					new GameHomeActionListener(view, 2005));
@@ -820,12 +820,12 @@ public class GameHomeView extends Activity {
 			int endIndx = Math.min(startIndx + 20, allLordGames.size());
 
 			// 先更新分页状态
-			rankPageState.setCurrentPage(pageNoInt);
+			rankPageState.setPage(pageNoInt);
 
 			// 按索引切出当前页
 			lordPageSlice = allLordGames.subList(startIndx, endIndx);
 
-			rankPageState.setTotalCount(allLordGames.size());
+			rankPageState.setTotal(allLordGames.size());
 
 			// Page 1 starts the accumulated list over. Later pages append to what earlier pages
 			// added.
@@ -859,7 +859,7 @@ public class GameHomeView extends Activity {
 					gameListView.removeFooterView(rankFooterView);
 				}
 
-				rankFooterView = rankFooterHelper.addFooter(this,
+				rankFooterView = rankFooterHelper.createFooter(this,
 						gameListView, rankPageState,
 						new GameHomeRefreshListener(this));
 
@@ -875,7 +875,7 @@ public class GameHomeView extends Activity {
 					gameListView.removeFooterView(rankFooterView);
 				}
 
-				rankFooterView = rankFooterHelper.addFooter(this,
+				rankFooterView = rankFooterHelper.createFooter(this,
 						gameListView, rankPageState,
 						new GameHomeRefreshListener(this));
 
@@ -907,12 +907,12 @@ public class GameHomeView extends Activity {
 					routineGames.size());
 
 			// 先更新分页状态
-			bonusPageState.setCurrentPage(pageNoInt);
+			bonusPageState.setPage(pageNoInt);
 
 			// 按索引切出当前页
 			routinePageSlice = routineGames.subList(startIndx, endIndx);
 
-			bonusPageState.setTotalCount(routineGames.size());
+			bonusPageState.setTotal(routineGames.size());
 
 			if (pageNoInt == 1) {
 				// Page 1 clears the accumulated items so a rebuilt list does not repeat old
@@ -943,7 +943,7 @@ public class GameHomeView extends Activity {
 					myGameListView.removeFooterView(bonusFooterView);
 				}
 
-				bonusFooterView = bonusFooterHelper.addFooter(this,
+				bonusFooterView = bonusFooterHelper.createFooter(this,
 						myGameListView, bonusPageState,
 						new HomeRefreshListener(this));
 
@@ -957,7 +957,7 @@ public class GameHomeView extends Activity {
 					myGameListView.removeFooterView(bonusFooterView);
 				}
 
-				bonusFooterView = bonusFooterHelper.addFooter(this,
+				bonusFooterView = bonusFooterHelper.createFooter(this,
 						myGameListView, bonusPageState,
 						new HomeRefreshListener(this));
 
@@ -1042,7 +1042,7 @@ public class GameHomeView extends Activity {
 	 */
 	private void fillRoutineInfo(GameInfo gameInfo) {
 
-		long size = gameInfo.getApkFile().getSize();
+		long size = gameInfo.getTotalSize();
 
 		// 字节转为MB,保留一位小数
 		int leaveTo10 = (int) (size / 104857.6);
@@ -1065,7 +1065,7 @@ public class GameHomeView extends Activity {
 		// Same rule as the lord view: delete shows only when the state is not NoDown.
 		deleteRoutineButton.setVisibility(View.GONE);
 
-		if (DownloadState.GameDown_Type_NoDown != gameInfo.getDownState()) {
+		if (DownloadState.GameDown_Type_NoDown != gameInfo.getDownType()) {
 			deleteRoutineButton.setVisibility(View.VISIBLE);
 
 		}
@@ -1074,7 +1074,7 @@ public class GameHomeView extends Activity {
 
 		// ImageView直接加载
 		String imgUrl = gameInfo.getIconUrl();
-		int id = gameInfo.getId();
+		int id = gameInfo.getGameId();
 
 		String reDrawRoutineGameIconPart = "reDrawRoutineGameIconPart常规游戏icon,imgUrl:"
 				+ imgUrl + ",id:" + id;
@@ -1105,7 +1105,7 @@ public class GameHomeView extends Activity {
 	static void pauseDownloadApk(GameHomeView view, int gameId, GameInfo gameInfo) {
 		String pauseDownLoadApk = "pauseDownLoadApk id:" + gameId;
 
-		view.gameManager.pauseDownload(gameId);
+		view.gameManager.startGame(gameId);
 
 		Message msg = new Message();
 
@@ -1138,9 +1138,9 @@ public class GameHomeView extends Activity {
 					// like < or & in user data show as text. String.valueOf turns a null field
 					// into "null".
 					String fromUser = TextUtils.htmlEncode(String.valueOf(
-							StringUtils.formatNameWithNo(record.fromName, record.fromDouwanNo)));
+							StringUtils.defaultIfInvalid(record.fromName, record.fromDouwanNo)));
 					String toUser = TextUtils.htmlEncode(String.valueOf(
-							StringUtils.formatNameWithNo(record.toName, record.toDouwanNo)));
+							StringUtils.defaultIfInvalid(record.toName, record.toDouwanNo)));
 					String propName = TextUtils.htmlEncode(String.valueOf(record.propName));
 					String content = TextUtils.htmlEncode(String.valueOf(record.content));
 
@@ -1200,7 +1200,7 @@ public class GameHomeView extends Activity {
 
 			for (GameInfo hand : (List<GameInfo>) allLordGames) {
 
-				if (DownloadState.GameDown_Type_NoDown != hand.getDownState()) {
+				if (DownloadState.GameDown_Type_NoDown != hand.getDownType()) {
 
 					routineGames.add(hand);
 
@@ -1331,7 +1331,7 @@ public class GameHomeView extends Activity {
 
 	static void startGame(GameHomeView view, GameInfo gameInfo) {
 		if (gameInfo != null) {
-			int id = gameInfo.getId();
+			int id = gameInfo.getGameId();
 			String startGame = "startGame,id:" + id;
 
 			boolean isStartOK = view.gameManager.getGameManager().startGame(id, view);
@@ -1351,7 +1351,7 @@ public class GameHomeView extends Activity {
 				GameModuleActivityGroup.setGameLaunched(false);
 				view.dismissLoadingDialog();
 
-				MsgDialogHelper.showAlert(view, view.resources.getString(R.string.str_game_start_fail),
+				MsgDialogHelper.showMessageDialog(view, view.resources.getString(R.string.str_game_start_fail),
 						R.string.str_ok, null).setCancelable(true);
 
 				Message msg = new Message();
@@ -1416,7 +1416,7 @@ public class GameHomeView extends Activity {
 
 	static void deleteGame(GameHomeView view, GameInfo gameInfo) {
 		if (gameInfo != null) {
-			int id = gameInfo.getId();
+			int id = gameInfo.getGameId();
 			String deleteGame = "deleteGame,id:" + id;
 
 			// The flag is set before the delete request. It is cleared by the back key from view 4

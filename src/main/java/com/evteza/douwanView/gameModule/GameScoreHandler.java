@@ -37,7 +37,7 @@ final class GameScoreHandler extends Handler {
             case 1000:
             case 1001:
                 this.view.hideLoading();
-                MsgDialogHelper.show(this.view.getParent(), (String) message.obj, R.string.str_retry, R.string.str_cancel, new GameScoreActionCallback(this.view, 2001), new GameScoreActionCallback(this.view, 2002));
+                MsgDialogHelper.showConfirmDialog(this.view.getParent(), (String) message.obj, R.string.str_retry, R.string.str_cancel, new GameScoreActionCallback(this.view, 2001), new GameScoreActionCallback(this.view, 2002));
                 return;
             case 1002:
                 // 1002: rank data for this gameId is reloaded from scoreLoader and redrawn.
@@ -59,11 +59,11 @@ final class GameScoreHandler extends Handler {
                 this.view.hideLoading();
                 // status 7: the session has expired
                 if (message.arg1 != 7) {
-                    MsgDialogHelper.show(this.view, (String) message.obj, R.string.str_ok, new GameScoreActionCallback(this.view, 2000));
+                    MsgDialogHelper.showMessageDialog(this.view, (String) message.obj, R.string.str_ok, new GameScoreActionCallback(this.view, 2000));
                     return;
                 }
                 // Reload runs LoginRequiredCallback and exit runs DouwanHomeRefreshCallback.
-                MsgDialogHelper.show(this.view, this.view.resources.getString(R.string.session_is_over), R.string.bt_to_reload, R.string.bt_to_exit, new LoginRequiredCallback(this), new DouwanHomeRefreshCallback(this));
+                MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.session_is_over), R.string.bt_to_reload, R.string.bt_to_exit, new LoginRequiredCallback(this), new DouwanHomeRefreshCallback(this));
                 return;
             default:
                 return;

@@ -39,7 +39,7 @@ final class GameScoreHttpListener implements ResponseCallback {
                 ErrorResponse errorResponse = (ErrorResponse) baseResponse;
                 Message rankMessage = new Message();
                 rankMessage.what = 0;
-                rankMessage.obj = errorResponse.getErrorMessage();
+                rankMessage.obj = errorResponse.getMessage();
                 this.view.eventHandler.sendMessage(rankMessage);
                 return;
             }
@@ -53,12 +53,12 @@ final class GameScoreHttpListener implements ResponseCallback {
         // A non-zero status requires an ErrorResponse; its code goes into arg1 of 1011, where 7
         // means the session expired.
         ErrorResponse errorResponse2 = (ErrorResponse) baseResponse;
-        String errorMessage2 = errorResponse2.getErrorMessage();
+        String errorMessage2 = errorResponse2.getMessage();
         String statusLog = "mIHttpListener状态异常：" + errorMessage2 + ",rsqMsg.getStatus():" + serverResponse.getStatus();
         Message stateMessage = new Message();
         stateMessage.what = 1011;
         stateMessage.obj = errorMessage2;
-        stateMessage.arg1 = errorResponse2.getErrorCode();
+        stateMessage.arg1 = errorResponse2.getStatus();
         this.view.eventHandler.sendMessage(stateMessage);
     }
 }

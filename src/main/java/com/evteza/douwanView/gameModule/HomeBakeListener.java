@@ -42,7 +42,7 @@ final class HomeBakeListener implements ResponseCallback {
 		} else {
 			GameModuleActivityGroup.setGameStarting(false);
 			ErrorResponse errorResponse = (ErrorResponse) response;
-			String errorMessage = errorResponse.getContent();
+			String errorMessage = errorResponse.getMessage();
 			String status = new StringBuilder("mIHttpListener状态异常：").append(errorMessage).toString();
 			
 			Message localMessage = new Message();

@@ -18,7 +18,7 @@ final class HomeRefreshListener implements ActionCallback {
 		// string: after page 2 it requests "3".
 		if (mGameHomeView.bonusCanLoadMore) {
 			GameHomeView.access$6800(this.mGameHomeView);
-			this.mGameHomeView.loadRoutinePage(String.valueOf(1 + this.mGameHomeView.bonusPageState.getCurrentPage()), false);
+			this.mGameHomeView.loadRoutinePage(String.valueOf(1 + this.mGameHomeView.bonusPageState.getPage()), false);
 		}
 	}
 }

@@ -67,7 +67,7 @@ final class LordInfoListener implements ResponseCallback {
 			MsgDialogHelper.showMessageDialog(mGameHomeView, mGameHomeView.resources.getString(R.string.str_lord_data_empty), R.string.str_ok, null);
 		} else {
 			ErrorResponse localErrorResponse = (ErrorResponse)response;
-			logInfo = localErrorResponse.getContent();
+			logInfo = localErrorResponse.getMessage();
 			String status = new StringBuilder("mIHttpListener状态异常：").append(logInfo).toString();
 			this.mGameHomeView.viewType = this.mGameHomeView.selectedIndex;
 			

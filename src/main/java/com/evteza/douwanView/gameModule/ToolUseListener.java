@@ -40,7 +40,7 @@ final class ToolUseListener implements ResponseCallback {
 			// is kept as lastDouwanNo.
 			if (response instanceof ErrorResponse) {
 				ErrorResponse localErrorResponse = (ErrorResponse)response;
-				this.mGameHomeView.lastDouwanNo = localErrorResponse.getContent();
+				this.mGameHomeView.lastDouwanNo = localErrorResponse.getMessage();
 				// defaultViewMode picks the effect: mode 1 posts 2019 (bomb) and mode 2 posts 2020
 				// (restore). Any other mode posts nothing.
 				switch (this.mGameHomeView.defaultViewMode) {
@@ -56,17 +56,17 @@ final class ToolUseListener implements ResponseCallback {
 				
 				infoMsg = new StringBuilder("道具使用回调成功:").append(this.mGameHomeView.lastDouwanNo).toString();
 			} else {
-				infoMsg = new StringBuilder("mIHttpListener数据异常：").append(httpResponse.getDescription()).append(":").append(httpResponse.getStatus()).toString();
+				infoMsg = new StringBuilder("mIHttpListener数据异常：").append(httpResponse.getMessage()).append(":").append(httpResponse.getStatus()).toString();
 				// A status-0 response of any other type shows "description:status" with a retry.
 				mGameHomeView.dismissLoadingDialog();
 				MsgDialogHelper.showConfirmDialog(mGameHomeView, 
-					httpResponse.getDescription() + ":" + httpResponse.getStatus(), 
+					httpResponse.getMessage() + ":" + httpResponse.getStatus(), 
 					R.string.str_retry, R.string.bt_cancel, 
 					new GameHomeActionListener(mGameHomeView, 2021), null).setCancelable(true);
 			}
 		} else {
 			ErrorResponse errorResponse = (ErrorResponse) response;
-			String errorMsg = errorResponse.getContent();
+			String errorMsg = errorResponse.getMessage();
 			String status = new StringBuilder("mIHttpListener状态异常,getStatus()").append(errorResponse.getStatus()).append(",errorStr:").append(errorMsg).toString();
 			
 			Message localMessage = new Message();

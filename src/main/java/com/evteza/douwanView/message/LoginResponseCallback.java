@@ -27,7 +27,7 @@ final class LoginResponseCallback implements ResponseCallback {
 		// an ErrorResponse.
 		ServerResponse result = (ServerResponse) parser;
 		// 请求成功
-		if (result.getCode() == 0) {
+		if (result.getStatus() == 0) {
 			ToastHelper.showWithIcon(view, R.drawable.ok_msg,
 					R.string.login_succes, 0);
 			// 重新登录成功
@@ -38,8 +38,8 @@ final class LoginResponseCallback implements ResponseCallback {
 			ErrorResponse error = (ErrorResponse) parser;
 			// Code 7 is not shown to the user; the session broadcast is sent instead, for a
 			// receiver to handle.
-			if (error.getCode() != 7){
-				ToastHelper.show(view, error.getErrorMessage(), 1);
+			if (error.getStatus() != 7){
+				ToastHelper.show(view, error.getMessage(), 1);
 			}else{
 				// 发送广播
 				Intent intent = new Intent("com.evteza.broadcast.session");

@@ -19,7 +19,7 @@ final class CareMsgSendListener implements TextCallback {
 	@Override
 	public final void onText(String text) {
 		if (StringUtils.isBlank(text)) {
-			ToastHelper.showToast(activity, R.string.is_null_msg, Toast.LENGTH_LONG);
+			ToastHelper.show(activity, R.string.is_null_msg, Toast.LENGTH_LONG);
 		} else {
 			activity.progressDialog = MsgDialogHelper.showProgressDialog(activity, R.string.request_cont);
 			RequestSender msgLogic = new RequestSender();

@@ -24,7 +24,7 @@ final class CareResponseListener implements ResponseCallback {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
-		ToastHelper.showToast(activity.parentGroup, R.string.not_response, Toast.LENGTH_LONG);
+		ToastHelper.show(activity.parentGroup, R.string.not_response, Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class CareResponseListener implements ResponseCallback {
 		} else {
 			ErrorResponse timeStore = (ErrorResponse) response;
 			if (timeStore.getStatus() != 7) {
-				ToastHelper.showTextToast(activity.parentGroup, timeStore.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(activity.parentGroup, timeStore.getMessage(), Toast.LENGTH_LONG);
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);

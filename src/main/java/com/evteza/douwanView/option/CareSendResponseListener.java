@@ -29,7 +29,7 @@ final class CareSendResponseListener implements ResponseCallback {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
-		ToastHelper.showToast(activity.parentGroup, R.string.not_response,
+		ToastHelper.show(activity.parentGroup, R.string.not_response,
 				Toast.LENGTH_LONG);
 	}
 
@@ -63,11 +63,11 @@ final class CareSendResponseListener implements ResponseCallback {
 			sdb.close();
 			db.close();
 			
-			ToastHelper.showIconToast(activity.parentGroup, R.drawable.ok_msg,
+			ToastHelper.showWithIcon(activity.parentGroup, R.drawable.ok_msg,
 					R.string.msg_send_success, Toast.LENGTH_LONG);
 		} else {
 			if (message.getStatus() != 7) {
-				ToastHelper.showTextToast(activity.parentGroup, message.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(activity.parentGroup, message.getMessage(), Toast.LENGTH_LONG);
 			} else { // 提示下线
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);

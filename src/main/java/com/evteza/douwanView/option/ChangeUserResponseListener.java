@@ -23,7 +23,7 @@ final class ChangeUserResponseListener implements ResponseCallback {
 
 	@Override
 	public final void onError(int statusCode) {
-		ToastHelper.showToast(activity, R.string.not_response, Toast.LENGTH_LONG);
+		ToastHelper.show(activity, R.string.not_response, Toast.LENGTH_LONG);
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}

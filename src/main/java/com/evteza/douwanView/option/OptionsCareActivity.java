@@ -43,7 +43,7 @@ public class OptionsCareActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.btcall) {
 			if (phone == null || phone.equals("")) {
-				ToastHelper.showToast(this, R.string.call_error, Toast.LENGTH_LONG);
+				ToastHelper.show(this, R.string.call_error, Toast.LENGTH_LONG);
 			} else {
 				Intent callIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phone));
@@ -51,7 +51,7 @@ public class OptionsCareActivity extends Activity implements View.OnClickListene
 			}
 		} else if (v.getId() == R.id.bt_care_msg) {
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
-				MsgDialogHelper.showInputDialog(this, "", R.string.care_msg_msg, R.string.care_msg, R.string.bt_send, new CareMsgSendListener(this));
+				MsgDialogHelper.showEditDialog(this, "", R.string.care_msg_msg, R.string.care_msg, R.string.bt_send, new CareMsgSendListener(this));
 			}
 		} else if (v == this.popSendButton) {
 			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);

@@ -20,7 +20,7 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.LoginService;
 import com.evteza.logic.impl.AccountLogic;
 import com.evteza.network.RequestManager;
-import com.evteza.util.EmptyChecker;
+import com.evteza.util.StringUtils;
 import com.evteza.util.MyApplication;
 
 public class OptionsChangeUserActivity extends Activity implements View.OnClickListener {
@@ -39,20 +39,20 @@ public class OptionsChangeUserActivity extends Activity implements View.OnClickL
 		if(v.getId() == R.id.bt_loginin) {
 			userName = userNameEdit.getText().toString();
 			password = passwordEdit.getText().toString();
-	    	if(EmptyChecker.isEmpty(userName)) {
-				ToastHelper.showToast(this, R.string.user_name_isnull, Toast.LENGTH_SHORT);
+	    	if(StringUtils.isEmpty(userName)) {
+				ToastHelper.show(this, R.string.user_name_isnull, Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, userNameEdit);
 				return;
 			}
 			
-			if(EmptyChecker.isEmpty(password)) {
-				ToastHelper.showToast(this, R.string.password_isnull, Toast.LENGTH_SHORT);
+			if(StringUtils.isEmpty(password)) {
+				ToastHelper.show(this, R.string.password_isnull, Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, passwordEdit);
 				return;
 			}
 			
 			if(userName.equals(MyApplication.getInstance().getUserInfo().getUserName())) {
-				ToastHelper.showToast(this, R.string.userisnow, Toast.LENGTH_SHORT);
+				ToastHelper.show(this, R.string.userisnow, Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, passwordEdit);
 				return;
 			}

@@ -20,7 +20,6 @@ import com.evteza.payment.client.data.ClientCardInputInfo;
 import com.evteza.util.DeviceUtil;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
-import com.evteza.util.Validator;
 
 /**
  * Screen for entering a prepaid card's number and password. Card type and amount come from the
@@ -71,15 +70,15 @@ public class PayCardInfoActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			if (!Validator.isAlnumUnderscore(tvalue)
-					|| !Validator.isAlnumUnderscore(pvalue)) {
+			if (!StringUtils.isAlnumUnderscore(tvalue)
+					|| !StringUtils.isAlnumUnderscore(pvalue)) {
 				ToastHelper.show(this, R.string.pay_cardorpass_error,
 						Toast.LENGTH_SHORT);
 				return;
 			}
 
 			// The dialog stays up until dismissProgress is called.
-			progressDialog = MsgDialogHelper.showProgress(this, R.string.request_cont);
+			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 
 			// 充值
 			new RequestSender().execute(new PayCardInfoCallback(this, tvalue, pvalue));
@@ -103,7 +102,7 @@ public class PayCardInfoActivity extends Activity implements OnClickListener {
 		ClientCardInputInfo info = new ClientCardInputInfo(cardType, cardNo,
 				password, cardAmount);
 		DouwanHome.paymentService.andBillingCard(MyApplication.getInstance()
-				.getUserInfo().getAccountId(), StringUtils.toInt(getResources()
+				.getUserInfo().getDouwanNo(), StringUtils.toInt(getResources()
 				.getString(R.string.pay_pid_dream)), DeviceUtil.getProductId(),
 				StringUtils.toInt(getResources().getString(
 						R.string.pay_fid_dream)), info,

@@ -34,7 +34,7 @@ final class PayCardInfoCallback implements ResponseCallback {
 	
 	@Override
 	public void onResponse(BaseResponse response) {
-		if (((ServerResponse)response).getResultCode() == 0) {
+		if (((ServerResponse)response).getStatus() == 0) {
 			
 			// Progress stays open on success because submitCard follows as the next step.
 			PayCardInfoActivity.submitCard(this.activity, this.cardNo, this.cardPwd);
@@ -48,9 +48,9 @@ final class PayCardInfoCallback implements ResponseCallback {
 			
 			// Code 7 sends the session broadcast in place of a toast. Other codes show the server
 			// message.
-			if (r.getResultCode() != 7)  {
+			if (r.getStatus() != 7)  {
 				
-				ToastHelper.showText(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
 					
 		
 			} else {
@@ -68,7 +68,7 @@ final class PayCardInfoCallback implements ResponseCallback {
 		
 		PayCardInfoActivity.dismissProgress(this.activity);
 		
-		ToastHelper.showResource(this.activity, R.string.not_response,
+		ToastHelper.show(this.activity, R.string.not_response,
 				Toast.LENGTH_LONG);
 		
 	}

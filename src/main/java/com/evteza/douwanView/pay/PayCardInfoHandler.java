@@ -34,7 +34,7 @@ final class PayCardInfoHandler extends Handler {
 		   case 1:
 
 			   // 充值失败
-			   ToastHelper.showText(
+			   ToastHelper.show(
 						this.activity, (String)msg.obj,
 						Toast.LENGTH_SHORT);
 			   break;

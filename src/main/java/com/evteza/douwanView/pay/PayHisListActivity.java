@@ -92,7 +92,7 @@ public class PayHisListActivity extends Activity {
 
 		// Only the first page shows a blocking dialog. Later pages load behind the footer.
 		if ("1".equals(pageNum)) {
-			progressDialog = MsgDialogHelper.showProgress(this, R.string.request_cont);
+			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 		}
 
 		loading = false;
@@ -112,7 +112,7 @@ public class PayHisListActivity extends Activity {
 		if (footerView != null) {
 			listView.removeFooterView(footerView);
 		}
-		footerView = footerLoader.addLoadMoreFooter(this, listView, pager,
+		footerView = footerLoader.createFooter(this, listView, pager,
 				new PayHisListPager(this));
 
 		// The footer is added before setAdapter, which older Android versions require.
@@ -128,7 +128,7 @@ public class PayHisListActivity extends Activity {
 		if (footerView != null) {
 			listView.removeFooterView(footerView);
 		}
-		footerView = footerLoader.addLoadMoreFooter(this, listView, pager,
+		footerView = footerLoader.createFooter(this, listView, pager,
 				new PayHisListPager(this));
 
 		adapter.notifyDataSetChanged();

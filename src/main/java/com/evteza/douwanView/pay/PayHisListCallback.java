@@ -33,14 +33,14 @@ final class PayHisListCallback implements ResponseCallback {
 		
 		PayHisListActivity.dismissProgress(this.activity);
 		
-		if (((ServerResponse) response).getResultCode() == 0) {
+		if (((ServerResponse) response).getStatus() == 0) {
 
 			PayHistoryResponse h = (PayHistoryResponse) response;
 			
 			// The requested page becomes current, so the next load-more asks for requestType + 1,
 			// e.g. page 3 after page 2.
-			this.activity.pager.setCurrentPage(requestType);
-			this.activity.pager.setTotalCount(h.getTotalCount());
+			this.activity.pager.setPage(requestType);
+			this.activity.pager.setTotal(h.getTotalCount());
 
 			// Reset on every reply so the pager accepts the next load-more. PayHisListPager clears
 			// it before each request.
@@ -84,16 +84,16 @@ final class PayHisListCallback implements ResponseCallback {
 				if (this.activity.footerView != null) {
 					this.activity.listView.removeFooterView(this.activity.footerView);
 				}
-				this.activity.footerView = this.activity.footerLoader.attachFooter(
+				this.activity.footerView = this.activity.footerLoader.createFooter(
 						this.activity, this.activity.listView, this.activity.pager,
 						new PayHisListPager(this.activity));
 
 			}
 
 			// Code 7 broadcasts the session event instead of toasting.
-			if (r.getResultCode() != 7) {
+			if (r.getStatus() != 7) {
 
-				ToastHelper.showText(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
 
 			} else {
 
@@ -118,13 +118,13 @@ final class PayHisListCallback implements ResponseCallback {
 				this.activity.listView.removeFooterView(this.activity.footerView);
 			}
 			
-			this.activity.footerView = this.activity.footerLoader.attachFooter(
+			this.activity.footerView = this.activity.footerLoader.createFooter(
 					this.activity, this.activity.listView, this.activity.pager,
 					new PayHisListPager(this.activity));
 
 		} 
 
-		ToastHelper.showResource(this.activity, R.string.not_response, Toast.LENGTH_LONG);
+		ToastHelper.show(this.activity, R.string.not_response, Toast.LENGTH_LONG);
 
 	}
 

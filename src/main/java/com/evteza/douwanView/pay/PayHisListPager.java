@@ -22,7 +22,7 @@ final class PayHisListPager implements ActionCallback {
 				this.activity.loading = false;
 	
 				// Requests the page after the current one, e.g. "3" after page 2.
-				this.activity.loadPage(String.valueOf(this.activity.pager.getCurrentPage() + 1));
+				this.activity.loadPage(String.valueOf(this.activity.pager.getPage() + 1));
 			}
 			
 		}

@@ -161,7 +161,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 				break;
 			}
 			DouwanHome.paymentService.andClientExecuteBilling(MyApplication
-					.getInstance().getUserInfo().getAccountId(), StringUtils
+					.getInstance().getUserInfo().getDouwanNo(), StringUtils
 					.toInt(getResources().getString(R.string.pay_pid_dream)),
 					DeviceUtil.getProductId(), StringUtils.toInt(getResources()
 							.getString(R.string.pay_fid_dream)), 200,
@@ -231,7 +231,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.btYes:
-			progressDialog = MsgDialogHelper.showProgress(this, R.string.pay_paying);
+			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.pay_paying);
 			// The status is read on the UI thread, and handling it is queued through
 			// RequestSender.
 			ConfigInfo.ENUM_NOTIFY_CODE enumNotify = DouwanHome.paymentService
@@ -303,7 +303,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 			payRecords = new ArrayList();
 
 			// The dialog stays up until dismissProgress is called.
-			progressDialog = MsgDialogHelper.showProgress(this, R.string.request_cont);
+			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 
 			dataRequester.queryPayInfo(new PayMainResultCallback(this));
 		}

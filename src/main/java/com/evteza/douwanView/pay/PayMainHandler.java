@@ -31,8 +31,8 @@ final class PayMainHandler extends Handler {
 		case 0:
 
 			// 直接在本地增加10斗豆币
-			MyApplication.getInstance().getUserInfo().setCoins(
-					MyApplication.getInstance().getUserInfo().getCoins() + 10);
+			MyApplication.getInstance().getUserInfo().setDouwanbi(
+					MyApplication.getInstance().getUserInfo().getDouwanbi() + 10);
 
 			// Coins are raised before refreshDouwanbi, so the refresh sees the new total, e.g. 25
 			// becomes 35.
@@ -46,7 +46,7 @@ final class PayMainHandler extends Handler {
 		// 充值失败
 		case 1:
 			// 提交失败
-			ToastHelper.showText(this.activity, (String) msg.obj, Toast.LENGTH_LONG);
+			ToastHelper.show(this.activity, (String) msg.obj, Toast.LENGTH_LONG);
 			
 			break;
 			
@@ -56,7 +56,7 @@ final class PayMainHandler extends Handler {
 			// 黑名单
 			this.activity.dismissProgress();
 			
-			ToastHelper.showResource(this.activity, R.string.pay_black_list,
+			ToastHelper.show(this.activity, R.string.pay_black_list,
 					Toast.LENGTH_LONG);
 
 			break;
@@ -64,7 +64,7 @@ final class PayMainHandler extends Handler {
 			// 白名单
 			this.activity.dismissProgress();
 			
-			ToastHelper.showResource(this.activity, R.string.pay_white_list,
+			ToastHelper.show(this.activity, R.string.pay_white_list,
 					Toast.LENGTH_LONG);
 
 			break;
@@ -72,7 +72,7 @@ final class PayMainHandler extends Handler {
 			// 重复使用提示
 			this.activity.dismissProgress();
 			
-			ToastHelper.showResource(this.activity, R.string.pay_using_error,
+			ToastHelper.show(this.activity, R.string.pay_using_error,
 					Toast.LENGTH_LONG);
 			
 			break;
@@ -80,7 +80,7 @@ final class PayMainHandler extends Handler {
 			// 重复使用提示(免费)
 			this.activity.dismissProgress();
 			
-			ToastHelper.showResource(this.activity, R.string.pay_using_free,
+			ToastHelper.show(this.activity, R.string.pay_using_free,
 					Toast.LENGTH_LONG);
 			
 			break;

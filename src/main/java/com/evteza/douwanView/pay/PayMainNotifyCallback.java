@@ -35,7 +35,7 @@ final class PayMainNotifyCallback implements ResponseCallback {
 	public void onResponse(BaseResponse response) {
 
 		// A non-zero result code is expected to arrive as an ErrorResponse.
-		if (((ServerResponse) response).getResultCode() != 0) {
+		if (((ServerResponse) response).getStatus() != 0) {
 
 			// Progress closes only on error. On success it is left open and handleNotifyCode takes
 			// over.
@@ -44,9 +44,9 @@ final class PayMainNotifyCallback implements ResponseCallback {
 			ErrorResponse r = (ErrorResponse) response;
 
 			// Code 7 broadcasts the session event. Every other code toasts the server message.
-			if (r.getResultCode() != 7) {
+			if (r.getStatus() != 7) {
 
-				ToastHelper.showText(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
 
 			} else {
 
@@ -66,7 +66,7 @@ final class PayMainNotifyCallback implements ResponseCallback {
 
 		this.activity.dismissProgress();
 
-		ToastHelper.showResource(this.activity, R.string.not_response, Toast.LENGTH_LONG);
+		ToastHelper.show(this.activity, R.string.not_response, Toast.LENGTH_LONG);
 
 	}
 

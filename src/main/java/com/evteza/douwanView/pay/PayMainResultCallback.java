@@ -30,7 +30,7 @@ final class PayMainResultCallback implements ResponseCallback {
 		// Progress is closed first, so it goes away for every reply, success or error.
 		this.activity.dismissProgress();
 
-		if (((ServerResponse) response).getResultCode() == 0) {
+		if (((ServerResponse) response).getStatus() == 0) {
 
 			PayRuleResponse result = (PayRuleResponse) response;
 
@@ -51,9 +51,9 @@ final class PayMainResultCallback implements ResponseCallback {
 			ErrorResponse r = (ErrorResponse) response;
 
 			// Result code 7 sends the session broadcast in place of a toast.
-			if (r.getResultCode() != 7) {
+			if (r.getStatus() != 7) {
 
-				ToastHelper.showText(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
 
 			} else {
 
@@ -70,7 +70,7 @@ final class PayMainResultCallback implements ResponseCallback {
 	public void onError(int n) {
 		this.activity.dismissProgress();
 
-		ToastHelper.showResource(this.activity, R.string.not_response, Toast.LENGTH_LONG);
+		ToastHelper.show(this.activity, R.string.not_response, Toast.LENGTH_LONG);
 
 	}
 

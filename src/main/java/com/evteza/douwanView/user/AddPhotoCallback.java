@@ -52,16 +52,16 @@ final class AddPhotoCallback implements ResponseCallback
         // Status 0 means success. Any other status is treated as an ErrorResponse.
         if (serverResponse.getStatus() == 0)
         {
-            ToastHelper.show(this.infoActivity,R.drawable.ok_msg, R.string.addphotosuccess,Toast.LENGTH_LONG);
+            ToastHelper.showWithIcon(this.infoActivity,R.drawable.ok_msg, R.string.addphotosuccess,Toast.LENGTH_LONG);
             PhotoUploadResponse uploadResponse = (PhotoUploadResponse)response;
             if (null != uploadResponse)
             {
                 PhotoInfo photoInfo = new PhotoInfo();
                 photoInfo.setPhotoId(String.valueOf(uploadResponse.getPhotoId()));
-                photoInfo.setPhotoUrl(uploadResponse.getPhotoUrl());
+                photoInfo.setPhotoUrl(uploadResponse.getPhotoPath());
                 // The local file name is taken from the photo URL with "_" appended.
-                String path = DeviceUtil.buildPath("photo",StringUtils.getFileName(uploadResponse.getPhotoUrl()+"_"));
-                String thubnailName = uploadResponse.getPhotoUrl();
+                String path = DeviceUtil.getCachePath("photo",StringUtils.getFileName(uploadResponse.getPhotoPath()+"_"));
+                String thubnailName = uploadResponse.getPhotoPath();
                 // The thumbnail name puts THUMB_SUFFIX before the last dot, e.g. "x/a.jpg" becomes
                 // "x/a" + suffix + ".jpg". A URL with no dot gives an empty name.
                 int extPos = thubnailName.lastIndexOf(".");
@@ -73,7 +73,7 @@ final class AddPhotoCallback implements ResponseCallback
                 {
                     thubnailName = "";
                 }
-                String thubnailPath = DeviceUtil.buildPath("photo",StringUtils.getFileName(thubnailName+"_"));
+                String thubnailPath = DeviceUtil.getCachePath("photo",StringUtils.getFileName(thubnailName+"_"));
                 // 保存图片到默认文件路径
                 try
                 {

@@ -48,7 +48,7 @@ final class ModifyInfoCallback implements ResponseCallback
         if (serverResponse.getStatus() == 0)
         {
         	UserInfoActivity.updateField(infoActivity,fieldKey,fieldValue);
-            ToastHelper.show(this.infoActivity,R.drawable.ok_msg, R.string.modifysuccess,Toast.LENGTH_LONG);
+            ToastHelper.showWithIcon(this.infoActivity,R.drawable.ok_msg, R.string.modifysuccess,Toast.LENGTH_LONG);
             
         }
         else

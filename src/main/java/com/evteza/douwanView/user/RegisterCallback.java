@@ -44,13 +44,15 @@ final class RegisterCallback implements ResponseCallback
         ServerResponse serverResponse = (ServerResponse)response;
         if (serverResponse.getStatus() == 0)
         {
-            // fieldKey becomes the stored account and fieldValue the displayed text. The
-            // registration form is then swapped for the registered view.
-            activity.userAccount.setAccount(fieldKey);
+            // Built as (activity, password, userName): fieldValue, the login name, is stored
+            // and shown, and fieldKey is stored as the password. The registration form is then
+            // swapped for the registered view.
+            activity.userAccount.setLoginName(fieldValue);
+            activity.userAccount.setPassword(fieldKey);
             activity.registLayout.setVisibility(View.GONE);
             activity.hasRegisterLayout.setVisibility(View.VISIBLE); 
             activity.hasRegisterText.setText(fieldValue);
-            ToastHelper.show(this.activity,R.drawable.ok_msg, R.string.regist_succes,Toast.LENGTH_LONG);
+            ToastHelper.showWithIcon(this.activity,R.drawable.ok_msg, R.string.regist_succes,Toast.LENGTH_LONG);
         }
         else
         {

@@ -44,7 +44,7 @@ final class SignInCallback implements ResponseCallback
             String info = activity.getResources().getString(R.string.signinsuccess);
             // The number shown is days / 10 + 1, e.g. 0 to 9 days gives 1 and 25 days gives 3.
             info = String.format(info, String.valueOf(MyApplication.getInstance().getUserInfo().getSignInDays() / 10 + 1));
-            ToastHelper.show(this.activity,R.drawable.ok_msg, info,Toast.LENGTH_LONG);
+            ToastHelper.showWithIcon(this.activity,R.drawable.ok_msg, info,Toast.LENGTH_LONG);
         }
         else
         {

@@ -69,7 +69,7 @@ public class UserDynamicListActivity extends Activity {
 			// Only page "1" shows a dialog. Later pages load behind the footer.
 			if ("1".equals(page)) {
 
-				this.progressDialog = MsgDialogHelper.showProgress(this,
+				this.progressDialog = MsgDialogHelper.showProgressDialog(this,
 						R.string.request_cont);
 			}
 
@@ -98,7 +98,7 @@ public class UserDynamicListActivity extends Activity {
 		if (activity.footerView != null) {
 			activity.listView.removeFooterView(activity.footerView);
 		}
-		activity.footerView = activity.footerLoader.attachFooter(activity,
+		activity.footerView = activity.footerLoader.createFooter(activity,
 				activity.listView, activity.pageData,
 				new UserDynamicLoadMoreListener(activity));
 
@@ -117,7 +117,7 @@ public class UserDynamicListActivity extends Activity {
 		if (this.footerView != null) {
 			this.listView.removeFooterView(this.footerView);
 		}
-		this.footerView = this.footerLoader.attachFooter(this, this.listView,
+		this.footerView = this.footerLoader.createFooter(this, this.listView,
 				this.pageData, new UserDynamicLoadMoreListener(this));
 
 		this.adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class UserDynamicListActivity extends Activity {
 
 		// The intent must carry a "uid" extra. Without it this equals call throws.
 		if (this.userId
-				.equals(MyApplication.getInstance().getUserInfo().getUserId())) {
+				.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
 			this.isSelf = true;
 		}
 

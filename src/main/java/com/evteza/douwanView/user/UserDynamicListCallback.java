@@ -38,7 +38,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 			if (activity.footerView != null) {
 				activity.listView.removeFooterView(activity.footerView);
 			}
-			activity.footerView = activity.footerLoader.createFooterView(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
+			activity.footerView = activity.footerLoader.createFooter(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
 		}
 		ToastHelper.show(activity, R.string.not_response, Toast.LENGTH_LONG);
 	}
@@ -47,11 +47,11 @@ final class UserDynamicListCallback implements ResponseCallback {
 	public final void onResponse(BaseResponse response) {
 		activity.dimissProgressDialog();
 		ServerResponse serverResponse = (ServerResponse) response;
-        if (serverResponse.getResultCode() == 0) {
+        if (serverResponse.getStatus() == 0) {
         	DynamicListResponse listResponse = (DynamicListResponse) response;
         	// The page is recorded only on success, so a retry asks for the same page.
         	activity.pageData.setPage(requestType);
-        	activity.pageData.setTotalPage(listResponse.getTotalPage());
+        	activity.pageData.setPageCount(listResponse.getTotalPage());
         	// Also set in the error branch, so load-more reopens after any server reply.
         	activity.canLoad = true;
         	if(listResponse.getDynamicList() != null && listResponse.getDynamicList().size() != 0) {
@@ -59,7 +59,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 		        for(int i = 0; i < listResponse.getDynamicList().size(); i++){
 		        	// Each notice is formatted to display text, while footerItems keeps the raw
 		        	// notices in the same order.
-		        	activity.items.add(StringUtils.formatDynamic((GameNotice) listResponse.getDynamicList().get(i), activity.isSelf));
+		        	activity.items.add(StringUtils.buildNoticeText((GameNotice) listResponse.getDynamicList().get(i), activity.isSelf));
 		        }
 		    }
         	if(requestType == 1) {// 第一页
@@ -75,12 +75,12 @@ final class UserDynamicListCallback implements ResponseCallback {
 				if (activity.footerView != null) {
 					activity.listView.removeFooterView(activity.footerView);
 				}
-				activity.footerView = activity.footerLoader.createFooterView(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
+				activity.footerView = activity.footerLoader.createFooter(activity, activity.listView, activity.pageData, new UserDynamicLoadMoreListener(activity));
 			}
 
 			// 结果码7时发送会话广播
-			if (errorResponse.getResultCode() != 7) {
-				ToastHelper.showText(activity, errorResponse.getErrorMessage(), Toast.LENGTH_LONG);
+			if (errorResponse.getStatus() != 7) {
+				ToastHelper.show(activity, errorResponse.getMessage(), Toast.LENGTH_LONG);
 			} else {
 				Intent sessionIntent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(sessionIntent);

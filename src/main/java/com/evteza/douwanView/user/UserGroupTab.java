@@ -310,7 +310,7 @@ public class UserGroupTab extends ActivityGroup {
 					.fromFile(this.captureFile));
 			startActivityForResult(intent, 12);
 		} else {
-			ToastHelper.showResource(this, R.string.sdcardisnull, Toast.LENGTH_SHORT);
+			ToastHelper.show(this, R.string.sdcardisnull, Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -380,7 +380,7 @@ public class UserGroupTab extends ActivityGroup {
 				} else {
 
 					ToastHelper
-							.showResource(this, R.string.photo_isnull, Toast.LENGTH_SHORT);
+							.show(this, R.string.photo_isnull, Toast.LENGTH_SHORT);
 				}
 
 			} else if (requestCode == 13) {

@@ -18,10 +18,8 @@ import com.evteza.logic.impl.AccountLogic;
 import com.evteza.network.RequestManager;
 import com.evteza.protocol.request.user.UserInfoRequest;
 import com.evteza.util.DateHelper;
-import com.evteza.util.EmptyChecker;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
-import com.evteza.util.Validator;
 
 /**
  * Guide step that collects nickname, sex and birthday. It expects to run with an ActivityGroup as
@@ -51,9 +49,9 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 		String birthday = activity.birthday;
 		UserGuideResultListener callback = new UserGuideResultListener(activity);
 		UserInfoRequest request = new UserInfoRequest();
-		request.setUserId(MyApplication.getInstance().getUserId());
+		request.setDouwanNo(MyApplication.getInstance().getUserInfo().getDouwanNo());
 		request.setBirthday(birthday);
-		request.setNickName(nickName);
+		request.setNickname(nickName);
 		request.setSex(sex);
 		RequestManager.getInstance().submitRequest(request, callback);
 	}
@@ -117,7 +115,7 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 				} else if (StringUtils.isBlank(sex)) {
 					ToastHelper.show(UserGuideActivity.this, R.string.sexisnull, Toast.LENGTH_SHORT);
 				} 
-				else if (EmptyChecker.isEmpty(birthday) || !Validator.isValidDate(birthday.replace("-", ""))) {
+				else if (StringUtils.isEmpty(birthday) || !DateHelper.isValidDate(birthday.replace("-", ""))) {
 
 					// The validator is given the date without dashes, e.g. 19850101.
 					ToastHelper.show(UserGuideActivity.this, R.string.is_error_birthday2, Toast.LENGTH_LONG);

@@ -35,7 +35,7 @@ final class UserGuideResultListener implements ResponseCallback {
 
     	// Every response is cast to ErrorResponse, which must carry the result code and message.
     	ErrorResponse errorResponse = (ErrorResponse) response;
-    	if (errorResponse.getResultCode() == 0) {
+    	if (errorResponse.getStatus() == 0) {
     		// 用户信息上传/修改成功 
     		ToastHelper.showWithIcon(activity, R.drawable.ok_msg, R.string.modifysuccess, Toast.LENGTH_LONG);
     		// 入口页面跳转时
@@ -48,10 +48,10 @@ final class UserGuideResultListener implements ResponseCallback {
     		((UserGroupTab) activity.parentGroup).pushPage(view);
     		UserGroupTab.currentTag = UserGroupTab.TAG_USER_PHOTOGUIDE;
     		((UserGroupTab) activity.parentGroup).removeGuideViews();
-    	} else if (errorResponse.getResultCode() != 7) {
+    	} else if (errorResponse.getStatus() != 7) {
     		// Any nonzero code other than 7 shows the server's message; 7 sends the session
     		// broadcast instead.
-    		ToastHelper.showText(activity, errorResponse.getErrorMessage(), Toast.LENGTH_LONG);
+    		ToastHelper.show(activity, errorResponse.getMessage(), Toast.LENGTH_LONG);
     	} else {
     		// 结果码7时发送会话广播
     		Intent sessionIntent = new Intent("com.evteza.broadcast.session");

@@ -43,12 +43,10 @@ import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.UserLogic;
 import com.evteza.logic.impl.AccountLogic;
+import com.evteza.util.DateHelper;
 import com.evteza.util.BitmapUtil;
-import com.evteza.util.DateUtil;
-import com.evteza.util.InputValidator;
 import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
-import com.evteza.util.TextUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -123,27 +121,27 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	 * Checks the registration input and sends it to the server.
 	 */
 	void register(String userName, String password, String confirmPassword) {
-		if (TextUtil.isEmpty(userName)) {
+		if (StringUtils.isEmpty(userName)) {
 			ToastHelper.show(this, R.string.user_name_isnull, Toast.LENGTH_SHORT);
 		} else if (userName.length() >= 4 && userName.length() <= 30) {
-			if (!InputValidator.isValidUserName(userName)) {
+			if (!StringUtils.isAlnumUnderscore(userName)) {
 				ToastHelper.show(this, R.string.usernameiserror, Toast.LENGTH_SHORT);
-			} else if (TextUtil.isEmpty(password)) {
+			} else if (StringUtils.isEmpty(password)) {
 				ToastHelper.show(this, R.string.password_isnull, Toast.LENGTH_SHORT);
-			} else if (InputValidator.isValidPassword(password) && password.length() >= 4
+			} else if (StringUtils.isAlnumUnderscore(password) && password.length() >= 4
 					&& password.length() <= 16) {
-				if (TextUtil.isEmpty(confirmPassword)) {
+				if (StringUtils.isEmpty(confirmPassword)) {
 					ToastHelper.show(this, R.string.second_password_isnull, Toast.LENGTH_SHORT);
 				} else if (!password.equals(confirmPassword)) {
 					ToastHelper.show(this, R.string.second_password_isnot_same, Toast.LENGTH_SHORT);
-				} else if (NetworkUtil.isAvailable(this)) {
+				} else if (NetworkUtil.isNetworkAvailable(this)) {
 					// Each request replaces progressDialog, so dismissProgressDialog only closes
 					// the latest one.
 					progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 					userLogic.register(userName, password, userAccount.getClientId(),
 							new RegisterCallback(this, password, userName));
 				} else {
-					NetworkUtil.showNetworkError(this, false);
+					NetworkUtil.showNoNetworkDialog(this, false);
 				}
 			} else {
 				ToastHelper.show(this, R.string.passiserror, Toast.LENGTH_SHORT);
@@ -162,9 +160,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		if (param.length() > 40) {
 			ToastHelper.show(this, R.string.contentislong,
 					Toast.LENGTH_LONG);
-		} else if (StringUtils.hasIllegalText(param)) {
+		} else if (StringUtils.containsHtmlChars(param)) {
 			ToastHelper.show(this, R.string.strhaspro, Toast.LENGTH_LONG);
-		} else if (NetworkUtil.isAvailable(this)) {
+		} else if (NetworkUtil.isNetworkAvailable(this)) {
 			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 			userLogic.modifyInfo(key, param,
 					new ModifyInfoCallback(this, key, param));
@@ -177,7 +175,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	void applyEdit(String key, String value) {
 		// The key must equal one of the KEY_ constants. Any other key changes nothing.
 		if (key.equals(KEY_SEX)) {
-			sexText.setText(StringUtils.sexToText(StringUtils.toInt(value)));
+			sexText.setText(StringUtils.getGenderText(StringUtils.toInt(value)));
 			MyApplication.getInstance().getUserInfo().setSex(StringUtils.toInt(value));
 			sexArrow.setVisibility(View.GONE);
 			sexText.setTextColor(getResources().getColor(R.color.white));
@@ -196,12 +194,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			MyApplication.getInstance().getUserInfo().setBirthday(value);
 			// The birthday is parsed as yyyy-MM-dd, e.g. "1990-05-20". Age and constellation are
 			// both derived from it and cached along with it.
-			int age = DateUtil.getAge(value, "yyyy-MM-dd");
+			int age = DateHelper.parseAge(value, "yyyy-MM-dd");
 			ageText.setText("" + age);
 			ageText.setTextColor(getResources().getColor(R.color.white));
 			MyApplication.getInstance().getUserInfo().setAge(age);
 			ageArrow.setVisibility(View.GONE);
-			String constellation = DateUtil.getConstellation(value);
+			String constellation = DateHelper.getConstellation(value);
 			constellationText.setText(constellation);
 			MyApplication.getInstance().getUserInfo().setConstellation(constellation);
 		} else if (key.equals(KEY_SIGNATURE)) {
@@ -234,7 +232,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			this.sexArrow.setVisibility(View.GONE);
 			this.sexText.setTextColor(getResources().getColor(R.color.white));
 		}
-		sexText.setText(StringUtils.sexToText(MyApplication.getInstance().getUserInfo().getSex()));
+		sexText.setText(StringUtils.getGenderText(MyApplication.getInstance().getUserInfo().getSex()));
 
 		signInButton = (Button) findViewById(R.id.bt_user_signin); // sign in button
 		if (MyApplication.getInstance().getUserInfo().getSignInState() == 1) {
@@ -255,13 +253,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		}
 
 		douwanText = (TextView) findViewById(R.id.tvdouwan);
-		douwanText.setText(MyApplication.getInstance().getUserInfo().getUid());
+		douwanText.setText(MyApplication.getInstance().getUserInfo().getDouwanNo());
 
 		visitorText = (TextView) findViewById(R.id.tv_visiter);
 		visitorText.setText(MyApplication.getInstance().getUserInfo().getVisitorCount() + "");
 		
 		douwanBiText = (TextView) findViewById(R.id.tvdouwanbi);
-		douwanBiText.setText(MyApplication.getInstance().getUserInfo().getDouwanCoins() + "");
+		douwanBiText.setText(MyApplication.getInstance().getUserInfo().getDouwanbi() + "");
 
 		constellationText = (TextView) findViewById(R.id.tvconstellation);
 		ageText = (TextView) findViewById(R.id.tvage);
@@ -293,7 +291,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			// Only the first three dynamics are shown, one per text view. Items past index 2 are
 			// skipped.
 			for (int i = 0; i < dynamicList.size(); i++) {
-				Spanned tempspanned = StringUtils.formatNotice((GameNotice) dynamicList
+				Spanned tempspanned = StringUtils.buildNoticeText((GameNotice) dynamicList
 						.get(i), true);
 				if (i == 0) {
 					dynamicText1.setText(tempspanned);
@@ -361,7 +359,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showNicknameDialog() {
-		MsgDialogHelper.showNicknameDialog(this, new NicknameInputListener(this));
+		MsgDialogHelper.showEditDialog(this, "", 0, R.string.nickname, R.string.to_save, new NicknameInputListener(this));
 	}
 
 	public final void refreshPhotos() {
@@ -386,12 +384,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		}else{
 			bundleText.setText(R.string.is_not_bundle);
 		}
-		douwanBiText.setText(MyApplication.getInstance().getUserInfo().getDouwanCoins() + "");
+		douwanBiText.setText(MyApplication.getInstance().getUserInfo().getDouwanbi() + "");
 		
 		dynamicList = MyApplication.getInstance().getUserInfo().getDynamics();
 		if (dynamicList != null && dynamicList.size() > 0) {
 			for (int i = 0; i < dynamicList.size(); i++) {
-				Spanned tempspanned = StringUtils.formatNotice((GameNotice) dynamicList
+				Spanned tempspanned = StringUtils.buildNoticeText((GameNotice) dynamicList
 						.get(i), true);
 				if (i == 0) {
 					dynamicText1.setText(tempspanned);
@@ -420,7 +418,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT);
 				} else {
 					Bitmap bitmap = BitmapUtil.loadBitmap(CAMERA_PATH_KEY);
-					if (NetworkUtil.isAvailable(this)) {
+					if (NetworkUtil.isNetworkAvailable(this)) {
 						progressDialog = MsgDialogHelper.showProgressDialog(this,
 								R.string.request_cont);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -516,7 +514,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					R.string.to_save, new UserInfoTextListener2(this));
 			break;
 		case R.id.btdynamic:// dynamic
-			if (NetworkUtil.isAvailable(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (dynamicList.size() > 0) {
 					// The page is skipped if it is already on top of the group's stack, so
 					// repeated taps do not push it twice.
@@ -525,7 +523,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 								UserDynamicListActivity.class)
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						requestIntent.putExtra("uid", MyApplication.getInstance().getUserInfo()
-								.getUid());
+								.getDouwanNo());
 						Window subActivity = this.parentGroup
 								.getLocalActivityManager().startActivity(
 										UserGroupTab.TAG_USER_DYNAMIC,
@@ -555,7 +553,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				this.sexPopup.dismiss();
 			break;
 		case R.id.bt_user_signin:// sign in
-			if (NetworkUtil.isAvailable(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				progressDialog = MsgDialogHelper.showProgressDialog(this,R.string.request_cont);
 				userLogic.signIn(new SignInCallback(this));
 			} else {
@@ -604,12 +602,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					new UserInfoTextListener3(this));
 			break;
 		case R.id.rlvister:
-			if (NetworkUtil.isAvailable(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (MyApplication.getInstance().getUserInfo().getVisitorCount() > 0) {
 					UserGroupTab parent=(UserGroupTab)this.getParent();
 					// This uses the same guard as the dynamic page, keyed on the guest tag.
 					if(!parent.isTopPage(FriendGroupTab.guestTag)){
-						String uid = MyApplication.getInstance().getUserInfo().getUid();
+						String uid = MyApplication.getInstance().getUserInfo().getDouwanNo();
 						Intent requestIntent = new Intent(this, FriendGuestListView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Bundle tempbundle = new Bundle();
 						tempbundle.putInt("source_flag", 5);
@@ -709,7 +707,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 		// An info state of 0 shows a toast and keeps the bottom menu. Any other value hides the
 		// menu.
-		if (MyApplication.getInstance().getUserInfo().getInfoState() == 0) {
+		if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
 			ToastHelper.showWithIcon(this, R.drawable.ok_msg,
 					R.string.userinfo_is_null, Toast.LENGTH_SHORT);
 		} else {

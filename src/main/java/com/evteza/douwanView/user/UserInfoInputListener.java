@@ -1,11 +1,11 @@
 package com.evteza.douwanView.user;
 
+import com.evteza.util.StringUtils;
 import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.util.EmptyChecker;
 
 /**
  * <p>个人信息输入完成监听器</p>
@@ -22,7 +22,7 @@ final class UserInfoInputListener implements TextCallback {
 	public final void onText(String text) {
 		// Blank text only shows a warning; otherwise it is submitted under the activity's current
 		// editKey.
-		if(EmptyChecker.isBlank(text)) {
+		if(StringUtils.isBlank(text)) {
 			ToastHelper.show(activity, R.string.isnull_erroe, Toast.LENGTH_LONG);
 		} else {
 			activity.submitEdit(activity.editKey, text);

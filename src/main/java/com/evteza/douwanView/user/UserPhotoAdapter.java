@@ -100,9 +100,9 @@ public final class UserPhotoAdapter extends BaseAdapter {
 			String cacheKey = StyledImageLoader.buildUrl(imageUrl, true);
 			// A cached bitmap is used only while the soft reference still holds it. The key comes
 			// from buildUrl with true.
-			if (BitmapCache.contains(cacheKey) && (BitmapCache.get(cacheKey).get() != null)
-					&& !"null".equals(BitmapCache.get(cacheKey).get())) {
-				holder.image.setImageBitmap((Bitmap) BitmapCache.get(cacheKey).get());
+			if (BitmapCache.contains(cacheKey) && (BitmapCache.getReference(cacheKey).get() != null)
+					&& !"null".equals(BitmapCache.getReference(cacheKey).get())) {
+				holder.image.setImageBitmap((Bitmap) BitmapCache.getReference(cacheKey).get());
 				if (holder.progressBar != null && holder.progressBar.getVisibility() == View.VISIBLE) {
 					holder.progressBar.setVisibility(View.GONE);
 				}
@@ -110,15 +110,15 @@ public final class UserPhotoAdapter extends BaseAdapter {
 				try {
 					holder.image.setTag(imageUrl);
 					ImageLoader imageLoader = new ImageLoader();
-					imageLoader.setCompress(false);//设置是否压缩图片的标志
+					imageLoader.setGrayscale(false);//设置是否压缩图片的标志
 					imageLoader.setProgressBar(holder.progressBar);
 					if (holder.progressBar != null && holder.progressBar.getVisibility() != View.VISIBLE) {
 						holder.progressBar.setVisibility(View.VISIBLE);
 					}
-					imageLoader.setCacheEnabled(Boolean.valueOf(false));//设置是否进行缓存标志
-					imageLoader.loadImage(holder.image);
-					imageLoader.setCacheEnabled(Boolean.valueOf(true));//是否进行缓存
-					imageLoader.loadImage(holder.image);
+					imageLoader.setThumbnail(Boolean.valueOf(false));//设置是否进行缓存标志
+					imageLoader.load(holder.image);
+					imageLoader.setThumbnail(Boolean.valueOf(true));//是否进行缓存
+					imageLoader.load(holder.image);
 				} catch (Exception e) {}
 			}
 		} else {

@@ -38,7 +38,7 @@ final class UserPhotoDeleteListener implements ResponseCallback {
 		ServerResponse serverResponse = (ServerResponse) response;
         // On success the deleted entry is removed from the shared static list, and the gallery
         // adapter is rebuilt from it.
-        if (serverResponse.getResultCode() == 0) {
+        if (serverResponse.getStatus() == 0) {
         	// 删除成功后移除列表中的照片并刷新界面
         	ToastHelper.showWithIcon(photoView, R.drawable.ok_msg, R.string.to_del_success, Toast.LENGTH_LONG);
         	// A selectId past the list's end leaves nothing to remove; the success toast has
@@ -74,10 +74,10 @@ final class UserPhotoDeleteListener implements ResponseCallback {
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
 			// The message is kept in sourceTag. Result code 7 sends the session broadcast instead
 			// of showing a dialog.
-			photoView.sourceTag = errorResponse.getErrorMessage();
+			photoView.sourceTag = errorResponse.getMessage();
 
 			// 结果码7时发送会话广播
-			if (errorResponse.getResultCode() != 7) {
+			if (errorResponse.getStatus() != 7) {
 				MsgDialogHelper.showMessageDialog(photoView, photoView.sourceTag, R.string.bt_cancel, null);
 			} else {
 				Intent sessionIntent = new Intent("com.evteza.broadcast.session");

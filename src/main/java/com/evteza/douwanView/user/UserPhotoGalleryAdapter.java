@@ -88,7 +88,7 @@ public final class UserPhotoGalleryAdapter extends BaseAdapter {
 					if(loader == null) {
 						loader = new ImageLoader();
 					}
-					loader.loadImage(holder.image);
+					loader.load(holder.image);
 				} catch (Exception e) {}
 			}
 		}

@@ -34,7 +34,7 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
 		// The dialog is dismissed first on every path.
 		photoView.dimissProgressDialog();
 		ServerResponse serverResponse = (ServerResponse) response;
-        if (serverResponse.getResultCode() == 0) {
+        if (serverResponse.getStatus() == 0) {
         	ToastHelper.showWithIcon(photoView, R.drawable.ok_msg, R.string.to_set_success, Toast.LENGTH_LONG);
         	// Moves the chosen photo to the front of the shared list, in line with the first photo
         	// being used as the avatar.
@@ -44,10 +44,10 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
 			// The error text is kept in sourceTag. Result code 7 sends the session broadcast
 			// instead of showing a dialog.
-			photoView.sourceTag = errorResponse.getErrorMessage();
+			photoView.sourceTag = errorResponse.getMessage();
 
 			// 结果码7时发送会话广播
-			if (errorResponse.getResultCode() != 7) {
+			if (errorResponse.getStatus() != 7) {
 				MsgDialogHelper.showMessageDialog(photoView, photoView.sourceTag, R.string.bt_cancel, null);
 			} else {
 				Intent sessionIntent = new Intent("com.evteza.broadcast.session");

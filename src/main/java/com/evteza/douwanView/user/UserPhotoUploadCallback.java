@@ -53,10 +53,10 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     	// Result code 0 means the server sent a PhotoUploadResponse; any other code is handled as
     	// an ErrorResponse.
     	ServerResponse serverResponse = (ServerResponse) response;
-    	if (serverResponse.getResultCode() == 0) {
+    	if (serverResponse.getStatus() == 0) {
     		PhotoUploadResponse uploadResponse = (PhotoUploadResponse) serverResponse;
     		ToastHelper.showWithIcon(activity, R.drawable.ok_msg, R.string.addphotosuccess, Toast.LENGTH_LONG);
-    		String localPath = DeviceUtil.getCachePath("photo", StringUtils.toFileName(uploadResponse.getPhotoPath() + "_"));
+    		String localPath = DeviceUtil.getCachePath("photo", StringUtils.getFileName(uploadResponse.getPhotoPath() + "_"));
     		String photoPath = uploadResponse.getPhotoPath();
     		// Example: "a/b.jpg" becomes "a/b" + THUMB_SUFFIX + ".jpg". With no dot, the thumbnail
     		// path stays empty.
@@ -67,7 +67,7 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     			sb.append(photoPath.substring(0, dotIndex) + ImageLoader.THUMB_SUFFIX); 
     			sb.append(photoPath.substring(dotIndex, photoPath.length()));
     		}
-			String smallPath = DeviceUtil.getCachePath("photo", StringUtils.toFileName(sb.toString() + "_"));
+			String smallPath = DeviceUtil.getCachePath("photo", StringUtils.getFileName(sb.toString() + "_"));
     		// A failed write is only logged; the upload still counts as done and navigation goes
     		// on.
     		try{
@@ -79,7 +79,7 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     		
     		// 保存照片信息
     		PhotoInfo cache = new PhotoInfo();
-    		cache.setPhotoPath(uploadResponse.getPhotoPath());
+    		cache.setPhotoUrl(uploadResponse.getPhotoPath());
     		cache.setPhotoId(String.valueOf(uploadResponse.getPhotoId()));
     		
 			// 添加上传后图片缓存
@@ -98,7 +98,7 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     		((UserGroupTab) activity.parentGroup).removeGuideViews();
     	} else {
     		ErrorResponse errorResponse = (ErrorResponse) serverResponse;
-    		ToastHelper.showText(activity, errorResponse.getErrorMessage(), Toast.LENGTH_LONG);
+    		ToastHelper.show(activity, errorResponse.getMessage(), Toast.LENGTH_LONG);
     	}
 	}
 

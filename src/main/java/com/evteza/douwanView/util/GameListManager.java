@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.evteza.logic.GameEventListener;
 import com.evteza.logic.manager.GameManager;
 import com.evteza.data.model.game.GameInfo;
+import com.evteza.protocol.message.game.LordInfoResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,7 +93,7 @@ public class GameListManager   {
 	}
 	
 	public final int loadGame(int gameId) {
-		return gameManager.loadGame(gameId, new GameIdCallback(this,
+		return gameManager.requestDownload(gameId, new GameIdCallback(this,
 				gameId));
 	}
 
@@ -133,6 +134,20 @@ public class GameListManager   {
 	public final void refresh() {
 		gameInfoMap = gameManager.getGameInfoMap();
 		rebuildGameList();
+	}
+
+	/**
+	 * 向服务器重新读取游戏列表, 读完后广播 -3
+	 */
+	public final void reloadGameList() {
+		gameManager.reloadGameList();
+	}
+
+	/**
+	 * 最近一次读取的擂台信息
+	 */
+	public final LordInfoResponse getLordInfo() {
+		return gameManager.getLordInfo();
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class ImageLoader {
 	 * Caches under the key chosen by the latest load() call. A file that fails to decode is
 	 * neither cached nor shown.
 	 */
-	private void loadFromFile(ImageView pv, String path) {
+	void loadFromFile(ImageView pv, String path) {
 		String logMessage = "本地图片URL:" + path;
 		Bitmap result = BitmapFactory.decodeFile(path);
 		if (result != null) {

@@ -114,7 +114,7 @@ public class StyledImageLoader {
 		}
 	}
 
-	private void loadFromFile(ImageView pv, String path) {
+	void loadFromFile(ImageView pv, String path) {
 		Bitmap result = null;
 		// Re-encodes as JPEG at quality 90 and decodes again, so the cached bitmap is the
 		// round-tripped one.

@@ -134,6 +134,9 @@ public class ClientResponseHander extends DefaultHandler{
       else if (msg.equals(tempString)){
         temp += valueString;
       } 
+      else if (phonenumb.equals(tempString)){
+        temp += valueString;
+      } 
     }
   }
   
