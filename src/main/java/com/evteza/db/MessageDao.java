@@ -64,6 +64,26 @@ public class MessageDao extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * 保存 item 所指对方发给自己的一条消息 (未读), 返回其 _id
+	 */
+	public long insertReceived(MessageItem item, SQLiteDatabase db) {
+		UserInfo user = MyApplication.getInstance().getUserInfo();
+		ContentValues values = new ContentValues();
+		values.put("sender", item.getUserId());
+		values.put("sendernick", item.getNickname());
+		values.put("receiver", user.getDouwanNo());
+		values.put("receivernick", user.getNickname());
+		values.put("content", item.getContent());
+		values.put("mtime", item.getTime());
+		values.put("state", item.getState());
+		values.put("talker_name", item.getNickname());
+		values.put("talker_distance", item.getDistance());
+		values.put("Avatar_Url", item.getPhotoUrl());
+		values.put("isread", 0);
+		return db.insert(TABLE_NAME, null, values);
+	}
+
+	/**
 	 * 所有未读消息数
 	 */
 	public int getUnreadCount() {

@@ -34,4 +34,8 @@ public interface FriendService {
 
     /** 访客列表 */
     void loadGuestList(int userId, int offset, ResponseCallback callback);
+
+    /** 附近的人, 经纬度为0表示位置不明, keyword为空时不过滤 */
+    void requestNearList(double longitude, double latitude, String keyword, int offset,
+            ResponseCallback callback);
 }

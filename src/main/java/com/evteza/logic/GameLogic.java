@@ -18,4 +18,7 @@ public interface GameLogic {
 
     /** 进入常规赛匹配队列, 无回调 */
     void enterMatchQueue(int gameId);
+
+    /** 上传游戏结束时的成绩, gameType 0 常规赛, 1 擂台赛 */
+    void uploadScore(int gameType, int gameId, int lordId, int orderId, int score, ResponseCallback callback);
 }

@@ -1,11 +1,15 @@
 package com.evteza.data.message;
 
+import java.io.Serializable;
+
 import com.evteza.util.DateHelper;
 
 /**
- * 一条私信, 由 MessageDao 写入数据库
+ * 一条私信, 由 MessageDao 写入数据库; 服务器的新消息回应也带它
  */
-public class MessageItem {
+public class MessageItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/** 状态: 0 已发送, 1 发送中, 2 发送失败 */
 	private int state;

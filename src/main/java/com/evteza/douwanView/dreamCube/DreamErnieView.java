@@ -163,6 +163,11 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
+    /** Starts the spin: the labels fade out first. */
+    static void startErnie(DreamErnieView view) {
+        view.setAnimState(1);
+    }
+
     /** Measure text layout. */
     private static void measureText(Paint paint, String str, IntPair width) {
         // Sets size 24 on the given paint so the measurement matches what drawText draws. Height

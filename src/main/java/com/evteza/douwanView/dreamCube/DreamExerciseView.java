@@ -86,6 +86,13 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 	int pendingIndex = selectedIndex;
 	int submitCount = 0;
 
+	/**
+	 * 点了另一项: 重新计数, 这一项展开
+	 */
+	static void resetExercise(DreamExerciseView view) {
+		view.submitCount = 0;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -83,6 +83,13 @@ public class DreamLotteryActivity extends Activity implements View.OnClickListen
 	}
 
 
+	/*
+	 * 面板请求成功，通知界面退出
+	 */
+	final void onRequestSuccess() {
+		handler.sendEmptyMessage(1);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -24,7 +24,7 @@ final class DreamLotteryHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 显示加载后请求抽奖
-			DreamLotteryActivity.showLoading(activity);
+			activity.showLoading();
 			// douWanNum is sent as a decimal string.
 			activity.logic.requestLottery(String.valueOf(activity.ernieView.douWanNum), activity.listener);
 			break;

@@ -30,7 +30,7 @@ final class DreamMainLoadListener implements DownloadCallback {
 		// what 1000 means failure and 3 means loading, and mainHandler must use the same codes.
 		// The error code itself is never forwarded.
 		msg.what = 1000;
-		mainView.mainHandler.sendMessage(msg);
+		mainView.uiHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ final class DreamMainLoadListener implements DownloadCallback {
 		Message msg = new Message();
 		// A message is sent on every progress callback. current and total are not passed on.
 		msg.what = 3;
-		mainView.mainHandler.sendMessage(msg);
+		mainView.uiHandler.sendMessage(msg);
 	}
 }

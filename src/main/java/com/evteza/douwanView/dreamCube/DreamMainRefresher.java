@@ -90,6 +90,20 @@ public final class DreamMainRefresher {
     }
 
     /**
+     * 动画播完最后一帧, 从第一帧重新播放
+     */
+    static void stopRefresh(DreamMainRefresher refresher) {
+        refresher.retryCount = 0;
+    }
+
+    /**
+     * 倒数结束, 回到开放期间的刷新, 由refresh()重新判断是否开放
+     */
+    static void stopCount(DreamMainRefresher refresher) {
+        refresher.loaded = true;
+    }
+
+    /**
      * 设置启动刷新
      * 
      * @param enabledArg

@@ -285,7 +285,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	GameInfo cubeGameInfo=null;
 	
 
-	private int gameId=-1;//当前游戏的ID号
+	int gameId=-1;//当前游戏的ID号
 	
 	int playerState=0;//玩家状态
 	

@@ -23,7 +23,7 @@ final class DreamRefreshReceiver extends BroadcastReceiver {
             int id = intent.getIntExtra("game_id_key", -2);
             String logText = "\u5237\u65b0\u68a6\u7acb\u65b9onReceive id:" + id;
             // id 为 -1 或与当前游戏一致时通知界面刷新
-            if (-1 == id || id == mainView.gameInfo.getGameId()) {
+            if (-1 == id || id == mainView.gameId) {
                 Message message = new Message();
                 message.what = 6;
                 mainView.uiHandler.sendMessage(message);

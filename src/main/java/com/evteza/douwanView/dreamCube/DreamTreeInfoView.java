@@ -192,7 +192,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
                 this.popTitleText.setText(this.dream);
                 // The popup is centred over rView, and its title is refreshed with the current
                 // dream on each tap.
-                this.popupWindow.showAtLocation(this.findViewById(R.id.rView), Gravity.CENTER,
+                this.popupWindow.showAtLocation((View) this.findViewById(R.id.rView), Gravity.CENTER,
                         0, 0);
                 break;
             case R.id.lView:

@@ -247,7 +247,7 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
         switch(view.getId()){
             case R.id.rvDreanTop:
                 this.topTitleText.setText(R.string.dream_tree_top);
-                this.popupWindow.showAtLocation(this.findViewById(R.id.rvSignature), Gravity.CENTER,
+                this.popupWindow.showAtLocation((View) this.findViewById(R.id.rvSignature), Gravity.CENTER,
                         0, 0);
                 break;
             case R.id.myDreamImage:

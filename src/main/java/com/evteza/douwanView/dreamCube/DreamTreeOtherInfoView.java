@@ -242,7 +242,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 								R.string.watering_success), displayName);
 
 						popThreeTitle.setText(successMsg);
-						threePopup.showAtLocation(findViewById(R.id.btWatering),
+						threePopup.showAtLocation((View) findViewById(R.id.btWatering),
 								Gravity.CENTER, 0, 0);
 					} else {
 						waterMsgView.setVisibility(View.GONE);
@@ -277,8 +277,8 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 
 			// The check stops a second confirm dialog from stacking on one that is already open.
 			if (null == confirmDialog || !confirmDialog.isShowing()) {
-				confirmDialog = MsgDialogHelper.showConfirmDialog(this, successMsg, R.string.CONFIRM, R.string.CANCEL, new OtherInfoMessageListener(this),
-						new CancelMessageListener(this));
+				confirmDialog = MsgDialogHelper.showEditDialog(this, "", 0, R.string.send_to_msg, R.string.CONFIRM,
+						new OtherInfoMessageListener(this));
 			}
 			break;
 		case R.id.btYes:
@@ -289,7 +289,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		case R.id.tvSignature:
 			// This stays null until TreeInfoResponseCallback succeeds.
 			popOneTitle.setText(signature);
-			onePopup.showAtLocation(findViewById(R.id.rView),Gravity.CENTER, 0, 0);
+			onePopup.showAtLocation((View) findViewById(R.id.rView),Gravity.CENTER, 0, 0);
 			break;
 
 		default:

@@ -46,7 +46,7 @@ final class LoginResponseCallback implements ResponseCallback {
 	 */
 	@Override
 	public final void onError(int rCode) {
-		holder.activity.hideProgress();
+		holder.activity.dismissLoading();
 		ToastHelper.show(holder.activity,
 				R.string.not_response, Toast.LENGTH_LONG);
 
@@ -60,7 +60,7 @@ final class LoginResponseCallback implements ResponseCallback {
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// Progress is hidden before the result is checked, on every path.
-		holder.activity.hideProgress();
+		holder.activity.dismissLoading();
 		ServerResponse actResult = (ServerResponse) response;
 		ErrorResponse err;
 		if (actResult.getStatus() == 0) { // 登录成功。

@@ -10,7 +10,7 @@ import com.evteza.logic.impl.RequestSender;
 final class OpenGameClickListener implements View.OnClickListener {
 
 	/** 当前容器对象 */
-	private final ExerciseListAdapter owner;
+	final ExerciseListAdapter owner;
 
 	/**
 	 * 打开游戏的点击事件

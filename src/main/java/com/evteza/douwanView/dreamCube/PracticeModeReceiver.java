@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 
 import com.evteza.douwanView.R;
 import com.evteza.protocol.message.bean.ExerciseInfo;
@@ -33,16 +34,16 @@ final class PracticeModeReceiver extends BroadcastReceiver {
 					item.setPassTimes(item.getPassTimes()+StringUtils.toInt(passTimes));
 					int score = StringUtils.toInt(retryTimes) - StringUtils.toInt(passTimes);
 					exerciseView.adapter.notifyDataSetChanged();
-					DreamExerciseView.submitPractice(exerciseView,gameId,passTimes,String.valueOf(score));
+					exerciseView.submitScore(gameId,passTimes,String.valueOf(score));
 					int addScore = Integer.valueOf(passTimes)*50;
 					String scoreStr = String.valueOf(addScore);
 					if (addScore!=0) {
 						String title = String.format(exerciseView.getResources().getString(R.string.chuangguan), scoreStr);
-						exerciseView.popupTitle.setText(title);
-						exerciseView.popupWindow.showAtLocation(exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
+						exerciseView.ptiTitle.setText(title);
+						exerciseView.popupWindow.showAtLocation((View) exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
 					} else {
-						exerciseView.popupTitle.setText(R.string.fail);
-						exerciseView.popupWindow.showAtLocation(exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
+						exerciseView.ptiTitle.setText(R.string.fail);
+						exerciseView.popupWindow.showAtLocation((View) exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
 					}
 				}
 			}			

@@ -41,7 +41,7 @@ final class PracticeResponseCallback implements ResponseCallback {
      */
     @Override
     public final void onError(int rCode) {
-    	ExerciseListAdapter.access$200(holder.owner);
+    	ExerciseListAdapter.cancelProgressDialog(holder.owner);
         ToastHelper.show(holder.owner.context, R.string.not_response,
                 Toast.LENGTH_SHORT);
     }
@@ -55,7 +55,7 @@ final class PracticeResponseCallback implements ResponseCallback {
         // type.
         ServerResponse actResult = (ServerResponse) response;
         // The same owner call runs on both the error and the response paths, before any feedback.
-        ExerciseListAdapter.access$200(holder.owner);
+        ExerciseListAdapter.cancelProgressDialog(holder.owner);
         if (actResult.getStatus() == 0) { // 请求成功。
         	// tagView's tag must be non-null, and owner.context must be an Activity.
         	GameManager.getInstance(holder.owner.context)

@@ -87,7 +87,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 					scoreRankView.rankAdapter.setItems(scoreRankView.rankItems);
 				}
 				if (mode == 1) {
-					DreamScoreRankView.refreshFirstPage(this.scoreRankView);
+					DreamScoreRankView.resetList(this.scoreRankView);
 				} else {
 					scoreRankView.refreshAdapter();
 				}

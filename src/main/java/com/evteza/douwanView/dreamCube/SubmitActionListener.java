@@ -23,7 +23,7 @@ class SubmitActionListener implements ActionCallback {
 			return;
 		}
 		holder.activity.dialog.dismiss();
-		DreamLotteryActivity.access$400(holder.activity);
+		holder.activity.showLoading();
 
 		// The stored user name and password are re-sent. A successful login ends with the empty
 		// ChainedNoOpListener.

@@ -79,7 +79,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 					treeMainView.listAdapter.setItems(treeMainView.dreamItems);
 				}
 				if (mode == 1) {
-					DreamTreeMainView.refreshFirstPage(this.treeMainView);
+					DreamTreeMainView.resetList(this.treeMainView);
 				} else {
 					treeMainView.refreshAdapter();
 				}

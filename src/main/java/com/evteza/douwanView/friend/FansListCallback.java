@@ -58,7 +58,7 @@ final class FansListCallback implements ResponseCallback {
 				listView.fansListView.removeFooterView(listView.fansFooter);
 			}
 			listView.fansFooter = listView.fansLoadMore.createFooter(listView, listView.fansListView,
-					listView.fansData, new FriendsFooterCallback(listView));
+					listView.fansData, new FansFooterCallback(listView));
 		}
 	}
 
@@ -101,16 +101,16 @@ final class FansListCallback implements ResponseCallback {
 				}
 				listView.watcherItems.addAll(listView.watchItems);
 				// 更新适配器数据
-				if (listView.watchAdapter == null) {
-					listView.watchAdapter = new FriendListAdapter(listView, listView.watcherItems);
+				if (listView.fansAdapter == null) {
+					listView.fansAdapter = new FriendListAdapter(listView, listView.watcherItems);
 				} else {
-					listView.watchAdapter.updateData(listView.watcherItems);
+					listView.fansAdapter.updateData(listView.watcherItems);
 				}
 
 				// On the first load both lists are reset; afterwards only the fans list refreshes.
 				if (listView.friendsFirstLoad) {
-					listView.resetWatchList();
-					listView.resetFansList();
+					FriendListView.showFansList(listView);
+					FriendListView.clearFriendsFirstLoad(listView);
 				} else {
 					listView.refreshFansList();
 				}
@@ -126,7 +126,7 @@ final class FansListCallback implements ResponseCallback {
 					}
 					// 获取数据失败底部刷新列表
 					listView.fansFooter = listView.fansLoadMore.createFooter(listView, listView.fansListView,
-							listView.fansData, new FriendsFooterCallback(listView));
+							listView.fansData, new FansFooterCallback(listView));
 				}
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(
@@ -154,7 +154,7 @@ final class FansListCallback implements ResponseCallback {
 				}
 				// 获取数据失败底部刷新列表
 				listView.fansFooter = listView.fansLoadMore.createFooter(listView, listView.fansListView,
-						listView.fansData, new FriendsFooterCallback(listView));
+						listView.fansData, new FansFooterCallback(listView));
 			}
 			// Code 7 broadcasts an invalid session instead of showing the error.
 			if (code != 7) {

@@ -24,6 +24,8 @@ public class FriendGroupTab extends ActivityGroup {
 	 */
 	private static String listTag = "frient_list";
 	public static String infoTag = "frient_info";
+	/** 游戏模块打开好友详情时用的同一个标签 */
+	public static String FRIEND_INFO_ID = infoTag;
 	public static String guestTag = "guest_list";
 	/**
 	 * onResume compares against FriendFindGroupTab.privateInfoTag and openOptionsMenu against this

@@ -94,7 +94,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 					}
 					// A first page resets the list; later pages refresh it.
 					if (mode == 1) {
-						listView.resetGuestList();
+						listView.showGuestList();
 					} else {
 						listView.refreshList();
 					}

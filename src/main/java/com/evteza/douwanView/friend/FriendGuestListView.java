@@ -66,7 +66,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 	private AdapterView.OnItemClickListener itemClickListener = new GuestItemClickListener(
 			this);
 
-	private GameStateReceiver handler = new GameStateReceiver(this);
+	private FriendGuestListHandler handler = new FriendGuestListHandler(this);
 
 	// Starts the activity inside the parent tab group unless that tab already shows the tag
 	final void openTabActivity(String tag, Intent intent) {

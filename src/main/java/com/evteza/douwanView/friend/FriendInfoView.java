@@ -331,7 +331,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 		case R.id.rvGuestSum:
 
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
-				// The guest list opens only when there is at least one guest. FriendPageCounter
+				// The guest list opens only when there is at least one guest. GuestPageCounter
 				// counts the opened page, and back in onKeyDown decrements it without going below
 				// 0.
 				if (userInfo.getVisitorCount() > 0) {
@@ -345,7 +345,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 					// Always uses FriendGroupTab.guestTag, whichever group openTabActivity
 					// resolves from sourceFlag.
 					openTabActivity(FriendGroupTab.guestTag, intent);
-					FriendPageCounter.count++;
+					GuestPageCounter.openCount++;
 				}
 
 			}
@@ -483,8 +483,8 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Returning false hands back to the parent group. The counter mirrors the increment
 			// made when the guest list was opened.
-			if (FriendPageCounter.count > 0) {
-				FriendPageCounter.count--;
+			if (GuestPageCounter.openCount > 0) {
+				GuestPageCounter.openCount--;
 			}
 			return false;
 		} else if (KeyEvent.KEYCODE_MENU == keyCode) {

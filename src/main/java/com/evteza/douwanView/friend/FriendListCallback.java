@@ -60,10 +60,10 @@ final class FriendListCallback implements ResponseCallback {
 			// 选中
 			listView.watcherItems.addAll(listView.watchItems);
 			// 适配器
-			listView.watchAdapter = new FriendListAdapter(listView, listView.watcherItems);
+			listView.fansAdapter = new FriendListAdapter(listView, listView.watcherItems);
 
 			// 列表重置
-			listView.resetWatchList();
+			FriendListView.showFansList(listView);
 		} else {
 			if (NetworkUtil.isNetworkAvailable(listView)) {
 				// 重试

@@ -16,7 +16,7 @@ final class FriendListLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		listView.loadPage("1");
+		FriendListView.loadFriendPage(listView, "1");
 		return null;
 	}
 

@@ -54,10 +54,10 @@ final class FriendListRequestCallback implements ResponseCallback {
 		} else {
 			ToastHelper.show(listView, R.string.not_response, Toast.LENGTH_LONG);
 			if (listView.friendFooter != null) {
-				listView.friendListView.removeFooterView(listView.friendFooter);
+				listView.listView.removeFooterView(listView.friendFooter);
 			}
 			// 获取数据失败底部刷新列表
-			listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.friendListView,
+			listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.listView,
 					listView.friendData, new FriendsFooterCallback(listView));
 		}
 	}
@@ -82,10 +82,10 @@ final class FriendListRequestCallback implements ResponseCallback {
 				// An empty or null page shows the empty text and re-enables loading.
 				if (listView.fansItems != null && listView.fansItems.size() != 0) {
 					listView.friendsEmpty = false;
-					listView.emptyFriendView.setVisibility(View.GONE);
+					listView.emptyView.setVisibility(View.GONE);
 				} else {
-					listView.emptyFriendView.setText(R.string.friend_is_empty);
-					listView.emptyFriendView.setVisibility(View.VISIBLE);
+					listView.emptyView.setText(R.string.friend_is_empty);
+					listView.emptyView.setVisibility(View.VISIBLE);
 					listView.friendsEmpty = true;
 					listView.friendLoading = true;
 				}
@@ -102,13 +102,13 @@ final class FriendListRequestCallback implements ResponseCallback {
 				} else {
 					listView.friendAdapter.updateData(listView.friendItems);
 				}
-				// When friendsLoaded, the list is reset and loadFriendFirstPage is chained right
-				// after; otherwise the list only refreshes.
+				// The first load installs the list and clears friendsLoaded, so later pages append;
+				// otherwise the list only refreshes.
 				if (listView.friendsLoaded) {
 					// 加载好友列表
-					listView.resetFriendList();
+					FriendListView.showFriendList(listView);
 					// 加载关注列表
-					listView.loadFriendFirstPage();
+					FriendListView.clearFriendsLoaded(listView);
 				} else {
 					listView.refreshFriendList();
 				}
@@ -118,10 +118,10 @@ final class FriendListRequestCallback implements ResponseCallback {
 				// Only later pages rebuild the footer; a first page uses the retry dialog instead.
 				if (mode != 1) {
 					if (listView.friendFooter != null) {
-						listView.friendListView.removeFooterView(listView.friendFooter);
+						listView.listView.removeFooterView(listView.friendFooter);
 					}
 					// 获取数据失败底部刷新列表
-					listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.friendListView,
+					listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.listView,
 							listView.friendData, new FriendsFooterCallback(listView));
 				}
 				if (mode == 1) {
@@ -147,10 +147,10 @@ final class FriendListRequestCallback implements ResponseCallback {
 			// later pages rebuild the footer.
 			if (mode != 1) {
 				if (listView.friendFooter != null) {
-					listView.friendListView.removeFooterView(listView.friendFooter);
+					listView.listView.removeFooterView(listView.friendFooter);
 				}
 				// 获取数据失败底部刷新列表
-				listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.friendListView,
+				listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.listView,
 						listView.friendData, new FriendsFooterCallback(listView));
 			}
 			// 重试

@@ -57,7 +57,7 @@ final class FriendListSimpleCallback implements ResponseCallback {
 			listView.friendAdapter = new FriendListAdapter(listView, listView.friendItems);
 
 			// 列表重置
-			listView.resetFriendList();
+			FriendListView.showFriendList(listView);
 		}
 	}
 

@@ -99,7 +99,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 				}
 				// A first page resets the list view; later pages only refresh it.
 				if (mode == 1) {
-					listView.resetList();
+					FriendSearchResultListView.showResultList(listView);
 				} else {
 					listView.refreshList();
 				}

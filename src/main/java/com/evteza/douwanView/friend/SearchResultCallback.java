@@ -120,7 +120,7 @@ final class SearchResultCallback implements ResponseCallback
 			}
 			else
 			{
-				owner.resultAdapter.setData(owner.resultItems);
+				owner.resultAdapter.updateData(owner.resultItems);
 			}
 			owner.loading = true;
 			// A number lookup returns one user and has no paging, so the load-more footer is

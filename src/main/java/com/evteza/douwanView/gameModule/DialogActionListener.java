@@ -105,7 +105,7 @@ final class DialogActionListener implements ActionCallback {
 					// same tool.
 					gameHomeMoreArenaRankView.propTipLimit = 1;
 					gameHomeMoreArenaRankView.showLoading();
-					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 				}
 				return;
 			case 2009:
@@ -122,25 +122,25 @@ final class DialogActionListener implements ActionCallback {
 					// Records tool type 2 for a retry through 2021.
 					gameHomeMoreArenaRankView.propTipLimit = 2;
 					gameHomeMoreArenaRankView.showLoading();
-					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 				}
 				return;
 			case 2015:
-				GameHomeMoreArenaRankView.access$1000(this.gameHomeMoreArenaRankView);
+				GameHomeMoreArenaRankView.openPayMain(this.gameHomeMoreArenaRankView);
 				return;
 			case 2010:
-				GameHomeMoreArenaRankView.access$100(this.gameHomeMoreArenaRankView);
+				GameHomeMoreArenaRankView.goBack(this.gameHomeMoreArenaRankView);
 				return;
 			case 2021:
 				if (NetworkUtil.checkNetworkAndPrompt(gameHomeMoreArenaRankView))
 					switch (gameHomeMoreArenaRankView.propTipLimit) {
 						case 1:
 							gameHomeMoreArenaRankView.showLoading();
-							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 							break;
 						case 2:
 							gameHomeMoreArenaRankView.showLoading();
-							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.scoreCallback);
+							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 							break;
 						default:
 							break;

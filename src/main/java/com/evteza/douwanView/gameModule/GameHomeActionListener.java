@@ -69,7 +69,7 @@ final class GameHomeActionListener implements ActionCallback {
                 }
             }
             case 2005: {
-                GameHomeView.clearTargetState(this.view);
+                GameHomeView.showTargetUserInfo(this.view);
                 break;
             }
             case 2006:
@@ -117,25 +117,25 @@ final class GameHomeActionListener implements ActionCallback {
                 break;
             }
             case 2015: {
-                GameHomeView.resetLordState(this.view);
+                GameHomeView.openPayMain(this.view);
                 break;
             }
             case 2016: {
-                GameHomeView.hideLordPrompt();
+                GameHomeView.gotoMyProfile();
                 break;
             }
             case 2017: {
                 Message msg = new Message();
                 // The detail is bound before the message is posted, so the handler sees it when it
                 // processes message 5.
-                GameHomeView.bindGameDetail(this.view, this.view.lordGameDetail);
+                GameHomeView.deleteGame(this.view, this.view.lordGameDetail);
                 msg.what = 5;
                 this.view.uiHandler.sendMessage(msg);
                 break;
             }
             case 2018: {
                 Message msg2 = new Message();
-                GameHomeView.bindGameDetail(this.view, this.view.routineGame);
+                GameHomeView.deleteGame(this.view, this.view.routineGame);
                 msg2.what = 6;
                 this.view.uiHandler.sendMessage(msg2);
                 break;
@@ -173,13 +173,13 @@ final class GameHomeActionListener implements ActionCallback {
                 // The recharge tip takes priority. It shows only when the threshold is positive
                 // and the coin balance is below it; a threshold of 0 or less disables the check.
                 if (DataCache.getKkCareRsp().getRechargeThreshold() > 0 && MyApplication.getInstance().getUserInfo().getDouwanbi() < DataCache.getKkCareRsp().getRechargeThreshold()) {
-                    GameHomeView.showRechargeTip(this.view, DataCache.getKkCareRsp().getRechargeMessage());
+                    GameHomeView.showRechargeDialog(this.view, DataCache.getKkCareRsp().getRechargeMessage());
                 } else if (this.view.lordGameDetail != null) {
                     int lordId = this.view.lordGameDetail.getLordId();
                     // The busy flag blocks a second start while one is under way; it is set before
                     // the loading dialog and the request.
-                    if (NetworkUtil.checkNetworkAndPrompt(this.view) && !GameModuleActivityGroup.isBusy()) {
-                        GameModuleActivityGroup.setBusy(true);
+                    if (NetworkUtil.checkNetworkAndPrompt(this.view) && !GameModuleActivityGroup.isJoiningGame()) {
+                        GameModuleActivityGroup.setJoiningGame(true);
                         this.view.showLoadingDialog();
                         this.view.gameLogic.startLordGame(lordId, this.view.downloadCallback);
                         break;

@@ -39,7 +39,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 			// Entering the my-games list first cancels any delete mode still in progress.
 			homeView.viewType=1;
 			if(true==homeView.deleteInProgress){
-				homeView.cancleDeleteGame();
+				GameHomeView.clearDeleteInProgress(homeView);
 			}
 			// Page "1" is requested only while the routine list is empty, so returning to this tab
 			// keeps already loaded data.
@@ -65,18 +65,17 @@ final class GameHomeClickListener implements View.OnClickListener{
 				DownloadState downLoadState = homeView.lordGameDetail.getDownType();
 				int gameId = homeView.lordGameDetail.getGameId();
 
-				// Not downloaded, update pending or paused use the gotoGame overload that takes
-				// the detail; a downloaded game starts by id alone; a running download goes to
-				// handleDownloadingGame.
+				// Not downloaded, update pending or paused start the download; a downloaded game
+				// is installed; a running download is paused.
 				if (DownloadState.GameDown_Type_NoDown == downLoadState
 						|| DownloadState.GameDown_Type_Update == downLoadState
 						|| DownloadState.GameDown_Type_Pause == downLoadState) {
 					// 未下载、更新、暂停
-					homeView.gotoGame(gameId, homeView.lordGameDetail);
+					GameHomeView.downloadApk(homeView, gameId, homeView.lordGameDetail);
 				} else if (DownloadState.GameDown_Type_HasDown == downLoadState) {// 已下载
-					homeView.gotoGame(gameId);
+					GameHomeView.installApk(homeView, gameId);
 				} else if (DownloadState.GameDown_Type_Downing == downLoadState) {// 玩命下载
-					homeView.handleDownloadingGame(gameId, homeView.lordGameDetail);
+					GameHomeView.pauseDownloadApk(homeView, gameId, homeView.lordGameDetail);
 				} else {
 					// Any other state: a countdown of zero or less means there is no lord, so
 					// message 1006 shows the empty text; otherwise the enter dialog opens.
@@ -87,7 +86,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 								.getString(R.string.str_lord_data_empty);
 						homeView.uiHandler.sendMessage(sMessage);
 					} else {
-						homeView.displayEnterLordDialog();
+						GameHomeView.showPromptDialog(homeView);
 					}
 
 				}
@@ -95,14 +94,14 @@ final class GameHomeClickListener implements View.OnClickListener{
 			}
 
 		} else if (R.id.tvDeleteGameLord == viewId) {// 删除我的斗主游戏
-			homeView.invokeDeleteAction(2017);
+			GameHomeView.showDeleteDialog(homeView, 2017);
 		} else if (R.id.btnMoreLord == viewId) {// 查看更多
 			GameModuleActivityGroup parent = (GameModuleActivityGroup) homeView
 					.getParent();
 			// Skipped once the rank view is redirected; the rank activity starts in the parent
 			// group under RANK_VIEW_ID, and its decor view is tagged with that id before being
 			// shown.
-			if (!parent.isRankRedirected(GameModuleActivityGroup.RANK_VIEW_ID)) {
+			if (!parent.hasActivity(GameModuleActivityGroup.RANK_VIEW_ID)) {
 				if (null != homeView.lordGameDetail) {
 					String logText = "擂台赛查看更多： mGameHomeViewType:"
 							+ homeView.viewType;
@@ -143,12 +142,12 @@ final class GameHomeClickListener implements View.OnClickListener{
 					|| DownloadState.GameDown_Type_Update == downLoadState
 					|| DownloadState.GameDown_Type_Pause == downLoadState) {
 				// 未下载、更新、暂停
-				homeView.gotoGame(gameId, homeView.routineGame);
+				GameHomeView.downloadApk(homeView, gameId, homeView.routineGame);
 
 			} else if (DownloadState.GameDown_Type_HasDown == downLoadState) {// 已下载
-				homeView.gotoGame(gameId);
+				GameHomeView.installApk(homeView, gameId);
 			} else if (DownloadState.GameDown_Type_Downing == downLoadState) {// 玩命下载
-				homeView.handleDownloadingGame(gameId, homeView.routineGame);
+				GameHomeView.pauseDownloadApk(homeView, gameId, homeView.routineGame);
 
 			} else {// 常规赛
 				if (NetworkUtil.isNetworkAvailable(homeView)) {
@@ -165,16 +164,16 @@ final class GameHomeClickListener implements View.OnClickListener{
 						RequestManager.getInstance().setTimeout(5 * 60 * 1000);
         		
 						homeView.showLoadingDialog();
-						homeView.sendJumpMessage(homeView.routineGame);
+						GameHomeView.startGame(homeView, homeView.routineGame);
 					}
 				}
 			}
 		} else if (R.id.tvDeleteGameRoutine == viewId) {// 删除我的常规赛游戏
-			homeView.invokeDeleteAction(2018);
+			GameHomeView.showDeleteDialog(homeView, 2018);
 		} else if (R.id.btnLookRankRoutine == viewId) {// 查看常规赛排行榜
 			GameModuleActivityGroup parent = (GameModuleActivityGroup) homeView
 					.getParent();
-			if (!parent.isRankRedirected(GameModuleActivityGroup.RANK_VIEW_ID)) {
+			if (!parent.hasActivity(GameModuleActivityGroup.RANK_VIEW_ID)) {
 				String logText = "常规赛查看更多： mGameHomeViewType:"
 						+ homeView.viewType;
 				Intent intent = new Intent(homeView,

@@ -29,7 +29,7 @@ final class GameHomeMessageHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 			case 0:
-				GameHomeView.access$6000(this.homeView,  message.arg1);
+				GameHomeView.changeView(this.homeView,  message.arg1);
 				break;
 			case 2:
 				// 刷新常规游戏状态
@@ -46,30 +46,30 @@ final class GameHomeMessageHandler extends Handler {
 				// from the new set.
 				this.homeView.gameManager.refresh();
 				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
-				GameHomeView.access$3600(this.homeView, "1");
+				GameHomeView.requestLordPage(this.homeView, "1");
 				if (null != this.homeView.lordListAdapter) {
 					this.homeView.lordListAdapter.notifyDataSetInvalidated();
 				}
 				this.homeView.gameListView.completeRefresh();
 				break;
 			case 5:
-				GameHomeView.access$3400(this.homeView, this.homeView.lordGameDetail);
+				GameHomeView.redrawLordInfo(this.homeView, this.homeView.lordGameDetail);
 				break;
 			case 6:
-				GameHomeView.access$5400(this.homeView, this.homeView.routineGame);
+				GameHomeView.redrawRoutineInfo(this.homeView, this.homeView.routineGame);
 				break;
 			case 7:
-				GameHomeView.access$600(this.homeView);
+				GameHomeView.selectLordMenu(this.homeView);
 				this.homeView.dismissLoadingDialog();
-				GameHomeView.access$700(this.homeView);
-				GameHomeView.access$4200(this.homeView, this.homeView.lordGameDetail);
-				GameHomeView.access$4800(this.homeView, this.homeView.lordGameDetail);
+				GameHomeView.startPolling(this.homeView);
+				GameHomeView.buildPropScrollText(this.homeView, this.homeView.lordGameDetail);
+				GameHomeView.redrawLordView(this.homeView, this.homeView.lordGameDetail);
 				break;
 			case 8:
 				// Starts the lord game, then raises the request timeout to 300000 ms (5 minutes).
-				GameModuleActivityGroup.startGame(this.homeView.lordGameDetail.getLordId(), 1, this.homeView.lordGameDetail.getGameId());
+				GameModuleActivityGroup.setCurrentGame(this.homeView.lordGameDetail.getLordId(), 1, this.homeView.lordGameDetail.getGameId());
 				RequestManager.getInstance().setTimeout(300000);
-				GameHomeView.access$4900(this.homeView, this.homeView.lordGameDetail);
+				GameHomeView.startGame(this.homeView, this.homeView.lordGameDetail);
 				break;
 			case 10:
 				this.homeView.gameListView.completeRefresh();
@@ -88,10 +88,10 @@ final class GameHomeMessageHandler extends Handler {
 				this.homeView.loadRoutinePage("1", true);
 				break;
 			case 13:
-				GameHomeView.access$900(this.homeView);
+				GameHomeView.refreshGameList(this.homeView);
 				break;
 			case 1009:
-				GameHomeView.access$3500(this.homeView, (GameDetail) message.obj);
+				GameHomeView.showPropToUserDialog(this.homeView, (GameDetail) message.obj);
 				break;
 			case 1006:
 				MsgDialogHelper.showMessageDialog(this.homeView.getParent(), 
@@ -101,7 +101,7 @@ final class GameHomeMessageHandler extends Handler {
 				LordPair lordPair = (LordPair) message.obj;
 				this.homeView.targetName = lordPair.nickName;
 				this.homeView.targetDouwanNo = lordPair.douwanNo;
-				GameHomeView.access$800(this.homeView);
+				GameHomeView.showTargetUserInfo(this.homeView);
 				break;
 			case 1011:
 				this.homeView.dismissLoadingDialog();
@@ -129,7 +129,7 @@ final class GameHomeMessageHandler extends Handler {
 						MsgDialogHelper.showMessageDialog(this.homeView, 
 							(String) message.obj, R.string.str_ok, null).setCancelable(true);
 					} else {
-						GameHomeView.access$4400(this.homeView, (String) message.obj);
+						GameHomeView.showRechargeDialog(this.homeView, (String) message.obj);
 						return;
 					}
 				} else {
@@ -158,7 +158,7 @@ final class GameHomeMessageHandler extends Handler {
 				}
 				break;
 			case 1:
-				GameHomeView.access$8300(this.homeView);
+				GameHomeView.updateCountdown(this.homeView);
 				break;
 			default:
 				break;

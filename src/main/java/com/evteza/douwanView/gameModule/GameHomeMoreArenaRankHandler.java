@@ -24,14 +24,14 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 			// Restarts paging from page "1" when online; offline only hides the loading indicator.
 			case 0:// 发送请求获取数据
 				if (NetworkUtil.isNetworkAvailable(arenaView)) {
-					arenaView.rankList.resetLoadState();
-					arenaView.loadMoreItems("1");
+					arenaView.rankList.completeRefresh();
+					GameHomeMoreArenaRankView.loadRankPage(arenaView, "1");
 				} else {
 					arenaView.hideLoading();
 				}
 				break;
 			case 1007:// 进入好友信息
-				arenaView.enterFriendsInfoView(arenaView.rankType);
+				GameHomeMoreArenaRankView.onRankUserSelected(arenaView, arenaView.rankType);
 				break;
 			case 1013:// 赛事
 				// msg.obj must be a String here and in message 1015.
@@ -44,8 +44,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				arenaView.hideLoading();
 				// A tool effect dialog is created only while none exists, so repeated 2019 or 2020
 				// messages reuse the first one.
-				if (arenaView.toolEffectDialog == null) {
-					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
+				if (arenaView.pendingRankData == null) {
+					arenaView.pendingRankData = new ToolEffectDialog(arenaView,
 							arenaView.getParent(), EffectConfig.bombDurations,
 							EffectConfig.bombImages, new DialogActionListener(arenaView,
 									2006),
@@ -54,8 +54,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				break;
 			case 2020:
 				arenaView.hideLoading();
-				if (arenaView.toolEffectDialog == null) {
-					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
+				if (arenaView.pendingRankData == null) {
+					arenaView.pendingRankData = new ToolEffectDialog(arenaView,
 							arenaView.getParent(), EffectConfig.restoreDurations,
 							EffectConfig.restoreImages, new DialogActionListener(arenaView,
 									2007),

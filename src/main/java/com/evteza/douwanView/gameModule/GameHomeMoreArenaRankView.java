@@ -173,7 +173,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		// is.
 		ActivityGroup parentGroup = (ActivityGroup) this.getParent();
 		//如果FriendInfoView已经被开启, 则不再开启。
-		if(((GameModuleActivityGroup)parentGroup).isActivityOpen(FriendGroupTab.infoTag))
+		if(((GameModuleActivityGroup)parentGroup).hasActivity(FriendGroupTab.infoTag))
 			return;
 		Intent i = new Intent(this, FriendInfoView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
@@ -181,7 +181,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		bundle.putString("douwanNo", douwanNo);
 		i.putExtras(bundle);
 		// The activity is started under FriendGroupTab.infoTag. The same tag goes on the decor
-		// view, and isActivityOpen checks for it above.
+		// view, and hasActivity checks for it above.
 		Window w = parentGroup.getLocalActivityManager().startActivity(FriendGroupTab.infoTag, i);
 		View wDecorView = w.getDecorView();
 		wDecorView.setTag(FriendGroupTab.infoTag);
@@ -189,7 +189,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		// the activity but push no view.
 		switch (groupSource) {
 		case 0:
-			((GameModuleActivityGroup)parentGroup).pushView(wDecorView);
+			((GameModuleActivityGroup)parentGroup).showView(wDecorView);
 			break;
 		case 1:
 		case 2:
@@ -237,7 +237,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		// the decor view.
 		ActivityGroup parentGroup = (ActivityGroup) view.getParent();
 		//如果充值界面已经被开启, 则不再开启。
-		if(((GameModuleActivityGroup)parentGroup).isActivityOpen("paymain"))
+		if(((GameModuleActivityGroup)parentGroup).hasActivity("paymain"))
 			return;
 		Intent i = new Intent(view, PayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		i.putExtras(bundle);
 		View decorView = parentGroup.getLocalActivityManager().startActivity("paymain", i).getDecorView();
 		decorView.setTag("paymain");
-		((GameModuleActivityGroup)parentGroup).pushView(decorView);
+		((GameModuleActivityGroup)parentGroup).showView(decorView);
 	}
 
 	/**
@@ -378,8 +378,8 @@ public class GameHomeMoreArenaRankView extends Activity {
 			view.propDialog = MsgDialogHelper.showThreeChoiceDialog(view,
 					String.format(view.resources.getString(R.string.str_game_prop_to_user),
 					StringUtils.defaultIfInvalid(view.nickName, view.douwanNo)),
-					new PropDialogClickListener(view, 2003), new PropDialogClickListener(view, 2004),
-					new PropDialogClickListener(view, 2005));
+					new DialogActionListener(view, 2003), new DialogActionListener(view, 2004),
+					new DialogActionListener(view, 2005));
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ final class GameHomeMyItemClickListener implements AdapterView.OnItemClickListen
 		homeView.routineGame=(GameInfo)homeView.allLordGames.get(selectedIndex);
 		homeView.pendingGameId=homeView.routineGame.getGameId();
 		homeView.viewType=3;
-		homeView.setGistGameInfo(homeView.routineGame);
+		GameHomeView.refreshRoutineScreenShots(homeView, homeView.routineGame);
 		
 		Message sMessage=new Message();
 		sMessage.what=0;

@@ -18,8 +18,8 @@ final class GameHomeRefreshListener implements ActionCallback {
         // Fetches the next page (current page + 1, sent as a string) only while rankCanLoadMore is
         // set; the rank state is reset first.
         if (this.view.rankCanLoadMore) {
-            GameHomeView.resetRankPage(this.view);
-            GameHomeView.loadRankPage(this.view, String.valueOf(this.view.rankPageState.getPage() + 1));
+            GameHomeView.disableRankLoadMore(this.view);
+            GameHomeView.requestLordPage(this.view, String.valueOf(this.view.rankPageState.getPage() + 1));
         }
     }
 }

@@ -30,7 +30,7 @@ final class GameHomeRoutineItemClickListener implements AdapterView.OnItemClickL
 		// pendingGameId.
 		homeView.viewType=4;
 			
-		homeView.setGistGameInfo(homeView.routineGame);
+		GameHomeView.refreshRoutineScreenShots(homeView, homeView.routineGame);
 			
 		Message sMessage=new Message();
 		sMessage.what=0;

@@ -199,6 +199,8 @@ public class GameHomeView extends Activity {
 
 	int countdownSeconds = 0;
 
+	int elapsedSeconds = 0; // 计时线程累计的秒数
+
 	long countdownStartMillis = 0;
 
 	StringBuffer richDescriptionBuffer = null;
@@ -257,7 +259,7 @@ public class GameHomeView extends Activity {
 	 */
 	Handler uiHandler = new GameHomeMessageHandler(this);
 
-	TaskState taskState = null;
+	ToolEffectDialog taskState = null;
 
 	int pendingGameId;
 
@@ -302,13 +304,13 @@ public class GameHomeView extends Activity {
 		// targetDouwanNo must already be set, as showPropToUserDialog does. The user's own number
 		// opens their own profile instead of a friend page.
 		if (view.targetDouwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
-			DouwanHome.showMyProfile();
+			DouwanHome.showUserTab();
 		} else {
 			GameModuleActivityGroup parentActs = (GameModuleActivityGroup) view.getParent();
 
 			// The friend page is started only if the group does not already hold it. Its decor
 			// view is tagged with the same id.
-			if (!parentActs.hasActivity(FriendGroupTab.FRIEND_INFO_ID)) {
+			if (!parentActs.hasActivity(FriendGroupTab.infoTag)) {
 				Intent intent = new Intent(view, FriendInfoView.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -318,10 +320,10 @@ public class GameHomeView extends Activity {
 				intent.putExtras(bundle);
 
 				View decorView = parentActs.getLocalActivityManager()
-						.startActivity(FriendGroupTab.FRIEND_INFO_ID, intent)
+						.startActivity(FriendGroupTab.infoTag, intent)
 						.getDecorView();
 
-				decorView.setTag(FriendGroupTab.FRIEND_INFO_ID);
+				decorView.setTag(FriendGroupTab.infoTag);
 				parentActs.showView(decorView);
 			}
 		}
@@ -354,7 +356,7 @@ public class GameHomeView extends Activity {
 	}
 
 	static void gotoMyProfile() {
-		DouwanHome.showMyProfile();
+		DouwanHome.showUserTab();
 	}
 
 	/**
@@ -983,7 +985,7 @@ public class GameHomeView extends Activity {
 	 */
 	final void stopPolling() {
 		if (pollingThread != null) {
-			pollingThread.running = false;
+			pollingThread.infinity = false;
 			pollingThread = null;
 		}
 	}
@@ -1230,7 +1232,7 @@ public class GameHomeView extends Activity {
 				// still has a parent cannot be added to another layout.
 				view.rankListLayout.removeAllViews();
 				view.rankListLayout.removeAllViewsInLayout();
-				view.rankAdapter.setRankList(info.getRankList());
+				view.rankAdapter.setData(info.getRankList());
 				view.rankListLayout.addView(view.rankAdapter,
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
@@ -1245,7 +1247,7 @@ public class GameHomeView extends Activity {
 				view.bonusListLayout.setVisibility(View.VISIBLE);
 				view.bonusListLayout.removeAllViews();
 				view.bonusListLayout.removeAllViewsInLayout();
-				view.bonusAdapter.setBonusList(info.getBonusList());
+				view.bonusAdapter.setData(info.getBonusList());
 				view.bonusListLayout.addView(view.bonusAdapter,
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
@@ -1323,8 +1325,7 @@ public class GameHomeView extends Activity {
 			view.toolRollText.setTextColor(view.resources.getColor(R.color.gameViewYellowColor));
 			// The scroll is reset and given the screen width before it starts, so each refresh
 			// scrolls the new text from its beginning. "window" is the window service name.
-			view.toolRollText.resetScroll();
-			view.toolRollText.setViewWidth(defaultDisplay.getWidth());
+			view.toolRollText.prepareScroll(defaultDisplay.getWidth());
 			view.toolRollText.startScroll();
 		}
 	}
@@ -1337,18 +1338,18 @@ public class GameHomeView extends Activity {
 			boolean isStartOK = view.gameManager.getGameManager().startGame(id, view);
 
 			// The launch is recorded whether or not the start succeeded.
-			GameModuleActivityGroup.recordGameLaunch();
+			GameModuleActivityGroup.setJoiningGame(true);
 
 			String startResult = "startGame,isStartOK:" + isStartOK;
 
 			if (true == isStartOK) {
 				// A successful start schedules a one-time check task 10 seconds later.
-				new Timer().schedule(new GameStartCheckTask(view), 10000L);
+				new Timer().schedule(new GameHomeRefreshTask2(view), 10000L);
 			} else {
 				// On a failed start, the launched flag is cleared, the loading dialog is closed
 				// and the list is redrawn. Message 3 redraws the lord view and message 2 the
 				// routine view.
-				GameModuleActivityGroup.setGameLaunched(false);
+				GameModuleActivityGroup.setJoiningGame(false);
 				view.dismissLoadingDialog();
 
 				MsgDialogHelper.showMessageDialog(view, view.resources.getString(R.string.str_game_start_fail),

@@ -25,7 +25,7 @@ final class GameScoreActionCallback implements ActionCallback {
 		case 2001:
 			Message sMessage=new Message();
 			sMessage.what=1004;
-			scoreView.handler.sendMessage(sMessage);
+			scoreView.eventHandler.sendMessage(sMessage);
 			break;
 		default:
 			break;

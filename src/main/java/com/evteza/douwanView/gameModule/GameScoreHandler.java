@@ -41,7 +41,7 @@ final class GameScoreHandler extends Handler {
                 return;
             case 1002:
                 // 1002: rank data for this gameId is reloaded from scoreLoader and redrawn.
-                this.view.rankData = this.view.scoreLoader.load(this.view.gameId);
+                this.view.rankData = this.view.scoreLoader.getGameById(this.view.gameId);
                 this.view.showRankList(this.view.rankData);
                 return;
             case 1004:

@@ -17,9 +17,9 @@ final class GameScoreReloadListener implements ActionCallback {
 
     @Override
     public final void onAction() {
-        this.host.handler.view.hideLoading();
+        this.host.host.view.hideLoading();
         Message eventMessage = new Message();
         eventMessage.what = 1004;
-        this.host.handler.view.eventHandler.sendMessage(eventMessage);
+        this.host.host.view.eventHandler.sendMessage(eventMessage);
     }
 }

@@ -23,7 +23,7 @@ final class HomeBakeListener implements ResponseCallback {
 	public final void onError(int errorType) {
 		// The game-starting flag is cleared on a network error and on a non-zero status. On
 		// success it stays set while message 8 starts the game.
-		GameModuleActivityGroup.setGameStarting(false);
+		GameModuleActivityGroup.setJoiningGame(false);
 		mGameHomeView.dismissLoadingDialog();
 		MsgDialogHelper.showMessageDialog(this.mGameHomeView, this.mGameHomeView.resources.getString(R.string.str_net_error), R.string.str_ok, null).setCancelable(true);
 	}
@@ -40,7 +40,7 @@ final class HomeBakeListener implements ResponseCallback {
 			localMessage.what = 8;
 			this.mGameHomeView.uiHandler.sendMessage(localMessage);
 		} else {
-			GameModuleActivityGroup.setGameStarting(false);
+			GameModuleActivityGroup.setJoiningGame(false);
 			ErrorResponse errorResponse = (ErrorResponse) response;
 			String errorMessage = errorResponse.getMessage();
 			String status = new StringBuilder("mIHttpListener状态异常：").append(errorMessage).toString();

@@ -17,7 +17,7 @@ final class HomeRefreshListener implements ActionCallback {
 		// Loads only while more bonus pages remain. It asks for the current page plus one, as a
 		// string: after page 2 it requests "3".
 		if (mGameHomeView.bonusCanLoadMore) {
-			GameHomeView.access$6800(this.mGameHomeView);
+			GameHomeView.disableBonusLoadMore(this.mGameHomeView);
 			this.mGameHomeView.loadRoutinePage(String.valueOf(1 + this.mGameHomeView.bonusPageState.getPage()), false);
 		}
 	}

@@ -60,7 +60,7 @@ final class LordInfoListener implements ResponseCallback {
 				this.mGameHomeView.viewType = this.mGameHomeView.selectedIndex;
 			} else {
 				this.mGameHomeView.viewType = 0;
-				GameHomeView.access$6000(this.mGameHomeView, this.mGameHomeView.viewType);
+				GameHomeView.changeView(this.mGameHomeView, this.mGameHomeView.viewType);
 			}
 			
 			mGameHomeView.dismissLoadingDialog();

@@ -19,7 +19,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 		// A position can outlive a requeried cursor, so it is checked against the current count.
 		if(listView.cursor != null && position < listView.cursor.getCount()){
 			if (listView.cursor.moveToPosition(position)) {
-				if(listView.tabSwitcher.hasView(MessageGroupTab.listViewId)) return;
+				if(listView.tabSwitcher.isTopTag(MessageGroupTab.listViewId)) return;
 				
 				String senderNick = listView.cursor.getString(listView.cursor.getColumnIndex("sendernick"));
 				String sender = listView.cursor.getString(listView.cursor.getColumnIndex("sender"));

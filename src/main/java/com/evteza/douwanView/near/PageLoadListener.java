@@ -14,7 +14,7 @@ final class PageLoadListener implements ActionCallback {
 	public final void onAction() {
 		if (listView.canLoadMore && NetworkUtil.checkNetworkAndPrompt(listView)) {
 			listView.canLoadMore = false;
-			listView.loadPage(String.valueOf(listView.nearFriendCache.getPageIndex() + 1));
+			listView.loadPage(String.valueOf(listView.nearFriendCache.getPage() + 1));
 		}
 	}
 

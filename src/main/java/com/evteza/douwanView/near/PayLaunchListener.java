@@ -16,14 +16,14 @@ final class PayLaunchListener implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		if (!listView.groupTab.isTopView("paymain")) {
+		if (!listView.groupTab.isShowing("paymain")) {
 			Intent intent = new Intent(listView, PayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
 			bundle.putInt("source_flag", 0);
 			intent.putExtras(bundle);
 			View payView = listView.activityGroup.getLocalActivityManager().startActivity("paymain", intent).getDecorView();
 			payView.setTag("paymain");
-			listView.groupTab.pushView(payView);
+			listView.groupTab.showView(payView);
 		}
 	}
 

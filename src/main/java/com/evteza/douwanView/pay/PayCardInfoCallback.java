@@ -37,11 +37,11 @@ final class PayCardInfoCallback implements ResponseCallback {
 		if (((ServerResponse)response).getStatus() == 0) {
 			
 			// Progress stays open on success because submitCard follows as the next step.
-			PayCardInfoActivity.submitCard(this.activity, this.cardNo, this.cardPwd);
+			this.activity.submitCardPayment(this.cardNo, this.cardPwd);
 			
 		} else {
 			
-			PayCardInfoActivity.dismissProgress(this.activity);
+			this.activity.dismissProgress();
 			
 			// A non-zero result code is expected to arrive as an ErrorResponse.
 			ErrorResponse r = (ErrorResponse)response;
@@ -66,7 +66,7 @@ final class PayCardInfoCallback implements ResponseCallback {
 	@Override
 	public void onError(int n) {
 		
-		PayCardInfoActivity.dismissProgress(this.activity);
+		this.activity.dismissProgress();
 		
 		ToastHelper.show(this.activity, R.string.not_response,
 				Toast.LENGTH_LONG);

@@ -20,7 +20,7 @@ final class PayCardInfoPaymentCallback implements Icallback {
 	@Override
 	public void fail(int code, String msg) {
 		// 充值失败
-		PayCardInfoActivity.dismissProgress(this.activity);
+		this.activity.dismissProgress();
 		
 		Message message = new Message();
 		message.obj = msg;
@@ -33,7 +33,7 @@ final class PayCardInfoPaymentCallback implements Icallback {
 	@Override
 	public void success(int code, String msg) {
 		// 充值成功
-		PayCardInfoActivity.dismissProgress(this.activity);
+		this.activity.dismissProgress();
 		
 		Message message = new Message();
 		message.obj = msg;

@@ -181,13 +181,13 @@ public class PayForCardActivity extends Activity implements OnClickListener {
 				case 7:
 				case 8: 
 					gameModuleGroup = (GameModuleActivityGroup) parentGroup;
-					if(!gameModuleGroup.isTopView("paycardinfo")) {
+					if(!gameModuleGroup.isTopTag("paycardinfo")) {
 						View v = parentGroup.getLocalActivityManager()
 							.startActivity(
 									"paycardinfo",
 									intent).getDecorView();
 					v.setTag("paycardinfo");
-					gameModuleGroup.pushView(v);
+					gameModuleGroup.showView(v);
 					}
 					break;
 				// 梦想模块入口

@@ -31,7 +31,7 @@ final class PayHisListCallback implements ResponseCallback {
 	@Override
 	public void onResponse(BaseResponse response) {
 		
-		PayHisListActivity.dismissProgress(this.activity);
+		this.activity.dismissProgress();
 		
 		if (((ServerResponse) response).getStatus() == 0) {
 
@@ -63,7 +63,7 @@ final class PayHisListCallback implements ResponseCallback {
 		
 			if (this.requestType == 1) {
 
-				PayHisListActivity.showFirstPage(this.activity);
+				this.activity.bindList();
 			} else {
 					this.activity.refreshList();
 				
@@ -109,7 +109,7 @@ final class PayHisListCallback implements ResponseCallback {
 	@Override
 	public void onError(int n) {
 
-		PayHisListActivity.dismissProgress(this.activity);
+		this.activity.dismissProgress();
 
 		// Same footer rebuild as the error path, so a timed-out later page can be retried.
 		if (this.requestType != 1) {

@@ -109,13 +109,13 @@ public class PayMainActivity extends Activity implements OnClickListener {
 		case 7:
 		case 8: 
 			gameModuleGroup = (GameModuleActivityGroup) parentGroup;
-			if(!gameModuleGroup.isTopView(tagName)) {
+			if(!gameModuleGroup.isTopTag(tagName)) {
 				View v = parentGroup.getLocalActivityManager()
 					.startActivity(
 							tagName,
 							intent).getDecorView();
 				v.setTag(tagName);
-				gameModuleGroup.pushView(v);
+				gameModuleGroup.showView(v);
 			}
 			break;
 		// 梦想模块支付入口
@@ -227,7 +227,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 			if (popupWindow == null) {
 				createPopup();
 			}
-			popupWindow.showAtLocation(findViewById(R.id.bt_pay_msg),
+			popupWindow.showAtLocation((View) findViewById(R.id.bt_pay_msg),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.btYes:

@@ -56,7 +56,7 @@ final class PayMainNotifyCallback implements ResponseCallback {
 			}
 
 		} else {
-			PayMainActivity.handleNotifyCode(this.activity, this.notifyCode);
+			this.activity.handleNotifyCode(this.notifyCode);
 		}
 
 	}

@@ -40,14 +40,14 @@ final class AddPhotoCallback implements ResponseCallback
     public void onError(int statusCode)
     {
         // The progress dialog is closed on both failure and response paths before any toast.
-        UserInfoActivity.dismissProgress(infoActivity);
+        infoActivity.dismissProgressDialog();
         ToastHelper.show(this.infoActivity, R.string.not_response,Toast.LENGTH_LONG);
     }
 
     @Override
     public void onResponse(BaseResponse response)
     {
-        UserInfoActivity.dismissProgress(infoActivity);
+        infoActivity.dismissProgressDialog();
         ServerResponse serverResponse = (ServerResponse)response;		
         // Status 0 means success. Any other status is treated as an ErrorResponse.
         if (serverResponse.getStatus() == 0)

@@ -36,18 +36,18 @@ final class ModifyInfoCallback implements ResponseCallback
     @Override
     public void onError(int statusCode)
     {
-        UserInfoActivity.dismissProgress(infoActivity);
+        infoActivity.dismissProgressDialog();
         ToastHelper.show(this.infoActivity, R.string.not_response,Toast.LENGTH_LONG);
     }
 
     @Override
     public void onResponse(BaseResponse response)
     {
-        UserInfoActivity.dismissProgress(infoActivity);
+        infoActivity.dismissProgressDialog();
         ServerResponse serverResponse = (ServerResponse)response;
         if (serverResponse.getStatus() == 0)
         {
-        	UserInfoActivity.updateField(infoActivity,fieldKey,fieldValue);
+        	infoActivity.applyEdit(fieldKey,fieldValue);
             ToastHelper.showWithIcon(this.infoActivity,R.drawable.ok_msg, R.string.modifysuccess,Toast.LENGTH_LONG);
             
         }

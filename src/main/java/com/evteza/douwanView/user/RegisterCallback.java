@@ -33,14 +33,14 @@ final class RegisterCallback implements ResponseCallback
     @Override
     public void onError(int statusCode)
     {
-        UserInfoActivity.dismissProgress(activity);
+        activity.dismissProgressDialog();
         ToastHelper.show(this.activity, R.string.not_response,Toast.LENGTH_LONG);
     }
 
     @Override
     public void onResponse(BaseResponse response)
     {
-        UserInfoActivity.dismissProgress(activity);
+        activity.dismissProgressDialog();
         ServerResponse serverResponse = (ServerResponse)response;
         if (serverResponse.getStatus() == 0)
         {

@@ -32,7 +32,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 	
 	@Override
 	public final void onError(int errorCode) {
-		activity.dimissProgressDialog();
+		UserDynamicListActivity.dismissProgress(activity);
 		// After a later page fails, the footer is rebuilt so loading more can be tried again.
 		if(requestType != 1) {
 			if (activity.footerView != null) {
@@ -45,7 +45,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 	
 	@Override
 	public final void onResponse(BaseResponse response) {
-		activity.dimissProgressDialog();
+		UserDynamicListActivity.dismissProgress(activity);
 		ServerResponse serverResponse = (ServerResponse) response;
         if (serverResponse.getStatus() == 0) {
         	DynamicListResponse listResponse = (DynamicListResponse) response;
@@ -64,7 +64,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 		    }
         	if(requestType == 1) {// 第一页
         		// The first page builds the list; later pages only refresh it.
-        		activity.getPagingList();
+        		UserDynamicListActivity.showFirstPage(activity);
         	} else {
         		activity.refreshList();
         	}

@@ -497,7 +497,7 @@ public class UserGroupTab extends ActivityGroup {
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		
-		DouwanHome.firstLaunch = false;
+		DouwanHome.isFirstLaunch = false;
 
 		// The initial page is rebuilt when needRefresh is set or no child activity is current yet.
 		if (UserGroupTab.needRefresh) {

@@ -22,7 +22,7 @@ final class UserGuideRequestListener implements ActionCallback {
 		// shows before the request.
 		if(NetworkUtil.checkNetworkAndPrompt(activity)) {
 			activity.progressDialog = MsgDialogHelper.showProgressDialog(activity, R.string.request_cont);
-			activity.requestCommit();
+			UserGuideActivity.submitUserInfo(activity);
 		}
 	}
 

@@ -25,13 +25,13 @@ final class UserGuideResultListener implements ResponseCallback {
 
 	@Override
 	public final void onError(int errorCode) {	
-		activity.dimissProgressDialog();
+		UserGuideActivity.dismissProgress(activity);
 		ToastHelper.show(activity, R.string.not_response, Toast.LENGTH_LONG);
 	}
 
 	@Override
     public final void onResponse(BaseResponse response) {
-		activity.dimissProgressDialog();
+		UserGuideActivity.dismissProgress(activity);
 
     	// Every response is cast to ErrorResponse, which must carry the result code and message.
     	ErrorResponse errorResponse = (ErrorResponse) response;

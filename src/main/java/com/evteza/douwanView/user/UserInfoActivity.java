@@ -454,7 +454,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				this.popTitleText.setText(R.string.sex);
 				this.maleButton.setText(R.string.male);
 				this.femaleButton.setText(R.string.female);
-				this.sexPopup.showAtLocation(this.findViewById(R.id.rvSex),
+				this.sexPopup.showAtLocation((View) this.findViewById(R.id.rvSex),
 						Gravity.CENTER, 0, 0);
 			}
 			break;
@@ -465,7 +465,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				this.popTitleText.setText(R.string.sex);
 				this.maleButton.setText(R.string.male);
 				this.femaleButton.setText(R.string.female);
-				this.sexPopup.showAtLocation(this.findViewById(R.id.rvSex),
+				this.sexPopup.showAtLocation((View) this.findViewById(R.id.rvSex),
 						Gravity.CENTER, 0, 0);
 			}
 			break;

@@ -16,7 +16,7 @@ final class UserInfoSubmitListener implements FormCallback {
 	@Override
 	public final void onSubmit(String firstValue, String secondValue, String thirdValue) {
 		// Passes the three form values to requestCommit in the same order.
-		activity.requestCommit(firstValue, secondValue, thirdValue);
+		activity.register(firstValue, secondValue, thirdValue);
 	}
 
 }

@@ -25,14 +25,14 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
 	
 	@Override
 	public final void onError(int errorCode) {
-		photoView.dimissProgressDialog();
+		UserPhotoView.notifyPhotoChanged(photoView);
 		MsgDialogHelper.showMessageDialog(photoView, photoView.resources.getString(R.string.not_response), R.string.bt_cancel, null);
 	}
 
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// The dialog is dismissed first on every path.
-		photoView.dimissProgressDialog();
+		UserPhotoView.notifyPhotoChanged(photoView);
 		ServerResponse serverResponse = (ServerResponse) response;
         if (serverResponse.getStatus() == 0) {
         	ToastHelper.showWithIcon(photoView, R.drawable.ok_msg, R.string.to_set_success, Toast.LENGTH_LONG);
@@ -40,7 +40,7 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
         	// being used as the avatar.
         	PhotoGalleryAdapter.moveToFront(photoView.selectId);
         } else {
-			photoView.dimissProgressDialog();
+			UserPhotoView.notifyPhotoChanged(photoView);
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
 			// The error text is kept in sourceTag. Result code 7 sends the session broadcast
 			// instead of showing a dialog.

@@ -42,13 +42,13 @@ final class UserPhotoUploadCallback implements ResponseCallback {
 	
 	@Override
 	public final void onError(int errorCode) {
-		activity.dimissProgressDialog();
+		UserPhotoGuideActivity.dismissProgress(activity);
 		ToastHelper.show(activity, R.string.not_response, Toast.LENGTH_LONG);
 	}
 	
 	@Override
 	public final void onResponse(BaseResponse response) {
-		activity.dimissProgressDialog();
+		UserPhotoGuideActivity.dismissProgress(activity);
 
     	// Result code 0 means the server sent a PhotoUploadResponse; any other code is handled as
     	// an ErrorResponse.

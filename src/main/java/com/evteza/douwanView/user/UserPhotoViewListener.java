@@ -15,8 +15,8 @@ public final class UserPhotoViewListener implements ActionCallback {
 	
 	@Override
 	public final void onAction() {
-		// Retrying reloads the photo data through the view's loadData.
-		photoView.loadData();
+		// Confirming deletes the selected photo.
+		UserPhotoView.requestDeletePhoto(photoView);
 	}
 
 }

@@ -60,4 +60,11 @@ public class FriendServiceImpl implements FriendService {
         ClientRequest request = new ClientRequest("loadGuestList", userId, offset);
         RequestManager.getInstance().submitRequest(request, callback);
     }
+
+    public void requestNearList(double longitude, double latitude, String keyword, int offset,
+            ResponseCallback callback) {
+        ClientRequest request = new ClientRequest("requestNearList", longitude, latitude, keyword,
+                offset);
+        RequestManager.getInstance().submitRequest(request, callback);
+    }
 }

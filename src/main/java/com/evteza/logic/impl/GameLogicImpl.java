@@ -32,4 +32,10 @@ public class GameLogicImpl implements GameLogic {
         ClientRequest request = new ClientRequest("enterMatchQueue", gameId);
         RequestManager.getInstance().sendMessage2(request);
     }
+
+    public void uploadScore(int gameType, int gameId, int lordId, int orderId, int score,
+            ResponseCallback callback) {
+        ClientRequest request = new ClientRequest("uploadScore", gameType, gameId, lordId, orderId, score);
+        RequestManager.getInstance().submitRequest(request, callback);
+    }
 }

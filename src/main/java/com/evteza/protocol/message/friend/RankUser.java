@@ -65,8 +65,16 @@ public class RankUser implements Serializable {
         this.avatarUrl = avatarUrl;
     }
 
+    public int getSex() {
+        return sex;
+    }
+
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public int getAge() {
+        return age;
     }
 
     public void setAge(int age) {
@@ -77,12 +85,24 @@ public class RankUser implements Serializable {
         this.level = level;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
     public void setSignature(String signature) {
         this.signature = signature;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getDistance() {
+        return distance;
     }
 
     public void setDistance(String distance) {

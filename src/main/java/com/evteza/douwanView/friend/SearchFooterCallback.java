@@ -1,0 +1,33 @@
+package com.evteza.douwanView.friend;
+
+import com.evteza.douwanView.callback.ActionCallback;
+import com.evteza.douwanView.util.NetworkUtil;
+
+/**
+ * 搜索结果加载更多回调事件
+ */
+final class SearchFooterCallback implements ActionCallback {
+
+	private FriendSearchResultListView view;
+
+	SearchFooterCallback(FriendSearchResultListView v) {
+		this.view = v;
+	}
+
+	/**
+	 * loading true means idle; clearing it before the request makes repeat taps return early.
+	 */
+	@Override
+	public final void onAction() {
+		if (!view.loading) {
+			return;
+		}
+		if (!NetworkUtil.checkNetworkAndPrompt(view)) {
+			return;
+		}
+		view.loading = false;
+		FriendSearchResultListView.loadResultPage(view,
+				String.valueOf(view.resultData.getPage() + 1));
+	}
+
+}
