@@ -9,11 +9,15 @@ import android.widget.TextView;
 import com.evteza.data.store.LocalStore;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.logic.impl.AccountLogic;
+import com.evteza.network.RequestManager;
 import com.evteza.network.ResponseCallback;
 import com.evteza.payment.PaymentService;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.user.UserInfo;
+import com.evteza.protocol.request.care.CareRequest;
+import com.evteza.protocol.response.care.KKCareResponse;
+import com.evteza.util.DataCache;
 import com.evteza.util.DateHelper;
 import com.evteza.util.MyApplication;
 
@@ -76,6 +80,16 @@ public class LoginActivity extends Activity implements ResponseCallback {
             showRetryDialog(result.getMessage());
             return;
         }
+        if (response instanceof KKCareResponse) {
+            // 配置、公告和抽奖配置
+            KKCareResponse care = (KKCareResponse) response;
+            DataCache.setKkCareRsp(care);
+            DataCache.setHistoryList(care.getNoticeList());
+            DataCache.setConfigManager(care.getConfigManager());
+            startActivity(new Intent(this, DouwanHome.class));
+            finish();
+            return;
+        }
         UserInfo userInfo = (UserInfo) response;
 
         // 保存登录名和密码(游客账号由服务器生成)
@@ -89,8 +103,7 @@ public class LoginActivity extends Activity implements ResponseCallback {
             DouwanHome.paymentService = new PaymentService();
         }
 
-        startActivity(new Intent(this, DouwanHome.class));
-        finish();
+        RequestManager.getInstance().submitRequest(new CareRequest(), this);
     }
 
     @Override

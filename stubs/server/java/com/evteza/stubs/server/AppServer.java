@@ -54,6 +54,7 @@ public final class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         state = ServerState.load(new File("stubs/server/seed.properties"), getBaseUrl() + "/files/");
         AccountActions.register(this);
+        CareActions.register(this);
         http.createContext("/app/main", this::serveRequest);
         http.createContext("/files/", this::serveFile);
         http.start();

@@ -27,10 +27,13 @@ final class ServerState {
     }
 
     final List<Account> accounts = new ArrayList<>();
+    // the seed file's other settings (care.*, notice.*, prize.*)
+    final Properties seed;
     final String imageUrlPrefix;
     int nextGuest;
 
-    private ServerState(String imageUrlPrefix) {
+    private ServerState(Properties seed, String imageUrlPrefix) {
+        this.seed = seed;
         this.imageUrlPrefix = imageUrlPrefix;
     }
 
@@ -39,7 +42,7 @@ final class ServerState {
         try (InputStream in = new FileInputStream(seed)) {
             p.load(in);
         }
-        ServerState state = new ServerState(imageUrlPrefix);
+        ServerState state = new ServerState(p, imageUrlPrefix);
         for (int i = 1; p.containsKey("account." + i); i++) {
             String[] f = p.getProperty("account." + i).split("\\|", -1);
             Account a = new Account();

@@ -1,5 +1,8 @@
 package com.evteza.protocol.response.care;
 
+import java.util.List;
+
+import com.evteza.data.model.prize.ConfigManager;
 import com.evteza.protocol.ServerResponse;
 
 /**
@@ -56,6 +59,12 @@ public class KKCareResponse extends ServerResponse {
 
     /** 给别人使用恢复的提示 */
     private String restoreOtherMessage;
+
+    /** 活动公告 (NoticeItem) */
+    private List noticeList;
+
+    /** 抽奖配置 */
+    private ConfigManager configManager;
 
     public String getContent() {
         return content;
@@ -183,5 +192,21 @@ public class KKCareResponse extends ServerResponse {
 
     public void setRestoreOtherMessage(String restoreOtherMessage) {
         this.restoreOtherMessage = restoreOtherMessage;
+    }
+
+    public List getNoticeList() {
+        return noticeList;
+    }
+
+    public void setNoticeList(List noticeList) {
+        this.noticeList = noticeList;
+    }
+
+    public ConfigManager getConfigManager() {
+        return configManager;
+    }
+
+    public void setConfigManager(ConfigManager configManager) {
+        this.configManager = configManager;
     }
 }
