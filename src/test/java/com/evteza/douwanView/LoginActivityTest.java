@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.evteza.data.store.LocalStore;
 import com.evteza.douwanView.common.BottomMenuView;
-import com.evteza.network.RequestManager;
 import com.evteza.stubs.server.AppServer;
 import com.evteza.util.MyApplication;
 
@@ -29,15 +28,12 @@ public class LoginActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("douwan.server", server.getUrl());
-        TestHost.setUp();
+        server = TestHost.setUp();
     }
 
     @After
     public void stopServer() {
-        RequestManager.destroy();
-        server.stop();
+        TestHost.tearDown(server);
     }
 
     @Test

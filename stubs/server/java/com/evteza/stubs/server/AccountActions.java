@@ -69,6 +69,13 @@ final class AccountActions {
         info.setSex(a.sex);
         info.setBirthday(a.birthday);
         info.setDouwanbi(a.coins);
+        info.setSignature(a.signature);
+        info.setInterest(a.interest);
+        info.setActiveArea(a.activeArea);
+        info.setLevel(a.level);
+        info.setAvatarUrl(a.avatarUrl);
+        // the profile is complete with a nickname, a sex and a birthday
+        info.setInfoStatus(a.nickname.length() > 0 && a.sex != -1 && a.birthday.length() > 0 ? 1 : 0);
         info.setImageUrlPrefix(state.imageUrlPrefix);
         info.setPhotoList(new ArrayList());
         info.setServerTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));

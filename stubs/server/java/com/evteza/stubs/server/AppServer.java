@@ -55,6 +55,13 @@ public final class AppServer {
         state = ServerState.load(new File("stubs/server/seed.properties"), getBaseUrl() + "/files/");
         AccountActions.register(this);
         CareActions.register(this);
+        HomeActions.register(this);
+        DreamActions.register(this);
+        FriendActions.register(this);
+        GameActions.register(this);
+        MessageActions.register(this);
+        PayActions.register(this);
+        UserActions.register(this);
         http.createContext("/app/main", this::serveRequest);
         http.createContext("/files/", this::serveFile);
         http.start();
@@ -126,7 +133,8 @@ public final class AppServer {
                     reply = actions.get(name).handle(session, params);
                 }
             }
-        } catch (ClassNotFoundException | ClassCastException | ArrayIndexOutOfBoundsException e) {
+        } catch (ClassNotFoundException | RuntimeException e) {
+            e.printStackTrace();
             reply = new ErrorResponse(1, "Bad request: " + e);
         }
         if (known == null && session.account != null) {

@@ -22,6 +22,14 @@ final class ServerState {
         int sex;
         String birthday;
         int coins;
+        String signature = "";
+        String interest = "";
+        String activeArea = "";
+        // positions in the app's province and city lists, -1 none
+        int province = -1;
+        int city = -1;
+        int level;
+        String avatarUrl = "";
         // a guest account has no name of its own until it registers one
         boolean guest;
     }
@@ -53,6 +61,12 @@ final class ServerState {
             a.sex = Integer.parseInt(f[4]);
             a.birthday = f[5];
             a.coins = Integer.parseInt(f[6]);
+            a.signature = f[7];
+            a.interest = f[8];
+            a.activeArea = f[9];
+            a.province = Integer.parseInt(f[10]);
+            a.city = Integer.parseInt(f[11]);
+            a.level = Integer.parseInt(f[12]);
             state.accounts.add(a);
         }
         state.nextGuest = Integer.parseInt(p.getProperty("nextGuest"));
