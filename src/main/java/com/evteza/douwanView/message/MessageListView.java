@@ -5,7 +5,10 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -41,6 +44,14 @@ public class MessageListView extends Activity {
 	private ListView listView;
 	private MessageListAdapter adapter;
 
+	// 新消息到达时刷新
+	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshList();
+		}
+	};
+
 	/**
 	 * 取消新消息通知, as DouwanHome does on resume
 	 */
@@ -68,6 +79,8 @@ public class MessageListView extends Activity {
 		listView.setEmptyView(findViewById(R.id.tvEmpty));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 		listView.setOnItemLongClickListener(new MessageLongClickListener(this));
+
+		registerReceiver(updateReceiver, new IntentFilter("com.evteza.broadcast.updatemsg"));
 	}
 
 	@Override
@@ -82,6 +95,7 @@ public class MessageListView extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
 		if (cursor != null) {
 			cursor.close();
 		}

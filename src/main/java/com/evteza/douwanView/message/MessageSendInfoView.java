@@ -10,6 +10,8 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +39,9 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 	 * 聊天界面是否显示中. DouwanHome keeps it across a restart.
 	 */
 	public static boolean isRunView = false;
+
+	// 选项菜单: 删除对话
+	private static final int MENU_DELETE_TALK = Menu.FIRST;
 
 	Handler handler;
 	Cursor cursor;
@@ -141,6 +146,26 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * 选项菜单. The tabs that host the chat (under "message_private_info") open it through
+	 * openOptionsMenu.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, MENU_DELETE_TALK, 0, R.string.chat_menu_delete);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == MENU_DELETE_TALK) {
+			MsgDialogHelper.showConfirmDialog(this, resources.getString(R.string.del_the_msg_hint),
+					R.string.CONFIRM, R.string.bt_cancel, new DeleteChatCallback(this), null);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void sendMessage(String messageId, String text) {
