@@ -10,6 +10,7 @@ import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.response.care.KKCareResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.util.DataCache;
 import com.evteza.util.MyApplication;
 
 final class CareResponseListener implements ResponseCallback {
@@ -36,6 +37,8 @@ final class CareResponseListener implements ResponseCallback {
 		int stat = timeRsp.getStatus();
 		if (stat == 0) {
 			KKCareResponse kkCareResponse = (KKCareResponse) response;
+			// 缓存, 发送留言时读取
+			DataCache.setKkCareRsp(kkCareResponse);
 			activity.contentText.setText(kkCareResponse.getContent());
 			
 			activity.contentMsgText.setText(kkCareResponse.getContentMsg());

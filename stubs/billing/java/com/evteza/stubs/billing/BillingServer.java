@@ -41,6 +41,8 @@ public final class BillingServer {
 
     private final HttpServer server;
     private volatile boolean acceptCharges;
+    // the SMS pay flags of the strategy reply: isblack (1 black list, 2 white list), isspfee, spfeelimit
+    private volatile int[] smsFlags = {0, 1, 0};
 
     private BillingServer(HttpServer server) {
         this.server = server;
@@ -66,6 +68,11 @@ public final class BillingServer {
     /** For tests only: makes the stand-in accept charges (it refuses them otherwise). */
     public void setAcceptCharges(boolean accept) {
         acceptCharges = accept;
+    }
+
+    /** For tests only: the SMS flags the strategy reply carries (0, 1, 0 otherwise). */
+    public void setSmsFlags(int isblack, int isspfee, int spfeelimit) {
+        smsFlags = new int[] {isblack, isspfee, spfeelimit};
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -126,7 +133,7 @@ public final class BillingServer {
             if (!req.containsKey("projectid")) {
                 return reply(type, 1, "strategy request without projectid");
             }
-            return strategy();
+            return strategy(smsFlags);
         }
         return reply(type, 1, "unknown request type: " + type);
     }
@@ -144,11 +151,12 @@ public final class BillingServer {
         return reply(type, 0, "Paid: " + kind + " charge of " + amount + " fen");
     }
 
-    private static String strategy() {
+    private static String strategy(int[] sms) {
         StringBuilder sb = new StringBuilder("<rsp><type>0</type><result>0</result>")
                 .append("<result_str>strategy loaded</result_str>")
-                .append("<productlimit>0</productlimit><spfeelimit>0</spfeelimit>")
-                .append("<isblack>0</isblack><isspfee>1</isspfee><iscardfee>1</iscardfee>")
+                .append("<productlimit>0</productlimit><spfeelimit>").append(sms[2])
+                .append("</spfeelimit><isblack>").append(sms[0]).append("</isblack><isspfee>")
+                .append(sms[1]).append("</isspfee><iscardfee>1</iscardfee>")
                 .append("<carditems>").append(CARDS.length).append("</carditems><carditemlist>");
         for (String[] card : CARDS) {
             sb.append("<carditem><cardtype>").append(card[0]).append("</cardtype><cardamount>")
