@@ -12,11 +12,11 @@ final class FriendListLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Requests the first page, passed as the string "1", on a worker thread.
+	 * Requests the first fans page, passed as the string "1", on a worker thread.
 	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		FriendListView.loadFriendPage(listView, "1");
+		FriendListView.loadFansPage(listView, "1");
 		return null;
 	}
 

@@ -79,13 +79,16 @@ final class FriendListRequestCallback implements ResponseCallback {
 				listView.friendData.setTotal(pagination.getTotal());
 				// 检索用户集合
 				listView.fansItems = (ArrayList<RankUser>) pagination.getList();
-				// An empty or null page shows the empty text and re-enables loading.
+				// An empty or null page sets friendsEmpty and re-enables loading.
 				if (listView.fansItems != null && listView.fansItems.size() != 0) {
 					listView.friendsEmpty = false;
 					listView.emptyView.setVisibility(View.GONE);
 				} else {
 					listView.emptyView.setText(R.string.friend_is_empty);
-					listView.emptyView.setVisibility(View.VISIBLE);
+					// shown only while the follow tab is visible, as for the fans
+					if (listView.showingFriends) {
+						listView.emptyView.setVisibility(View.VISIBLE);
+					}
 					listView.friendsEmpty = true;
 					listView.friendLoading = true;
 				}

@@ -1,6 +1,7 @@
 package com.evteza.douwanView.friend;
 
 import android.content.DialogInterface;
+import android.widget.AdapterView;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ final class SearchResultGroupDialogListener implements DialogInterface.OnClickLi
 
 		listView.privInput.setText((CharSequence) list.get(which));
 		listView.cityInput.setText("");
+		listView.selectedCity = AdapterView.INVALID_POSITION;
 		// 加载城市
 		listView.createPickerDialog(which);
 		// 省份下标

@@ -48,12 +48,10 @@ public class FriendServiceImpl implements FriendService {
     }
 
     /**
-     * 设为定时请求: 通信空闲时按间隔重发, 每次的回应交给callback.
-     * 定时请求只有一个, 后登记的替换先登记的.
+     * 每个回应已交给它的请求的callback, 服务器不另外推送, 这里不登记.
+     * (定时请求只有一个, 留给MsgNotifyService的新消息轮询.)
      */
     public void addResponseListener(String rspName, ResponseCallback callback) {
-        ClientRequest request = new ClientRequest("addResponseListener", rspName);
-        RequestManager.getInstance().setPendingRequest(request, callback);
     }
 
     public void loadGuestList(int userId, int offset, ResponseCallback callback) {
