@@ -191,6 +191,10 @@ public class DouwanHome extends TabActivity {
      * 钻石充值
      */
     final void payDream() {
+        // 进程重建后恢复的主程序没有经过启动页
+        if (paymentService == null) {
+            paymentService = new PaymentService();
+        }
         paymentService
                 .andClientEntry(
                         StringUtils.toInt(getResources().getString(

@@ -30,6 +30,9 @@ final class EventNoticeHandler extends Handler {
 			NoticeItem noticeItem = (NoticeItem) noticeView.noticeList.get(i);
 			String url = noticeItem.getImageUrl();
 			if (true == StringUtils.isValid(url)) {
+				// 先显示默认图片, 加载未完成或失败时不会留下上一条公告的图片
+				noticeView.popupImage
+						.setBackgroundResource(R.drawable.event_notice_default);
 				noticeView.popupImage.setTag(url);
 				try {
 					StyledImageLoader sil = new StyledImageLoader();

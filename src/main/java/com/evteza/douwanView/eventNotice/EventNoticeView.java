@@ -134,7 +134,7 @@ public class EventNoticeView extends Activity {
 		// The adapter and EventNoticeHandler both index this list, so a row position maps straight
 		// to its notice.
 		noticeList = DataCache.getHistoryList();
-		String listInfo = "eventNoticeList.size():" + noticeList.size();
+		String listInfo = "eventNoticeList.size():" + (noticeList == null ? 0 : noticeList.size());
 		adapter = new EventNoticeAdapter(this, noticeList);
 
 		listView.setAdapter(adapter);

@@ -22,8 +22,8 @@ import java.lang.ref.SoftReference;
  */
 public class ImageLoader {
 	/**
-	 * appConfig is read once, when the class loads. load() returns early while it is null or has a
-	 * blank image prefix.
+	 * appConfig is read again at each load(), because the class may load before the login.
+	 * load() returns early while it is null or has a blank image prefix.
 	 */
 	private static final String TAG = ImageLoader.class.getSimpleName();
 	private static UserInfo appConfig = MyApplication.getInstance().getUserInfo();
@@ -74,6 +74,7 @@ public class ImageLoader {
 	}
 
 	public final void load(ImageView pv) {
+		appConfig = MyApplication.getInstance().getUserInfo();
 		// A tag replaces url. With no tag, the url from the previous call is used again.
 		if (pv.getTag() != null) {
 			url = pv.getTag().toString();

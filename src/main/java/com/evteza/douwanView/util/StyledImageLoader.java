@@ -55,6 +55,8 @@ public class StyledImageLoader {
 	 */
 	public static String buildUrl(String url, boolean istThumbnail) {
 		String retUrl = "";
+		// 每次取当前登录用户的图片地址前缀, 类加载时可能还没有登录
+		appConfig = MyApplication.getInstance().getUserInfo();
 		if (appConfig == null
 				|| StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
 			return null;
@@ -148,6 +150,7 @@ public class StyledImageLoader {
 	}
 
 	public final void load(ImageView pv) {
+		appConfig = MyApplication.getInstance().getUserInfo();
 		// A tag replaces originalUrl. With no tag, the previous value is used again.
 		if (pv.getTag() != null) {
 			originalUrl = pv.getTag().toString();
