@@ -62,6 +62,8 @@ final class GameHomeMessageHandler extends Handler {
 				GameHomeView.selectLordMenu(this.homeView);
 				this.homeView.dismissLoadingDialog();
 				GameHomeView.startPolling(this.homeView);
+				// 倒计时立即显示, 不等第一秒
+				GameHomeView.updateCountdown(this.homeView);
 				GameHomeView.buildPropScrollText(this.homeView, this.homeView.lordGameDetail);
 				GameHomeView.redrawLordView(this.homeView, this.homeView.lordGameDetail);
 				break;
@@ -70,6 +72,13 @@ final class GameHomeMessageHandler extends Handler {
 				GameModuleActivityGroup.setCurrentGame(this.homeView.lordGameDetail.getLordId(), 1, this.homeView.lordGameDetail.getGameId());
 				RequestManager.getInstance().setTimeout(300000);
 				GameHomeView.startGame(this.homeView, this.homeView.lordGameDetail);
+				break;
+			case 9:
+				// 我的游戏: 按新的下载状态重建列表
+				this.homeView.gameManager.refresh();
+				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
+				this.homeView.buildRoutineList();
+				this.homeView.loadRoutinePage("1", false);
 				break;
 			case 10:
 				this.homeView.gameListView.completeRefresh();
@@ -81,10 +90,14 @@ final class GameHomeMessageHandler extends Handler {
 				break;
 			case 11:
 				this.homeView.myGameListView.completeRefresh();
+				this.homeView.dismissLoadingDialog();
 				break;
 			case 12:
 				this.homeView.showLoadingDialog();
 				// Shows the loading dialog, then reloads routine page "1".
+				this.homeView.gameManager.refresh();
+				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
+				this.homeView.buildRoutineList();
 				this.homeView.loadRoutinePage("1", true);
 				break;
 			case 13:
@@ -143,7 +156,7 @@ final class GameHomeMessageHandler extends Handler {
 				// 2020 shows nothing new. Its listener carries 2006 for bomb and 2007 for restore.
 				if (this.homeView.taskState == null) {
 					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
-						EffectConfig.bombImages, EffectConfig.bombDurations, 
+						EffectConfig.bombDurations, EffectConfig.bombImages, 
 						new GameHomeActionListener(this.homeView, 2006),
 						R.layout.game_tool_effect_bomb_view);
 				}
@@ -152,7 +165,7 @@ final class GameHomeMessageHandler extends Handler {
 				this.homeView.dismissLoadingDialog();
 				if (this.homeView.taskState == null) {
 					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
-						EffectConfig.restoreImages, EffectConfig.restoreDurations, 
+						EffectConfig.restoreDurations, EffectConfig.restoreImages, 
 						new GameHomeActionListener(this.homeView, 2007),
 						R.layout.game_tool_effect_restore_view);
 				}

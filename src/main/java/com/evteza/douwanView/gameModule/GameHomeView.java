@@ -1718,6 +1718,8 @@ public class GameHomeView extends Activity {
 
 		gameLogic = new GameLogicImpl();
 
+		// 游戏列表可能在本界面创建前已读完
+		gameManager.refresh();
 		allLordGames = gameManager.getGameList();
 
 		routineGames = new ArrayList();

@@ -1,5 +1,6 @@
 package com.evteza.douwanView.gameModule;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,7 +101,17 @@ public class GameModuleActivityGroup extends ActivityGroup {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键先交给当前子界面, 子界面不处理时弹出顶层界面; 只剩首页时交给上层
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (!group.getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event)
+			// 弹出界面后getCurrentActivity()仍是被弹出的界面, 按顶层视图的tag找它的Activity
+			Activity top = group.getLocalActivityManager().getCurrentActivity();
+			if (animator != null && animator.getChildCount() > 0) {
+				Object tag = animator.getChildAt(animator.getChildCount() - 1).getTag();
+				Activity tagged = group.getLocalActivityManager().getActivity(
+						tag == null ? homeTag : tag.toString());
+				if (tagged != null) {
+					top = tagged;
+				}
+			}
+			if (!top.onKeyDown(keyCode, event)
 					&& animator != null) {
 				if (animator.getChildCount() == 1) {
 					return false;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.evteza.data.model.game.DownloadState;
 import com.evteza.data.model.game.GameInfo;
 import com.evteza.logic.GameEventListener;
+import com.evteza.model.bean.game.LordGameInfo;
 import com.evteza.network.DownloadCallback;
 import com.evteza.network.RequestManager;
 import com.evteza.network.ResponseCallback;
@@ -272,6 +273,8 @@ public class GameManager {
         if (intent == null) {
             return false;
         }
+        // 启动意图带有NEW_TASK, 以它startActivityForResult时结果会立即被取消, 收不到成绩
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mode", mode);
         intent.putExtra("gameId", gameId);
         try {
@@ -375,6 +378,18 @@ public class GameManager {
         public void onResponse(BaseResponse response) {
             if (response instanceof LordInfoResponse) {
                 lordInfo = (LordInfoResponse) response;
+                // 擂台游戏取代列表中的同一游戏, 带上本机的下载状态, 以后的下载进度也记在它上面
+                LordGameInfo lordGame = lordInfo.getGameDetail();
+                if (lordGame != null) {
+                    Integer key = Integer.valueOf(lordGame.getGameId());
+                    GameInfo oldInfo = (GameInfo) gameInfoMap.get(key);
+                    if (oldInfo != null) {
+                        lordGame.setDownType(oldInfo.getDownType());
+                        lordGame.setDownloadedSize(oldInfo.getDownloadedSize());
+                    }
+                    checkState(lordGame);
+                    gameInfoMap.put(key, lordGame);
+                }
             }
             callback.onResponse(response);
         }
@@ -399,6 +414,10 @@ public class GameManager {
         }
 
         public void onError(int code) {
+            // 已暂停或删除的下载, 之前排队的消息不再处理
+            if (!downloadIds.containsKey(Integer.valueOf(gameId))) {
+                return;
+            }
             downloadIds.remove(Integer.valueOf(gameId));
             GameInfo info = (GameInfo) gameInfoMap.get(Integer.valueOf(gameId));
             if (info != null) {
@@ -412,6 +431,9 @@ public class GameManager {
         }
 
         public void onProgress(int current, int total) {
+            if (!downloadIds.containsKey(Integer.valueOf(gameId))) {
+                return;
+            }
             GameInfo info = (GameInfo) gameInfoMap.get(Integer.valueOf(gameId));
             if (info != null) {
                 info.setDownloadedSize(current);
