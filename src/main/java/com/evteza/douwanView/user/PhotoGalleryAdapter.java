@@ -50,6 +50,8 @@ public final class PhotoGalleryAdapter extends BaseAdapter
         if (UserGroupTab.dataHolder != null)
         {
         	photos.add(UserGroupTab.dataHolder);
+        	// added once: the list is the user info's own, which keeps it
+        	UserGroupTab.dataHolder = null;
         }
         // The count is a snapshot. After changing photos elsewhere, call refreshCount before the
         // gallery relies on it.
@@ -90,9 +92,9 @@ public final class PhotoGalleryAdapter extends BaseAdapter
      */
     public void addPhoto(PhotoInfo photoInfo,Bitmap photo)
     {
-        // The bitmap is cached by photo id through a SoftReference, so it can be reclaimed under
-        // memory pressure.
-        BitmapCache.put(photoInfo.getPhotoId(), new SoftReference(photo));
+        // The bitmap is cached by photo url, the key the wall's ImageLoader reads, through a
+        // SoftReference, so it can be reclaimed under memory pressure.
+        BitmapCache.put(photoInfo.getPhotoUrl(), new SoftReference(photo));
         photos.add(photoInfo);
         photoCount = photos.size();
         notifyDataSetChanged();
@@ -134,9 +136,9 @@ public final class PhotoGalleryAdapter extends BaseAdapter
 
 			PhotoInfo photoInfo = (PhotoInfo) photos.get(position);
 			if (null != photoInfo) {
-				String thumbPath = photoInfo.getPhotoId();
+				String thumbPath = photoInfo.getPhotoUrl();
 				if (!StringUtils.isBlank(thumbPath)) {
-					// The tag carries the photo id for ImageLoader. Load errors are swallowed, and
+					// The tag carries the photo url for ImageLoader. Load errors are swallowed, and
 					// the default image stays.
 					holder.imageView.setTag(thumbPath);
 					try {

@@ -264,7 +264,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		constellationText = (TextView) findViewById(R.id.tvconstellation);
 		ageText = (TextView) findViewById(R.id.tvage);
 		this.ageText.setOnClickListener(this);
-		if (!StringUtils.isEmpty(MyApplication.getInstance().getUserInfo().getBirthday() + "")) {
+		if (!StringUtils.isEmpty(MyApplication.getInstance().getUserInfo().getBirthday())) {
 			this.ageText.setText(MyApplication.getInstance().getUserInfo().getAge() + "");
 			this.ageText.setTextColor(getResources().getColor(R.color.white));
 			constellationText.setText(MyApplication.getInstance().getUserInfo().getConstellation());
@@ -553,12 +553,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				this.sexPopup.dismiss();
 			break;
 		case R.id.bt_user_signin:// sign in
-			if (NetworkUtil.isNetworkAvailable(this)) {
-				progressDialog = MsgDialogHelper.showProgressDialog(this,R.string.request_cont);
-				userLogic.signIn(new SignInCallback(this));
-			} else {
+			// Already signed in today (the state the login gave): only the hint shows.
+			if (MyApplication.getInstance().getUserInfo().getSignInState() == 1) {
 				ToastHelper.showWithIcon(this, R.drawable.ok_msg,
 						R.string.todaysignined, Toast.LENGTH_LONG);
+			} else if (NetworkUtil.isNetworkAvailable(this)) {
+				progressDialog = MsgDialogHelper.showProgressDialog(this,R.string.request_cont);
+				userLogic.signIn(new SignInCallback(this));
 			}
 			break;
 		case R.id.bt_user_addphoto:// add photo
@@ -686,7 +687,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		this.sexPopup = new PopupWindow(this.popupView,
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		this.sexPopup.setFocusable(true);
-		ColorDrawable alpha = new ColorDrawable(R.color.alpha_00);
+		ColorDrawable alpha = new ColorDrawable(this.resources.getColor(R.color.alpha_00));
 		this.sexPopup.setBackgroundDrawable(alpha);
 		this.sexPopup.setAnimationStyle(android.R.style.Animation_InputMethod);
 		

@@ -4,7 +4,6 @@ import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.protocol.message.user.UserInfo;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
@@ -77,7 +76,7 @@ final class AccountActions {
         // the profile is complete with a nickname, a sex and a birthday
         info.setInfoStatus(a.nickname.length() > 0 && a.sex != -1 && a.birthday.length() > 0 ? 1 : 0);
         info.setImageUrlPrefix(state.imageUrlPrefix);
-        info.setPhotoList(new ArrayList());
+        UserActions.fill(a, info);
         info.setServerTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         return info;
     }

@@ -1,0 +1,95 @@
+package com.evteza.douwanView.user;
+
+import static com.evteza.douwanView.user.UserGroupTabTest.back;
+import static com.evteza.douwanView.user.UserGroupTabTest.openUserTab;
+import static com.evteza.douwanView.user.UserGroupTabTest.page;
+import static com.evteza.douwanView.user.UserGroupTabTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.evteza.douwanView.DouwanHome;
+import com.evteza.douwanView.R;
+import com.evteza.douwanView.TestHost;
+import com.evteza.protocol.message.user.PhotoInfo;
+import com.evteza.protocol.message.user.UserInfo;
+import com.evteza.stubs.server.AppServer;
+import com.evteza.util.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserPhotoViewTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.tearDown(server);
+    }
+
+    /** Swipes the viewer to the photo at position and waits for its counter. */
+    private static void swipe(UserPhotoView viewer, int position) throws InterruptedException {
+        viewer.gallery.setSelection(position);
+        TestHost.await(() -> String.valueOf(position + 1)
+                .equals(((TextView) viewer.photoSwitcher.getCurrentView()).getText().toString()));
+    }
+
+    private static String url(List photos, int i) {
+        return ((PhotoInfo) photos.get(i)).getPhotoUrl();
+    }
+
+    @Test
+    public void viewerSwipesDeletesAPhotoAndMakesAnotherTheAvatar() throws Exception {
+        DouwanHome home = TestHost.login("alice", "alice123");
+        UserGroupTab tab = openUserTab(home);
+        UserInfoActivity info = (UserInfoActivity) page(tab);
+        info.photoGallery.performItemClick(null, 0, 0);
+        UserPhotoView viewer = (UserPhotoView) page(tab);
+        assertEquals("3", viewer.sumText.getText().toString());
+        swipe(viewer, 1);
+
+        viewer.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btYes).performClick();
+        TestHost.await(() -> viewer.getString(R.string.to_del_success).equals(toast()));
+        assertEquals("2", viewer.sumText.getText().toString());
+        swipe(viewer, 1);
+        viewer.setHeaderButton.performClick();
+        TestHost.await(() -> viewer.getString(R.string.to_set_success).equals(toast()));
+        assertEquals("photo/alice3.png", MyApplication.getInstance().getUserInfo().getAvatarUrl());
+
+        // back on the profile the wall holds the two left, the avatar first, as the server has them
+        back(home);
+        assertSame(info, page(tab));
+        assertEquals(2, info.photoAdapter.getCount());
+        assertEquals("photo/alice3.png", url(PhotoGalleryAdapter.photos, 0));
+        UserInfo saved = UserInfoActivityTest.loginReply("alice", "alice123");
+        assertEquals("photo/alice3.png", saved.getAvatarUrl());
+        assertEquals("photo/alice3.png", url(saved.getPhotoList(), 0));
+        assertEquals("photo/alice1.png", url(saved.getPhotoList(), 1));
+    }
+
+    @Test
+    public void lastPhotoIsNotDeleted() throws Exception {
+        UserGroupTab tab = openUserTab(TestHost.login("dave", "dave123"));
+        ((UserInfoActivity) page(tab)).photoGallery.performItemClick(null, 0, 0);
+        UserPhotoView viewer = (UserPhotoView) page(tab);
+        viewer.deleteButton.performClick();
+        assertEquals(viewer.getString(R.string.the_last_photo_hint), toast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
