@@ -112,7 +112,7 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		popupWindow.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(R.color.alpha_00);
+		ColorDrawable dw = new ColorDrawable(resources.getColor(R.color.alpha_00));
 		// A background drawable is set so the popup reacts to outside touches and the back key.
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);

@@ -188,9 +188,15 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		int hour=DateHelper.getWeekdayIndex(DateHelper.parseDate(currentDate));
 		CoinCounter.coins=StringUtils.toInt(DataCache.getKkCareRsp().getMatchDay());
 		// The offset moves the server date to the match day of the week. Match day 5 with a
-		// weekday index of 3 in hour gives +2 days, and match day 1 with index 4 gives -3, a date
-		// earlier in the week. The parsed match day is also kept in the shared CoinCounter.coins.
+		// weekday index of 3 in hour gives +2 days, and match day 1 with index 4 gives -3, which
+		// becomes +4, next week's match day. The parsed match day is also kept in the shared
+		// CoinCounter.coins.
 		dayOffset=CoinCounter.coins-hour;
+		// 比赛日已过, 取下周的比赛日
+		if(dayOffset<0)
+		{
+			dayOffset=dayOffset+7;
+		}
 		dayDate=DateHelper.addDays(currentDate, "yyyy-MM-dd",dayOffset);
 		
 		dateTimeText=dayDate+" "+startTimeText;
@@ -455,7 +461,8 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		
 		resourcesCache = getResources();
 		
-		//初始化任务控制器
+		//初始化任务控制器(先停掉上一个页面的任务, 倒数和启动标记清零)
+		resetTask();
 		taskHandler=null;
 		taskRunnable=null;
 		
@@ -607,6 +614,8 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 				applyLayout.setVisibility(View.GONE);
 			}
 		}
+		// 第一次显示时启动梦想机任务(之后由返回主页面时的GT启动)
+		startTask();
 	}
 	
 	/*

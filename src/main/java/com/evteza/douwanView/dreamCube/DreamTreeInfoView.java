@@ -120,7 +120,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
         // The popup is focusable so it takes input. The background drawable lets the back key and
         // outside touches close it.
         this.popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(R.color.alpha_00);
+        ColorDrawable dw = new ColorDrawable(resources.getColor(R.color.alpha_00));
         this.popupWindow.setBackgroundDrawable(dw);
         this.popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 

@@ -166,7 +166,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		onlyWateringButton.setOnClickListener(this);
 		threePopup = new PopupWindow(threePopupView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		threePopup.setFocusable(true);
-		ColorDrawable p1dw = new ColorDrawable(R.color.alpha_00);
+		ColorDrawable p1dw = new ColorDrawable(resources.getColor(R.color.alpha_00));
 		// PopupWindow needs a background drawable before it closes on Back or on an outside touch.
 		threePopup.setBackgroundDrawable(p1dw);
 		threePopup.setAnimationStyle(android.R.style.Animation_InputMethod); 
@@ -180,7 +180,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		backButton.setOnClickListener(this);
 		onePopup = new PopupWindow(onePopupView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		onePopup.setFocusable(true);
-		ColorDrawable bDw = new ColorDrawable(R.color.alpha_00);
+		ColorDrawable bDw = new ColorDrawable(resources.getColor(R.color.alpha_00));
 		onePopup.setBackgroundDrawable(bDw);
 		onePopup.setAnimationStyle(android.R.style.Animation_InputMethod); 
 		
@@ -203,8 +203,8 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		}
 	}
 	/**
-	 * Stores requestId as lastRequestId. onClick passes lastRequestId back in, so the first
-	 * watering sends null.
+	 * Stores requestId, the message left with the watering, as lastRequestId. Watering without a
+	 * message sends null.
 	 */
 	public final void sendWatering(String requestId) {
 		if (NetworkUtil.checkNetworkAndPrompt(DreamTreeOtherInfoView.this)) {
@@ -261,7 +261,8 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		// The reused layout's btGirl button is labelled "only watering" here, and btBoy is
 		// labelled "send message".
 		case R.id.btGirl:
-			sendWatering(lastRequestId);
+			// 只浇水, 不带留言(lastRequestId 是上次的留言)
+			sendWatering(null);
 				if (threePopup.isShowing()) {
 					threePopup.dismiss();
 				}

@@ -39,8 +39,8 @@ final class OpenPayAction implements ActionCallback {
 			Intent SignIntent = new Intent(this.view, PayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 添加跳转到充值中心的参数
 			Bundle pBundle = new Bundle();
-			// source_flag 0 is passed to PayMainActivity.
-			pBundle.putInt("source_flag", 0);
+			// 3: 梦想模块的支付入口(0 是周边游), 充值页的下一页也推入本组
+			pBundle.putInt("source_flag", 3);
 			SignIntent.putExtras(pBundle);
 			// The page is started inside the parent group under payMainTag. Its decor view gets
 			// the same tag that is checked above.

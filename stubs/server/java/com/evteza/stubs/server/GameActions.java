@@ -113,7 +113,9 @@ final class GameActions {
         server.on("enterMatchQueue", (session, p) -> game.enterQueue(session.account, (Integer) p[0]));
         server.on("requestToolUse", (session, p) -> game.useTool(session.account, (String) p[0], (Integer) p[1],
                 (Integer) p[2]));
-        server.on("uploadScore", (session, p) -> game.upload(session.account, (Integer) p[0], (Integer) p[1],
+        // the dream cube's challenge share uses the same action with three values, handled there
+        server.on("uploadScore", (session, p) -> p.length == 3 ? DreamActions.share(p)
+                : game.upload(session.account, (Integer) p[0], (Integer) p[1],
                 (Integer) p[2], (Integer) p[3], (Integer) p[4]));
     }
 
