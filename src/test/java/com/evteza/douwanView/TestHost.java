@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.evteza.data.store.LocalStore;
+import com.evteza.douwanView.util.GameListManager;
+import com.evteza.logic.manager.GameManager;
 import com.evteza.network.RequestManager;
 import com.evteza.stubs.server.AppServer;
 
@@ -41,6 +43,9 @@ public final class TestHost {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // each test has a new application: the game singletons of an earlier one are dropped
+        ReflectionHelpers.setStaticField(GameManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GameListManager.class, "instance", null);
         AppServer server = AppServer.start(0);
         System.setProperty("douwan.server", server.getUrl());
         return server;

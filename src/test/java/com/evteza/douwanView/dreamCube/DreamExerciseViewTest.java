@@ -29,12 +29,10 @@ public class DreamExerciseViewTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.setUp();
-        DreamTabs.freshGames();
     }
 
     @After
     public void tearDown() {
-        DreamTabs.freshGames();
         TestHost.tearDown(server);
     }
 

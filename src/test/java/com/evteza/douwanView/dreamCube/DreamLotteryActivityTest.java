@@ -37,12 +37,10 @@ public class DreamLotteryActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.setUp();
-        DreamTabs.freshGames();
     }
 
     @After
     public void tearDown() {
-        DreamTabs.freshGames();
         TestHost.tearDown(server);
     }
 

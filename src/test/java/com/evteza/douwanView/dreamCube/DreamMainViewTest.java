@@ -47,12 +47,10 @@ public class DreamMainViewTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.setUp();
-        DreamTabs.freshGames();
     }
 
     @After
     public void tearDown() {
-        DreamTabs.freshGames();
         TestHost.tearDown(server);
     }
 

@@ -27,12 +27,10 @@ public class DreamScoreRankViewTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.setUp();
-        DreamTabs.freshGames();
     }
 
     @After
     public void tearDown() {
-        DreamTabs.freshGames();
         TestHost.tearDown(server);
     }
 

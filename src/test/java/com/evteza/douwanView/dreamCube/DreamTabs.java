@@ -77,15 +77,6 @@ final class DreamTabs {
         }
     }
 
-    /**
-     * The game managers are singletons holding the application of the test that made them (an
-     * earlier test's, which release() cannot unregister from); each test starts and ends without.
-     */
-    static void freshGames() {
-        ReflectionHelpers.setStaticField(GameManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(GameListManager.class, "instance", null);
-    }
-
     /** The next screen the app started (in the app or outside it). */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

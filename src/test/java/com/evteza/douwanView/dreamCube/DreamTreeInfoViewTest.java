@@ -24,12 +24,10 @@ public class DreamTreeInfoViewTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.setUp();
-        DreamTabs.freshGames();
     }
 
     @After
     public void tearDown() {
-        DreamTabs.freshGames();
         TestHost.tearDown(server);
     }
 

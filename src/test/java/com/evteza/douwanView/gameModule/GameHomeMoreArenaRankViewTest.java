@@ -31,7 +31,6 @@ public class GameHomeMoreArenaRankViewTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTabs.reset();
         server = TestHost.setUp();
     }
 

@@ -49,7 +49,6 @@ public class GameHomeViewTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTabs.reset();
         server = TestHost.setUp();
     }
 

@@ -28,7 +28,6 @@ public class GameScoreViewTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTabs.reset();
         server = TestHost.setUp();
     }
 
