@@ -43,7 +43,8 @@ public class DreamTreeMainViewTest {
         group.getLocalActivityManager().getActivity("dream_main").findViewById(R.id.btDreamTree).performClick();
         DreamTreeMainView trees = DreamTabs.awaitTop(group, DreamGroupTab.dreamListTag);
         ListView list = (ListView) trees.findViewById(R.id.listView);
-        TestHost.await(() -> list.getChildCount() == rows && !trees.loadingDialog.isShowing());
+        // the list and my dream come in two replies
+        TestHost.await(() -> list.getChildCount() == rows && !trees.loadingDialog.isShowing() && trees.myDream != null);
         return trees;
     }
 
