@@ -55,7 +55,6 @@ public final class AppServer {
         state = ServerState.load(new File("stubs/server/seed.properties"), getBaseUrl() + "/files/");
         AccountActions.register(this);
         CareActions.register(this);
-        HomeActions.register(this);
         DreamActions.register(this);
         FriendActions.register(this);
         GameActions.register(this);
