@@ -47,39 +47,30 @@ public class MessageDao extends SQLiteOpenHelper {
 	 * 保存自己发给 item 所指对方的一条消息 (已读), 返回其 _id
 	 */
 	public long insert(MessageItem item, SQLiteDatabase db) {
-		UserInfo user = MyApplication.getInstance().getUserInfo();
-		ContentValues values = new ContentValues();
-		values.put("sender", user.getDouwanNo());
-		values.put("sendernick", user.getNickname());
-		values.put("receiver", item.getUserId());
-		values.put("receivernick", item.getNickname());
-		values.put("content", item.getContent());
-		values.put("mtime", item.getTime());
-		values.put("state", item.getState());
-		values.put("talker_name", item.getNickname());
-		values.put("talker_distance", item.getDistance());
-		values.put("Avatar_Url", item.getPhotoUrl());
-		values.put("isread", 1);
-		return db.insert(TABLE_NAME, null, values);
+		return insert(item, db, false);
 	}
 
 	/**
 	 * 保存 item 所指对方发给自己的一条消息 (未读), 返回其 _id
 	 */
 	public long insertReceived(MessageItem item, SQLiteDatabase db) {
+		return insert(item, db, true);
+	}
+
+	private long insert(MessageItem item, SQLiteDatabase db, boolean received) {
 		UserInfo user = MyApplication.getInstance().getUserInfo();
 		ContentValues values = new ContentValues();
-		values.put("sender", item.getUserId());
-		values.put("sendernick", item.getNickname());
-		values.put("receiver", user.getDouwanNo());
-		values.put("receivernick", user.getNickname());
+		values.put("sender", received ? item.getUserId() : user.getDouwanNo());
+		values.put("sendernick", received ? item.getNickname() : user.getNickname());
+		values.put("receiver", received ? user.getDouwanNo() : item.getUserId());
+		values.put("receivernick", received ? user.getNickname() : item.getNickname());
 		values.put("content", item.getContent());
 		values.put("mtime", item.getTime());
 		values.put("state", item.getState());
 		values.put("talker_name", item.getNickname());
 		values.put("talker_distance", item.getDistance());
 		values.put("Avatar_Url", item.getPhotoUrl());
-		values.put("isread", 0);
+		values.put("isread", received ? 0 : 1);
 		return db.insert(TABLE_NAME, null, values);
 	}
 
