@@ -25,7 +25,6 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.TestHost;
 import com.evteza.douwanView.common.BottomMenuView;
 import com.evteza.douwanView.util.GameListManager;
-import com.evteza.logic.manager.GameManager;
 import com.evteza.network.RequestManager;
 import com.evteza.util.DateHelper;
 
