@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.Toast;
 
@@ -384,6 +385,9 @@ public class DouwanHome extends TabActivity {
 
         updateUtil.execute();
 
+        // 登录后调用钻石充值入口, 同重新登录
+        payDream();
+
     }
 
     /**
@@ -431,7 +435,10 @@ public class DouwanHome extends TabActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // 当前页面未处理返回键时
             if (!getCurrentActivity().onKeyDown(keyCode, event)) {
-                if (backPressCount == 0) {
+                // 菜单被隐藏时先显示菜单
+                if (bottomMenu.getVisibility() != View.VISIBLE) {
+                    bottomMenu.show();
+                } else if (backPressCount == 0) {
                     backPressCount++;
                     ToastHelper.show(this,
                             R.string.to_back_home, Toast.LENGTH_SHORT);

@@ -11,7 +11,6 @@ import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.logic.impl.AccountLogic;
 import com.evteza.network.RequestManager;
 import com.evteza.network.ResponseCallback;
-import com.evteza.payment.PaymentService;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.user.UserInfo;
@@ -98,10 +97,9 @@ public class LoginActivity extends Activity implements ResponseCallback {
 
         // 会话数据
         MyApplication.getInstance().userInfo = userInfo;
-        DateHelper.serverTime = userInfo.getServerTime();
-        if (DouwanHome.paymentService == null) {
-            DouwanHome.paymentService = new PaymentService();
-        }
+        DateHelper.setServerTime(userInfo.getServerTime());
+        // 天数和年龄从服务器的今天算起
+        DateHelper.defaultDate = userInfo.getServerTime();
 
         RequestManager.getInstance().submitRequest(new CareRequest(), this);
     }

@@ -1,5 +1,6 @@
 package com.evteza.util;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.evteza.douwanView.R;
@@ -12,14 +13,15 @@ import java.util.Locale;
 
 public final class DateHelper {
 	/**
-	 * Fixed reference instant in yyyyMMddHHmmss. Day counts and age texts measure against it, not
-	 * the current time.
+	 * Reference instant in yyyyMMddHHmmss, set to the server's time at login. Day counts and age
+	 * texts measure against it, not the phone's clock.
 	 */
 	public static String defaultDate = "20120501010101";
 	/**
-	 * Server clock in yyyyMMddHHmmss, set from the login reply. Until then it is defaultDate.
+	 * Server time minus the phone's elapsed time since boot, in ms. The login reply sets it, so
+	 * that getServerTime() moves on with the phone's clock.
 	 */
-	public static String serverTime = defaultDate;
+	private static long serverClockOffset;
 	/**
 	 * Day each month's first sign ends, index 0 = January. A day below it belongs to the previous
 	 * month's sign. constellationNames needs 12 entries in the same order.
@@ -288,6 +290,26 @@ public final class DateHelper {
 		} catch (ParseException e) {
 		}
 		return blank;
+	}
+
+	/**
+	 * Sets the server clock to time (yyyyMMddHHmmss), as of now.
+	 */
+	public static void setServerTime(String time) {
+		try {
+			serverClockOffset = new SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime()
+					- SystemClock.elapsedRealtime();
+		} catch (ParseException e) {
+			Log.e("DateUtil", " setServerTime parse is error : ", e);
+		}
+	}
+
+	/**
+	 * The server's time now, in yyyyMMddHHmmss.
+	 */
+	public static String getServerTime() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(SystemClock.elapsedRealtime()
+				+ serverClockOffset));
 	}
 
 	/**

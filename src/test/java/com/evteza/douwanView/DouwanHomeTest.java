@@ -262,6 +262,19 @@ public class DouwanHomeTest {
     }
 
     @Test
+    public void backBringsBackTheMenuThatTheUserTabHid() throws Exception {
+        DouwanHome home = TestHost.login("alice", "alice123");
+        View menu = home.findViewById(R.id.buttomView);
+        tapBottomMenu(home, 4); // alice's profile is complete: the user tab hides the menu
+        assertEquals(View.GONE, menu.getVisibility());
+        pressBack(home);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(0, home.backPressCount);
+        tapBottomMenu(home, 1);
+        assertEquals(BottomMenuView.TAB_GAME, home.getTabHost().getCurrentTabTag());
+    }
+
+    @Test
     public void backIsLeftToAScreenThatUsesItAndCountsAfreshAfterTheReset() throws Exception {
         DouwanHome home = TestHost.login("alice", "alice123");
         tapBottomMenu(home, 5);
@@ -315,6 +328,8 @@ public class DouwanHomeTest {
         DouwanHome.paymentService = null; // a new process
         CoinCounter.entryFailed = true;
         DouwanHome home = TestHost.login("alice", "alice123");
+        TestHost.await(() -> !CoinCounter.entryFailed); // the first login's entry
+        CoinCounter.entryFailed = true;
         Dialog session = expireSession(home);
         assertEquals(7, careStatus());
 
@@ -330,11 +345,10 @@ public class DouwanHomeTest {
     }
 
     @Test
-    public void billingEntryThatFailsIsRecordedWithTheDay() throws Exception {
+    public void billingEntryOfTheLoginThatFailsIsRecordedWithTheDay() throws Exception {
         CoinCounter.entryFailed = false;
-        DouwanHome home = TestHost.login("alice", "alice123");
         billing.stop();
-        expireSession(home).findViewById(R.id.btYes).performClick();
+        DouwanHome home = TestHost.login("alice", "alice123");
         TestHost.await(() -> CoinCounter.entryFailed);
         assertEquals(DateHelper.formatNow("yyyyMMdd"), new LocalStore(home).getLastEntryDate());
         billing = BillingServer.start(0);
@@ -358,6 +372,10 @@ public class DouwanHomeTest {
         View friendsCell = cell(home.findViewById(R.id.buttomView), 3);
         View messageCell = cell(home.getCurrentActivity().findViewById(R.id.topMenuView), 1);
         assertNull(badge(friendsCell));
+        // the cells keep their layouts' heights
+        float density = home.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(48 * density), friendsCell.getHeight());
+        assertEquals(Math.round(44 * density), messageCell.getHeight());
 
         bobSends(1);
         TestHost.await(() -> "1".equals(badge(friendsCell)) && "1".equals(badge(messageCell)));

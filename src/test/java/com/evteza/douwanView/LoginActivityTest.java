@@ -75,7 +75,7 @@ public class LoginActivityTest {
         DouwanHome home = TestHost.login("alice", "alice123");
         assertEquals("10001", MyApplication.getInstance().getUserInfo().getDouwanNo());
         assertEquals("alice", new LocalStore(home).getUserName());
-        assertEquals(14, DateHelper.serverTime.length());
+        assertEquals(14, DateHelper.getServerTime().length());
         assertEquals(3, DataCache.getHistoryList().size());
         assertNotNull(DataCache.getKkCareRsp());
         assertNotNull(DouwanHome.paymentService);

@@ -177,11 +177,11 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	 */
 	public final void initTimeInfo()
 	{
-		// Needs DataCache.getKkCareRsp() and DateHelper.serverTime (yyyyMMddHHmmss) to be filled.
+		// Needs DataCache.getKkCareRsp() and DateHelper.getServerTime() (yyyyMMddHHmmss) to be set.
 		// serverDate gets the time part and currentDate the date part of the server time.
 		startTimeText=DateHelper.formatTime(DataCache.getKkCareRsp().getStartTime());
 		endTimeText=DateHelper.formatTime(DataCache.getKkCareRsp().getEndTime());
-		serverDateTime=DateHelper.convertDateFormat(DateHelper.serverTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
+		serverDateTime=DateHelper.convertDateFormat(DateHelper.getServerTime(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
 		serverDate=DateHelper.getTimePart(serverDateTime);
 		
 		currentDate=DateHelper.getDatePart(serverDateTime);

@@ -67,7 +67,7 @@ public final class FriendSelection extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.friend_menu_item, null);
+			view = LayoutInflater.from(context).inflate(R.layout.friend_menu_item, parent, false);
 		}
 		TextView title = (TextView) view.findViewById(R.id.tvTitle);
 		TextView badge = (TextView) view.findViewById(R.id.tvBadge);

@@ -13,6 +13,14 @@ final class MenuLoadTask extends AsyncTask<String, Integer, String> {
 		this.view = view;
 	}
 
+	/**
+	 * Runs at once in execute(), so a new-message broadcast before onPostExecute finds the counter.
+	 */
+	@Override
+	protected void onPreExecute() {
+		FriendMianView.menuView.setCounter(view.dbHelper);
+	}
+
 	@Override
 	protected String doInBackground(String... params) {
 		return null;
@@ -24,7 +32,6 @@ final class MenuLoadTask extends AsyncTask<String, Integer, String> {
 	 */
 	@Override
 	protected void onPostExecute(String result) {
-		FriendMianView.menuView.setCounter(view.dbHelper);
 		FriendMianView.refreshMenuBadge();
 		FriendMianView.menuView.selectMenu(0);
 		FriendMianView.openNearTab(view);

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evteza.db.MessageDao;
+import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
+import com.evteza.douwanView.friend.FriendMianView;
 import com.evteza.douwanView.util.MsgNotifyService;
 import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.util.MyApplication;
@@ -149,6 +151,9 @@ public class MessageListView extends Activity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
+		// 未读数可能已变
+		DouwanHome.refreshBottomMenu();
+		FriendMianView.refreshMenuBadge();
 	}
 
 	/**

@@ -25,6 +25,7 @@ final class ShowMessagesTask implements Runnable {
 		}
 		// 打开的对话设为已读
 		MessageDao.markAsRead(view.dbHelper.getWritableDatabase(), view.talkerName);
+		view.refreshList();
 		new ScrollToBottomTask(view).execute();
 	}
 }

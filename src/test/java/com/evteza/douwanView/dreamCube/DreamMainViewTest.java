@@ -117,7 +117,7 @@ public class DreamMainViewTest {
         assertEquals(R.drawable.dream_skin2, frame(machine));
 
         // closed on a Wednesday: the next start is next Monday, counted down each second
-        DateHelper.serverTime = WEDNESDAY_NOON;
+        DateHelper.setServerTime(WEDNESDAY_NOON);
         passTime(400);
         assertEquals(View.GONE, main.timeLayout1.getVisibility());
         assertEquals(View.VISIBLE, main.timeLayout3.getVisibility());
@@ -126,6 +126,17 @@ public class DreamMainViewTest {
         assertEquals((4 * 24 + 21) * 3600 - 1, left);
         passTime(1000);
         assertEquals(left - 1, DreamMainView.lastStartTime);
+    }
+
+    @Test
+    public void machineOpensWhenItsStartTimeComes() throws Exception {
+        DreamGroupTab group = DreamTabs.open("alice", "alice123", "20240603085958");
+        DreamMainView main = (DreamMainView) DreamTabs.top(group);
+        TestHost.await(() -> main.timeLayout3.getVisibility() == View.VISIBLE);
+        assertEquals("2024-06-03 09:00:00", main.progressStartText.getText().toString());
+        passTime(3000);
+        assertEquals(View.VISIBLE, main.timeLayout1.getVisibility());
+        assertEquals(View.GONE, main.timeLayout3.getVisibility());
     }
 
     @Test

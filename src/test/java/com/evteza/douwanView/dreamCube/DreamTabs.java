@@ -51,7 +51,7 @@ final class DreamTabs {
     static DreamGroupTab open(String name, String password, String serverTime) throws InterruptedException {
         DouwanHome home = TestHost.login(name, password);
         if (serverTime != null) {
-            DateHelper.serverTime = serverTime;
+            DateHelper.setServerTime(serverTime);
         }
         // the game list (with the dream game) is read at start
         TestHost.await(() -> GameListManager.getInstance(home).getCurrentGame() != null);

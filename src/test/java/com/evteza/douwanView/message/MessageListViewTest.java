@@ -133,6 +133,16 @@ public class MessageListViewTest {
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
         dao.insertReceived(item, dao.getWritableDatabase());
         dao.close();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evteza.broadcast.updatemsg"));
+    }
+
+    /** The unread badges of the bottom menu's Friends cell and the friends menu's Messages cell, once laid out. */
+    private static TextView[] badges(DouwanHome home, MessageListView list) throws InterruptedException {
+        GridView bottom = (GridView) home.findViewById(R.id.buttomView).findViewById(R.id.gridView);
+        GridView friends = (GridView) list.getParent().getParent().findViewById(R.id.gridView);
+        TestHost.await(() -> bottom.getChildCount() == 6 && friends.getChildCount() == 4);
+        return new TextView[] { (TextView) bottom.getChildAt(3).findViewById(R.id.tvBadge),
+                (TextView) friends.getChildAt(1).findViewById(R.id.tvBadge) };
     }
 
     @Test
@@ -142,7 +152,15 @@ public class MessageListViewTest {
         MessageListView list = openMessages(home);
         ListView rows = (ListView) list.findViewById(R.id.lvMessage);
         TestHost.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvUnread).getVisibility());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvUnread).getVisibility());
+        // a message from today shows its time
+        list.cursor.moveToFirst();
+        assertEquals(list.cursor.getString(list.cursor.getColumnIndex("mtime")).substring(10, 16),
+                ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
+        TextView[] badges = badges(home, list);
+        assertEquals("1", badges[0].getText().toString());
+        assertEquals(View.VISIBLE, badges[1].getVisibility());
 
         rows.performItemClick(null, 0, 0);
         Intent chat = TestHost.awaitStarted(list);
@@ -152,6 +170,7 @@ public class MessageListViewTest {
         assertEquals(4, chat.getIntExtra("source_flag", 0));
         assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvUnread).getVisibility());
         assertEquals(0, new MessageDao(list).getUnreadCount());
+        TestHost.await(() -> badges[0].getVisibility() == View.GONE && badges[1].getVisibility() == View.GONE);
     }
 
     @Test
