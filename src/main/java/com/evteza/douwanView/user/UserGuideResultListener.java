@@ -10,7 +10,10 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.network.ResponseCallback;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.protocol.message.user.UserInfo;
+import com.evteza.util.DateHelper;
 import com.evteza.util.MyApplication;
+import com.evteza.util.StringUtils;
 
 /**
  * <p>提交请求返回监听器</p>
@@ -38,6 +41,16 @@ final class UserGuideResultListener implements ResponseCallback {
     	if (errorResponse.getStatus() == 0) {
     		// 用户信息上传/修改成功 
     		ToastHelper.showWithIcon(activity, R.drawable.ok_msg, R.string.modifysuccess, Toast.LENGTH_LONG);
+    		// The session user keeps what the server accepted: the profile is complete and the
+    		// guide is done.
+    		UserInfo user = MyApplication.getInstance().getUserInfo();
+    		user.setNickname(activity.nickName);
+    		user.setSex(StringUtils.toInt(activity.sex));
+    		user.setBirthday(activity.birthday);
+    		user.setAge(DateHelper.parseAge(activity.birthday, "yyyy-MM-dd"));
+    		user.setConstellation(DateHelper.getConstellation(activity.birthday));
+    		user.setInfoStatus(1);
+    		user.setGuideState(0);
     		// 入口页面跳转时
     		Intent intent = new Intent(activity, UserPhotoGuideActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		// Opens the photo guide under TAG_USER_PHOTOGUIDE, pushes it and marks it current

@@ -39,6 +39,9 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
         	// Moves the chosen photo to the front of the shared list, in line with the first photo
         	// being used as the avatar.
         	PhotoGalleryAdapter.moveToFront(photoView.selectId);
+        	// The viewer shows the new order from the front, where the photo now is, so a delete
+        	// then removes the photo shown.
+        	photoView.gallery.setAdapter(photoView.adapter);
         } else {
 			UserPhotoView.notifyPhotoChanged(photoView);
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;

@@ -171,6 +171,15 @@ public class UserGroupTabTest {
         tab.onActivityResult(request.requestCode, Activity.RESULT_OK, data);
     }
 
+    /** The camera writes the picture to the file the tab asked for. */
+    static void shoot(DouwanHome home, UserGroupTab tab, String picture) throws Exception {
+        ShadowActivity.IntentForResult camera = started(home);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri taken = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(picture).toPath(), new File(taken.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        answer(tab, camera, null);
+    }
+
     /** The cropper writes the cropped picture (none when it fails) to the file the tab asked for. */
     static void crop(DouwanHome home, UserGroupTab tab, String picture) throws Exception {
         ShadowActivity.IntentForResult crop = started(home);
@@ -197,9 +206,10 @@ public class UserGroupTabTest {
         assertTrue(page(tab) instanceof UserPhotoView);
         assertTrue(back(home));
         assertSame(info, page(tab));
-        // the last page is left to the home, which offers to leave
+        // the last page is left to the home, which shows the menu the profile hid, then offers to leave
         assertTrue(back(home));
         assertSame(info, page(tab));
+        assertTrue(back(home));
         assertEquals(home.getString(R.string.to_back_home), toast());
     }
 
@@ -208,12 +218,7 @@ public class UserGroupTabTest {
         DouwanHome home = TestHost.login("bob", "bob123");
         UserGroupTab tab = openUserTab(home);
         page(tab).findViewById(R.id.btfromcamera).performClick();
-        ShadowActivity.IntentForResult camera = started(home);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri taken = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File("stubs/server/files/photo/dave1.png").toPath(), new File(taken.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        answer(tab, camera, null);
+        shoot(home, tab, "stubs/server/files/photo/dave1.png");
         crop(home, tab, "stubs/server/files/photo/carol1.png");
 
         TestHost.await(() -> page(tab) instanceof UserInfoActivity);

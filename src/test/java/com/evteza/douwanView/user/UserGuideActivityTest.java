@@ -5,21 +5,30 @@ import static com.evteza.douwanView.user.UserGroupTabTest.page;
 import static com.evteza.douwanView.user.UserGroupTabTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.evteza.data.store.LocalStore;
+import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.TestHost;
+import com.evteza.douwanView.common.BottomMenuView;
 import com.evteza.logic.impl.AccountLogic;
 import com.evteza.protocol.message.user.UserInfo;
 import com.evteza.stubs.server.AppServer;
@@ -47,8 +56,9 @@ public class UserGuideActivityTest {
     }
 
     @Test
-    public void guestFillsInNicknameSexAndBirthdayThenGetsThePhotoGuide() throws Exception {
-        UserGroupTab tab = openUserTab(TestHost.login("", ""));
+    public void guestFillsInNicknameSexAndBirthdayThenGetsThePhotoGuideThenTheProfile() throws Exception {
+        DouwanHome home = TestHost.login("", "");
+        UserGroupTab tab = openUserTab(home);
         UserGuideActivity guide = (UserGuideActivity) page(tab);
         guide.findViewById(R.id.btwoman).performClick();
         next(guide, "Dee", 1985);
@@ -67,6 +77,23 @@ public class UserGuideActivityTest {
         assertEquals("1985-01-01", info.getBirthday());
         assertEquals(0, info.getGuideState());
         assertEquals(1, info.getInfoStatus());
+
+        // the session user has them too: the photo uploads and the profile shows them
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(UserGroupTabTest.Media.class, MediaStore.AUTHORITY);
+        page(tab).findViewById(R.id.btfromcamera).performClick();
+        UserGroupTabTest.shoot(home, tab, "stubs/server/files/photo/dave1.png");
+        UserGroupTabTest.crop(home, tab, null);
+        TestHost.await(() -> page(tab) instanceof UserInfoActivity);
+        assertEquals(guide.getString(R.string.addphotosuccess), toast());
+        UserInfoActivity profile = (UserInfoActivity) page(tab);
+        assertEquals("Dee", UserInfoActivityTest.text(profile, R.id.tvnickname));
+        assertEquals(guide.getString(R.string.female), UserInfoActivityTest.text(profile, R.id.tvsex));
+        assertEquals("Capricorn", UserInfoActivityTest.text(profile, R.id.tvconstellation));
+        // the Me tab opened again shows the profile, not the guide
+        home.getTabHost().setCurrentTabByTag(BottomMenuView.TAB_MORE);
+        DouwanHome.showUserTab();
+        assertTrue(page(tab) instanceof UserInfoActivity);
     }
 
     @Test
@@ -79,8 +106,8 @@ public class UserGuideActivityTest {
         next(guide, "Dee", 1985);
         assertEquals(guide.getString(R.string.sexisnull), toast());
         guide.findViewById(R.id.btman).performClick();
-        // the birthday must come before 1 May 2012
-        next(guide, "Dee", 2013);
+        // the birthday must come before the server's day
+        next(guide, "Dee", LocalDate.now().getYear() + 1);
         assertEquals(guide.getString(R.string.is_error_birthday), toast());
         assertNull(ShadowDialog.getLatestDialog());
     }

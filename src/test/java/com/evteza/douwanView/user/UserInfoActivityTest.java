@@ -182,11 +182,12 @@ public class UserInfoActivityTest {
 
         info.findViewById(R.id.rvage).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 20);
+        picker.updateDate(1990, 3, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.await(() -> "Taurus".equals(text(info, R.id.tvconstellation)));
-        // the app counts the age to its own day, 1 May 2012
-        assertEquals("21", text(info, R.id.tvage));
+        TestHost.await(() -> "Aries".equals(text(info, R.id.tvconstellation)));
+        // the age it has on the server's day
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 4, 20), LocalDate.now()).getYears()),
+                text(info, R.id.tvage));
         assertEquals(View.GONE, info.findViewById(R.id.agetogo).getVisibility());
 
         info.findViewById(R.id.tv_sign).performClick();
@@ -202,7 +203,9 @@ public class UserInfoActivityTest {
         UserInfo saved = loginReply("dave", "dave123");
         assertEquals("Dave", saved.getNickname());
         assertEquals(0, saved.getSex());
-        assertEquals("1990-05-20", saved.getBirthday());
+        assertEquals("1990-04-20", saved.getBirthday());
+        // the next start shows the same star sign
+        assertEquals("Aries", saved.getConstellation());
         assertEquals("Hello there", saved.getSignature());
         assertEquals("Chess", saved.getInterest());
         assertEquals("Harbour", saved.getActiveArea());

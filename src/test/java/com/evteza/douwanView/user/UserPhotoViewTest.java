@@ -54,33 +54,36 @@ public class UserPhotoViewTest {
     }
 
     @Test
-    public void viewerSwipesDeletesAPhotoAndMakesAnotherTheAvatar() throws Exception {
+    public void viewerSwipesMakesAPhotoTheAvatarAndDeletesIt() throws Exception {
         DouwanHome home = TestHost.login("alice", "alice123");
         UserGroupTab tab = openUserTab(home);
         UserInfoActivity info = (UserInfoActivity) page(tab);
         info.photoGallery.performItemClick(null, 0, 0);
         UserPhotoView viewer = (UserPhotoView) page(tab);
         assertEquals("3", viewer.sumText.getText().toString());
-        swipe(viewer, 1);
-
-        viewer.deleteButton.performClick();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btYes).performClick();
-        TestHost.await(() -> viewer.getString(R.string.to_del_success).equals(toast()));
-        assertEquals("2", viewer.sumText.getText().toString());
-        swipe(viewer, 1);
+        swipe(viewer, 2);
         viewer.setHeaderButton.performClick();
         TestHost.await(() -> viewer.getString(R.string.to_set_success).equals(toast()));
         assertEquals("photo/alice3.png", MyApplication.getInstance().getUserInfo().getAvatarUrl());
 
-        // back on the profile the wall holds the two left, the avatar first, as the server has them
+        // the viewer follows the avatar to the front, and a delete removes it here as on the server
+        TestHost.await(() -> "1".equals(((TextView) viewer.photoSwitcher.getCurrentView()).getText().toString()));
+        viewer.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btYes).performClick();
+        TestHost.await(() -> viewer.getString(R.string.to_del_success).equals(toast()));
+        assertEquals("2", viewer.sumText.getText().toString());
+
+        // back on the profile the wall holds the two left, as the server has them
         back(home);
         assertSame(info, page(tab));
         assertEquals(2, info.photoAdapter.getCount());
-        assertEquals("photo/alice3.png", url(PhotoGalleryAdapter.photos, 0));
+        assertEquals("photo/alice1.png", url(PhotoGalleryAdapter.photos, 0));
+        assertEquals("photo/alice2.png", url(PhotoGalleryAdapter.photos, 1));
+        assertEquals("photo/alice1.png", MyApplication.getInstance().getUserInfo().getAvatarUrl());
         UserInfo saved = UserInfoActivityTest.loginReply("alice", "alice123");
-        assertEquals("photo/alice3.png", saved.getAvatarUrl());
-        assertEquals("photo/alice3.png", url(saved.getPhotoList(), 0));
-        assertEquals("photo/alice1.png", url(saved.getPhotoList(), 1));
+        assertEquals("photo/alice1.png", saved.getAvatarUrl());
+        assertEquals("photo/alice1.png", url(saved.getPhotoList(), 0));
+        assertEquals("photo/alice2.png", url(saved.getPhotoList(), 1));
     }
 
     @Test

@@ -30,8 +30,8 @@ final class FriendActions {
 
     private static final String[] SIGNS = { "Capricorn", "Aquarius", "Pisces", "Aries", "Taurus",
             "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius" };
-    // the day of each month from which the next sign starts
-    private static final int[] SIGN_START = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+    // the day of each month from which the next sign starts, as the app's DateHelper has them
+    private static final int[] SIGN_START = { 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22 };
 
     // the running server's visits, for the visitor count of the login reply (UserActions.fill)
     static Map<String, List<String>> visits;
