@@ -222,7 +222,7 @@ public class GameManager {
         }
         info.setDownType(DownloadState.GameDown_Type_NoDown);
         checkState(info);
-        fireGameChanged(gameId);
+        fireGameChanged(-1);
     }
 
     /**
@@ -441,13 +441,13 @@ public class GameManager {
                     info.setTotalSize(total);
                 }
             }
-            // 下载完成
+            // 下载完成, 以-1通知: 我的游戏只在-1时按新的状态重建
             if (current == total) {
                 downloadIds.remove(Integer.valueOf(gameId));
                 if (info != null) {
                     info.setDownType(DownloadState.GameDown_Type_HasDown);
                 }
-                fireGameChanged(gameId);
+                fireGameChanged(-1);
             }
             if (callback != null) {
                 callback.onProgress(current, total);
@@ -467,7 +467,7 @@ public class GameManager {
                 GameInfo info = (GameInfo) iter.next();
                 if (packageName != null && packageName.equals(info.getGameCode())) {
                     checkState(info);
-                    fireGameChanged(info.getGameId());
+                    fireGameChanged(-1);
                 }
             }
         }

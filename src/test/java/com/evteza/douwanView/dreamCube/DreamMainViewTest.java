@@ -32,7 +32,6 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.TestHost;
 import com.evteza.douwanView.pay.PayMainActivity;
 import com.evteza.stubs.server.AppServer;
-import com.evteza.util.DataCache;
 import com.evteza.util.DateHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +148,7 @@ public class DreamMainViewTest {
 
         // alice's 150 coins cover the fee of 10: the pay tip asks first
         race.performClick();
-        assertEquals(DataCache.getKkCareRsp().getPayTip(), DreamTabs.dialogText());
+        assertEquals("Taking part costs 10 coins. Start?", DreamTabs.dialogText());
         DreamTabs.tapDialog(R.id.btYes, R.string.CONFIRM);
         assertEquals(main.getString(R.string.str_game_start_fail), DreamTabs.dialogText());
         DreamTabs.tapDialog(R.id.btOk, R.string.str_ok);

@@ -39,7 +39,6 @@ import com.evteza.douwanView.common.BottomMenuView;
 import com.evteza.douwanView.common.MyListView;
 import com.evteza.douwanView.friend.FriendInfoView;
 import com.evteza.douwanView.pay.PayMainActivity;
-import com.evteza.douwanView.util.GameListManager;
 import com.evteza.stubs.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -323,23 +322,21 @@ public class GameHomeViewTest {
 
     @Test
     public void myGamesFollowTheManagersBroadcasts() throws Exception {
-        new File(RuntimeEnvironment.getApplication().getExternalFilesDir("games"), "202.apk").createNewFile();
+        // Speed Racer was downloaded before
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir("games"), "203.apk").createNewFile();
         DouwanHome home = TestHost.login("alice", "alice123");
         GameHomeView view = GameTabs.open(home);
         view.findViewById(R.id.btnGameListMy).performClick();
         TestHost.await(() -> view.myGameListView.getCount() == 2);
-        view.myGameListView.performItemClick(null, 1, 0);
-        TestHost.await(() -> view.routineLayout.getVisibility() == View.VISIBLE);
-        view.findViewById(R.id.tvDeleteGameRoutine).performClick();
-        GameTabs.click(GameTabs.awaitDialog(home.getString(R.string.str_game_delete_question)), R.id.btYes);
-        GameTabs.back(home);
-        TestHost.await(() -> view.myGameListLayout.getVisibility() == View.VISIBLE);
 
-        assertEquals(2, view.myGameListView.getCount());
-        // every game changed (-1): the list is built again from the states
-        GameListManager.getInstance(home).cancelAll();
-        TestHost.await(() -> view.myGameListView.getCount() == 1);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tvEmptyGameListMy).getVisibility());
+        // Star Puzzle's download starts on its page; My games is open when it finishes
+        view.findViewById(R.id.btnGameList).performClick();
+        view.gameListView.performItemClick(null, 2, 0);
+        TestHost.await(() -> view.routineLayout.getVisibility() == View.VISIBLE);
+        view.findViewById(R.id.btnStartRoutine).performClick();
+        view.findViewById(R.id.btnGameListMy).performClick();
+        TestHost.await(() -> view.myGameListView.getCount() == 3);
+        assertEquals("Star Puzzle", rowText(view.myGameListView, 1, R.id.tvGameName));
     }
 
     private static String text(GameHomeView view, int id) {

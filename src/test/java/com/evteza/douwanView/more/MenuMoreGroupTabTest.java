@@ -72,7 +72,11 @@ public class MenuMoreGroupTabTest {
         MenuMoreGroupTab group = openMoreTab(home);
         Activity menu = group.getLocalActivityManager().getCurrentActivity();
         assertTrue(menu instanceof MoreMenuView);
-        assertEquals(5, ((GridView) menu.findViewById(R.id.gridView)).getAdapter().getCount());
+        GridView grid = (GridView) menu.findViewById(R.id.gridView);
+        assertEquals(5, grid.getAdapter().getCount());
+        // the third column ends inside the screen
+        TestHost.await(() -> grid.getChildCount() == 5);
+        assertTrue(grid.getChildAt(2).getRight() <= grid.getWidth());
 
         Class<?>[] screens = {PayMainActivity.class, OptionsCareActivity.class, OptionsHelpActivity.class};
         String[] tags = {"paymain", "kkcareactivity", "helpactivity"};
