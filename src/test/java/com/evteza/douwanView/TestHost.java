@@ -48,6 +48,8 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(GameListManager.class, "instance", null);
         AppServer server = AppServer.start(0);
         System.setProperty("douwan.server", server.getUrl());
+        // the login's billing entry fails at once unless the test starts the billing stand-in
+        System.setProperty("douwan.billing", "http://127.0.0.1:1/billing");
         return server;
     }
 
