@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * 在画布上画一行文字: 在给定宽度内居中, 可设透明度
+ * 在画布上画文字: 在给定宽度内居中, 放不下时折行, 可设透明度
  */
 public final class TextDrawer {
 
@@ -36,7 +36,24 @@ public final class TextDrawer {
 	}
 
 	public final void draw(Canvas canvas) {
-		int textWidth = (int) paint.measureText(text);
-		canvas.drawText(text, x + (width - textWidth) / 2, y, paint);
+		// 一行放不下时在空格处折行, 两边各留宽度的 1/16, 邻格的文字不相连
+		String line = "";
+		int lineY = y;
+		for (String word : text.split(" ")) {
+			String joined = line.length() == 0 ? word : line + " " + word;
+			if (line.length() > 0 && paint.measureText(joined) > width * 7 / 8) {
+				drawLine(canvas, line, lineY);
+				line = word;
+				lineY += (int) paint.getFontSpacing();
+			} else {
+				line = joined;
+			}
+		}
+		drawLine(canvas, line, lineY);
+	}
+
+	private void drawLine(Canvas canvas, String line, int lineY) {
+		int textWidth = (int) paint.measureText(line);
+		canvas.drawText(line, x + (width - textWidth) / 2, lineY, paint);
 	}
 }
