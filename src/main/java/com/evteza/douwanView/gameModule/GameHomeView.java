@@ -1883,6 +1883,8 @@ public class GameHomeView extends Activity {
 				if (true == deleteInProgress) {
 
 					deleteInProgress = false;
+					// 详情页删除了游戏, 重建我的游戏
+					uiHandler.sendEmptyMessage(9);
 				}
 
 				Message msg = new Message();

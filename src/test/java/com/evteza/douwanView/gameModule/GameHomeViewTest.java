@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -337,6 +338,15 @@ public class GameHomeViewTest {
         view.findViewById(R.id.btnGameListMy).performClick();
         TestHost.await(() -> view.myGameListView.getCount() == 3);
         assertEquals("Star Puzzle", rowText(view.myGameListView, 1, R.id.tvGameName));
+
+        // deleted on its page: back in My games it is gone
+        view.myGameListView.performItemClick(null, 1, 0);
+        TestHost.await(() -> view.routineLayout.getVisibility() == View.VISIBLE);
+        view.findViewById(R.id.tvDeleteGameRoutine).performClick();
+        GameTabs.click(GameTabs.awaitDialog(home.getString(R.string.str_game_delete_question)), R.id.btYes);
+        shadowOf(Looper.getMainLooper()).idle(); // the manager's broadcast comes while the page is open
+        GameTabs.back(home);
+        TestHost.await(() -> view.myGameListView.getCount() == 2);
     }
 
     private static String text(GameHomeView view, int id) {
