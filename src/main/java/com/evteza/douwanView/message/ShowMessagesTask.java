@@ -1,6 +1,8 @@
 package com.evteza.douwanView.message;
 
 import com.evteza.db.MessageDao;
+import com.evteza.douwanView.DouwanHome;
+import com.evteza.douwanView.friend.FriendMianView;
 
 /**
  * Shows the loaded (or requeried) chat: binds the adapter the first time, marks the open
@@ -25,7 +27,8 @@ final class ShowMessagesTask implements Runnable {
 		}
 		// 打开的对话设为已读
 		MessageDao.markAsRead(view.dbHelper.getWritableDatabase(), view.talkerName);
-		view.refreshList();
+		DouwanHome.refreshBottomMenu();
+		FriendMianView.refreshMenuBadge();
 		new ScrollToBottomTask(view).execute();
 	}
 }
