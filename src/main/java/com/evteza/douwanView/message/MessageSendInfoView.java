@@ -20,9 +20,7 @@ import android.widget.Toast;
 
 import com.evteza.data.message.MessageItem;
 import com.evteza.db.MessageDao;
-import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
-import com.evteza.douwanView.friend.FriendMianView;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.logic.impl.RequestSender;
@@ -193,9 +191,6 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		// 未读数可能已变
-		DouwanHome.refreshBottomMenu();
-		FriendMianView.refreshMenuBadge();
 	}
 
 	/**
