@@ -6,6 +6,10 @@ import com.evteza.util.MyApplication;
 import com.evteza.util.StringUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 
@@ -13,6 +17,9 @@ import java.io.File;
  * 
  */
 public final class ImageDownloader {
+
+	/** The callbacks waiting for the file each download is writing, keyed by its path (UI thread). */
+	static final Map<String, List<TextCallback>> waiting = new HashMap<String, List<TextCallback>>();
 
 	/**
 	 * 按图片类别选择缓存目录
@@ -42,7 +49,8 @@ public final class ImageDownloader {
 	/**
 	 * Returns the local path when the file is already in <cache dir>/subDir. Otherwise returns ""
 	 * and starts the download; the callback gets the path on the UI thread once the file is
-	 * complete, and nothing on failure. The file name is the last URL segment plus "_", as the
+	 * complete, and nothing on failure. A file already on its way gets no second download; every
+	 * caller's callback gets its path. The file name is the last URL segment plus "_", as the
 	 * photo upload saves its own copies.
 	 */
 	public static String download(String url, String subDir, TextCallback callback) {
@@ -60,9 +68,14 @@ public final class ImageDownloader {
 		}
 		dir.mkdirs();
 		// 先下载到临时文件, 完成后再改名, 未下载完的文件不会被当作缓存
-		String tempPath = file.getAbsolutePath() + ".tmp";
-		RequestManager.getInstance().downFile2(url, tempPath,
-				new ImageFileListener(tempPath, file.getAbsolutePath(), callback));
+		String path = file.getAbsolutePath();
+		int id = RequestManager.getInstance().downFile2(url, path + ".tmp",
+				new ImageFileListener(path + ".tmp", path));
+		// -3: the same file is still downloading, so this caller waits for that download.
+		if (id != -3 || !waiting.containsKey(path)) {
+			waiting.put(path, new ArrayList<TextCallback>());
+		}
+		waiting.get(path).add(callback);
 		return "";
 	}
 }

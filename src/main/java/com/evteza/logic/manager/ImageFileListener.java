@@ -4,6 +4,7 @@ import com.evteza.douwanView.callback.TextCallback;
 import com.evteza.network.DownloadCallback;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 
@@ -13,17 +14,16 @@ import java.io.File;
 final class ImageFileListener implements DownloadCallback {
 	private String tempPath;
 	private String path;
-	private TextCallback callback;
 
-	ImageFileListener(String tempPath, String path, TextCallback callback) {
+	ImageFileListener(String tempPath, String path) {
 		this.tempPath = tempPath;
 		this.path = path;
-		this.callback = callback;
 	}
 
 	@Override
 	public final void onError(int code) {
 		new File(tempPath).delete();
+		ImageDownloader.waiting.remove(path);
 	}
 
 	@Override
@@ -31,8 +31,13 @@ final class ImageFileListener implements DownloadCallback {
 		if (current != total) {
 			return;
 		}
-		if (new File(tempPath).renameTo(new File(path)) && callback != null) {
-			callback.onText(path);
+		List<TextCallback> callbacks = ImageDownloader.waiting.remove(path);
+		if (new File(tempPath).renameTo(new File(path)) && callbacks != null) {
+			for (TextCallback callback : callbacks) {
+				if (callback != null) {
+					callback.onText(path);
+				}
+			}
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.LoginActivity;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.TestHost;
+import com.evteza.douwanView.util.StyledImageLoader;
 import com.evteza.stubs.server.AppServer;
 import com.evteza.util.DataCache;
 
@@ -120,6 +122,22 @@ public class EventNoticeViewTest {
         TestHost.await(() -> notices.dialog.isShowing());
         assertEquals("The winter cup results are coming soon.", notices.popupInfo.getText().toString());
         assertEquals(R.drawable.event_notice_default, shadowOf(notices.popupImage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void viewsAskingForOnePictureWhileItDownloadsAllShowIt() throws Exception {
+        DouwanHome home = TestHost.login("alice", "alice123");
+        ImageView first = new ImageView(home);
+        ImageView second = new ImageView(home);
+        for (ImageView view : new ImageView[] {first, second}) {
+            view.setTag("head/service.png"); // nothing else on the home tab loads it
+            StyledImageLoader loader = new StyledImageLoader();
+            loader.setAsBackground(true);
+            loader.setThumbnail(true);
+            loader.setCompress(false);
+            loader.load(view); // the second asks while the first's download is running
+        }
+        TestHost.await(() -> "service.png_".equals(picture(first)) && "service.png_".equals(picture(second)));
     }
 
     @Test
