@@ -53,6 +53,11 @@ final class UserPhotoDeleteListener implements ResponseCallback {
         	if(photoView.adapter.getCount() > photoView.selectId-1) {
         		photoView.gallery.setSelection(photoView.selectId-1, true);
             }
+        	// The first photo has no previous one: the gallery stays at 0, which now holds the next
+        	// photo, and sees no change, so the photo shown is selected here.
+        	if(photoView.selectId == 0) {
+        		photoView.gallery.getOnItemSelectedListener().onItemSelected(photoView.gallery, null, 0, 0);
+        	}
         	photoView.sumText.setText(String.valueOf(photoView.adapter.getCount()));
         	// With the last photo gone, both buttons are disabled, the avatar URL is cleared and
         	// the page is popped.

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
@@ -73,17 +74,23 @@ public class UserPhotoViewTest {
         TestHost.await(() -> viewer.getString(R.string.to_del_success).equals(toast()));
         assertEquals("2", viewer.sumText.getText().toString());
 
-        // back on the profile the wall holds the two left, as the server has them
+        // the first photo gone, the viewer shows the next one at the front, and a delete removes that
+        ShadowToast.reset();
+        viewer.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btYes).performClick();
+        TestHost.await(() -> viewer.getString(R.string.to_del_success).equals(toast()));
+        assertEquals("1", viewer.sumText.getText().toString());
+
+        // back on the profile the wall holds the one left, as the server has it
         back(home);
         assertSame(info, page(tab));
-        assertEquals(2, info.photoAdapter.getCount());
-        assertEquals("photo/alice1.png", url(PhotoGalleryAdapter.photos, 0));
-        assertEquals("photo/alice2.png", url(PhotoGalleryAdapter.photos, 1));
-        assertEquals("photo/alice1.png", MyApplication.getInstance().getUserInfo().getAvatarUrl());
+        assertEquals(1, info.photoAdapter.getCount());
+        assertEquals("photo/alice2.png", url(PhotoGalleryAdapter.photos, 0));
+        assertEquals("photo/alice2.png", MyApplication.getInstance().getUserInfo().getAvatarUrl());
         UserInfo saved = UserInfoActivityTest.loginReply("alice", "alice123");
-        assertEquals("photo/alice1.png", saved.getAvatarUrl());
-        assertEquals("photo/alice1.png", url(saved.getPhotoList(), 0));
-        assertEquals("photo/alice2.png", url(saved.getPhotoList(), 1));
+        assertEquals("photo/alice2.png", saved.getAvatarUrl());
+        assertEquals(1, saved.getPhotoList().size());
+        assertEquals("photo/alice2.png", url(saved.getPhotoList(), 0));
     }
 
     @Test
