@@ -111,6 +111,9 @@ final class PayHisListCallback implements ResponseCallback {
 
 		this.activity.dismissProgress();
 
+		// Reset as on the error path, so the rebuilt footer's pager accepts the retry.
+		this.activity.loading = true;
+
 		// Same footer rebuild as the error path, so a timed-out later page can be retried.
 		if (this.requestType != 1) {
 			

@@ -72,6 +72,12 @@ public class PayHisListActivityTest {
         assertEquals("2024-03-22", row(history, 0, R.id.tvDate));
         assertEquals(1, history.listView.getFooterViewsCount());
 
+        // a later page that gets no answer can be asked for again from the rebuilt footer
+        System.setProperty("douwan.server", "http://127.0.0.1:1/app");
+        history.footerView.findViewById(R.id.footerMore).performClick();
+        TestHost.await(() -> history.getString(R.string.not_response).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("douwan.server", server.getUrl());
+        assertEquals(20, history.adapter.getCount());
         history.footerView.findViewById(R.id.footerMore).performClick();
         TestHost.await(() -> history.adapter.getCount() == 22);
         assertEquals("2024-03-01", row(history, 21, R.id.tvDate));
