@@ -18,12 +18,12 @@ import com.evteza.douwanView.R;
  */
 public class MoreMenuView extends Activity {
 	/**
-	 * These are static, so values changed in onCreate carry over to later instances. columnWidth
-	 * is always recomputed before use.
+	 * Set per instance in onCreate from the screen width. columnWidth is always recomputed before
+	 * use.
 	 */
-	private static int columnWidth = 40;
-	private static int horizontalSpacing = 10;
-	private static int verticalSpacing = 20;
+	private int columnWidth = 40;
+	private int horizontalSpacing = 10;
+	private int verticalSpacing = 20;
 
 	private GridView gridView;
 	private MenuIconAdapter iconAdapter;

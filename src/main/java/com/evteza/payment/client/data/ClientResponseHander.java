@@ -201,7 +201,7 @@ public class ClientResponseHander extends DefaultHandler{
     else if(feecount.equals(tempString) && responseBillStrategyData != null && !temp.equals("null") && temp.length() != 0){
       responseBillStrategyData.setFeecount(Integer.parseInt(temp.trim()));
     } 
-    else if(feeid.equals(tempString) && feeItem != null){
+    else if(feeid.equals(tempString) && feeItem != null && !temp.equals("null") && temp.length() != 0){
       feeItem.setFeeId(Integer.parseInt(temp.trim()));
     } 
     else if(feeamount.equals(tempString) && feeItem != null && !temp.equals("null") && temp.length() != 0){
@@ -234,7 +234,7 @@ public class ClientResponseHander extends DefaultHandler{
       carditems.add(cardItem);
       responseBillStrategyData.setCarditems(carditems);
     }
-    else if(s.equals(tempString) && responseBillStrategyData != null){
+    else if(s.equals(tempString) && responseBillStrategyData != null && !temp.equals("null") && temp.length() != 0){
       responseBillStrategyData.setResult(Integer.parseInt(temp.trim()));
     } 
     else if(msg.equals(tempString) && responseBillStrategyData != null && !temp.equals("null") && temp.length() != 0){
