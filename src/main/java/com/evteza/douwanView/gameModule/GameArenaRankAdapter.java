@@ -43,6 +43,8 @@ public final class GameArenaRankAdapter extends BaseAdapter {
         this.items = list;
         if (this.items != null) {
             this.count = this.items.size();
+        } else {
+            this.count = 0;
         }
     }
 

@@ -1803,11 +1803,11 @@ public class GameHomeView extends Activity {
 		}
 
 		if (confirmDialog != null) {
-			confirmDialog = null;
+			confirmDialog.dismiss();
 		}
 
 		if (rechargeDialog != null) {
-			rechargeDialog = null;
+			rechargeDialog.dismiss();
 		}
 
 		if (pendingDialogA != null) {

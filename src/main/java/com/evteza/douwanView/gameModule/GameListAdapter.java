@@ -34,12 +34,14 @@ public final class GameListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the list and redraws. With a null list the cached count stays as it was.
+	 * Replaces the list and redraws. A null list counts as empty.
 	 */
 	public final void updateData(List list) {
 		gameList = list;
 		if (gameList != null)
 			size = gameList.size();
+		else
+			size = 0;
 		notifyDataSetChanged();
 	}
 	
