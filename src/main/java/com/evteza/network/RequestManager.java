@@ -437,15 +437,18 @@ public final class RequestManager extends Thread {
                 continue;
             }
             Request request1 = null;
-            if (primaryQueue != null) {
-                request1 = (Request) primaryQueue.dequeue();
+            // destroy() may null the queues from another thread at any time
+            RequestQueue queue = primaryQueue;
+            if (queue != null) {
+                request1 = (Request) queue.dequeue();
             }
             if (request1 != null) {
                 currentWorker = startWorker(request1);
                 continue;
             }
-            if (secondaryQueue != null) {
-                request1 = (Request) secondaryQueue.dequeue();
+            queue = secondaryQueue;
+            if (queue != null) {
+                request1 = (Request) queue.dequeue();
             }
             if (request1 != null) {
                 currentWorker = startWorker(request1);

@@ -35,9 +35,9 @@ public final class PrefsHelper {
 	 }
 
 	/**
-	 * Stages the removal on the held editor without committing. putString swaps in a new editor.
+	 * Removes the key and commits synchronously, like putString.
 	 */
 	public final void remove(String key) {
-		editor.remove(key);
+		editor.remove(key).commit();
 	}
 }

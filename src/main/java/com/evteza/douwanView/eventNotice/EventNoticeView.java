@@ -148,6 +148,7 @@ public class EventNoticeView extends Activity {
 		imageMatrix = null;
 		scaleMatrix = null;
 		rotateMatrix = null;
+		dialog.dismiss();
 		dialog = null;
 		adapter = null;
 		
