@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.common.WeiboBinding;
+import com.evteza.douwanView.common.WeiboHelper;
 import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.logic.DreamService;
 import com.evteza.logic.impl.DreamServiceImpl;
@@ -88,8 +89,8 @@ public class DreamUploadActivity extends Activity implements OnClickListener{
 		case R.id.btBoy:
 			if (!noMoneyFlag) {
 				// This is a two-step confirm. The first tap either uploads and leaves, or shows a
-				// binding prompt and sets confirmedOnce. The next tap marks the account bound and
-				// leaves.
+				// binding prompt and sets confirmedOnce. The next tap hands the binding to the
+				// microblog service, uploads the score once that binding is valid, and leaves.
 				if (!confirmedOnce) { 
 					if (WeiboBinding.isBound()) {		
 						if (WeiboBinding.isExpired()) {
@@ -110,7 +111,11 @@ public class DreamUploadActivity extends Activity implements OnClickListener{
 					}
 					confirmedOnce = true;
 				} else {
-					WeiboBinding.setBound(this,true);
+					WeiboHelper.authorize(this, !WeiboHelper.isBound());
+					if (WeiboHelper.isLoggedIn() && NetworkUtil.checkNetworkAndPrompt(this)) {
+						requestLogic.uploadScore(uploadState, finallyMoney, leftLives,
+								new UploadResponseCallback(this));
+					}
 					intent = new Intent(this,DreamLotteryActivity.class);
 					this.startActivity(intent);
 					finish();

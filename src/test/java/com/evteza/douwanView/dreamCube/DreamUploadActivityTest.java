@@ -1,6 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,15 +58,17 @@ public class DreamUploadActivityTest {
         DreamUploadActivity upload = challengeEnds("30", "2");
         assertEquals(String.format(upload.getString(R.string.dream_torun_alter), "30"), title(upload));
 
-        // not bound yet: the first confirm asks, the second binds and goes to the lottery
+        // not bound yet: the first confirm asks, the second hands the binding to the microblog
+        // service (none here, so nothing is bound) and goes to the lottery
         upload.findViewById(R.id.btBoy).performClick();
         assertEquals(upload.getString(R.string.bundleweibo), title(upload));
         upload.findViewById(R.id.btBoy).performClick();
-        assertTrue(WeiboBinding.isBound());
+        assertFalse(WeiboBinding.isBound());
         assertEquals(DreamLotteryActivity.class.getName(), DreamTabs.nextStarted().getComponent().getClassName());
         assertTrue(upload.isFinishing());
 
         // bound: confirm shares the result at once
+        WeiboBinding.setBound(upload, true);
         upload = challengeEnds("12", "");
         ShadowToast.reset();
         upload.findViewById(R.id.btBoy).performClick();
