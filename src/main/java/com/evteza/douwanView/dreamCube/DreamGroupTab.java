@@ -168,8 +168,8 @@ public class DreamGroupTab extends ActivityGroup {
         // The child activity sees every key first. If it handles the key, this returns false.
         boolean isActKeyDown = group.getLocalActivityManager()
                 .getCurrentActivity().onKeyDown(keyCode, event);
-        // Any key the child leaves unhandled pops one view, not only back.
-        if (!isActKeyDown) {
+        // Only a back press the child leaves unhandled pops one view; other keys return false.
+        if (!isActKeyDown && keyCode == KeyEvent.KEYCODE_BACK) {
             if (viewAnimator != null) {
                 // Root only: the key is passed on.
                 if (viewAnimator.getChildCount() == 1) {

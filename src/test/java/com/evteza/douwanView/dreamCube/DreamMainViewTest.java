@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -79,6 +80,9 @@ public class DreamMainViewTest {
         assertEquals(0, DreamMainView.lastStartTime);
         main.findViewById(R.id.bt_dream_top).performClick();
         DreamTabs.awaitTop(group, DreamGroupTab.rankScoreListTag);
+        assertEquals(3, stack.getChildCount());
+        // a volume key pops nothing
+        group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(3, stack.getChildCount());
 
         DreamTabs.back(group);
