@@ -1,5 +1,6 @@
 package com.evteza.douwanView.dreamCube;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,6 +10,7 @@ import com.evteza.douwanView.util.ToastHelper;
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
 import com.evteza.protocol.message.common.ErrorResponse;
+import com.evteza.util.MyApplication;
 
 /**
  * @Title: SignResultCallback.java
@@ -54,10 +56,14 @@ final class SignResultCallback implements ResponseCallback {
 			ErrorResponse errorResponse = (ErrorResponse) baseResponse;
 			// 错误原因
 			int errcode = errorResponse.getStatus();
-			// State 7 gets no toast here and, unlike DreamToMySignCallback, no session broadcast.
+			// State 7 gets no toast here; like DreamToMySignCallback, it sends the session broadcast.
 			if (errcode != 7) {
 				// 状态异常的处理
 				ToastHelper.show(view, errorResponse.getMessage(), Toast.LENGTH_LONG);
+			} else {
+				// session过期 发出广播
+				Intent intent = new Intent("com.evteza.broadcast.session");
+				MyApplication.getInstance().sendBroadcast(intent);
 			}
 		}
 	}

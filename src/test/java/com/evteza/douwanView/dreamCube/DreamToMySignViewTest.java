@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,16 @@ public class DreamToMySignViewTest {
         assertEquals(View.GONE, again.actionButton.getVisibility());
         TestHost.login("alice", "alice123");
         assertEquals(140, MyApplication.getInstance().getUserInfo().getDouwanbi());
+    }
+
+    @Test
+    public void signingUpAfterTheSessionEndedAsksToLogInAgain() throws Exception {
+        DreamToMySignView sign = openSignUp(DreamTabs.open("alice", "alice123"));
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        sign.actionButton.performClick();
+        DreamTabs.tapDialog(R.id.btYes, R.string.CONFIRM);
+        String sessionOver = sign.getString(R.string.session_is_over);
+        TestHost.await(() -> sessionOver.equals(DreamTabs.dialogText()));
     }
 
     @Test
