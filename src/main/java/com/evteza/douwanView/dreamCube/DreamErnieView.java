@@ -560,10 +560,11 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                         }
                     }
 
-                    // Clears results from any earlier draw before refilling them.
+                    // Clears results from any earlier draw before refilling them. Without a box
+                    // list the default prize name stays on every box.
                     for (int i = 0; i < 4; i++) {
                         resultIndexes[i] = -1;
-                        resultNames[i] = "";
+                        resultNames[i] = resources.getString(R.string.prizeName);
                     }
                     // 随机获取资源数据
                     if (boxList != null) {
@@ -651,9 +652,10 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
-        // A finished Thread cannot be restarted, so a new one is built. The 100 ms delay is used
-        // whatever animState is, until the next setAnimState.
-        if (drawThread != null && !drawThread.isAlive()) {
+        // A finished Thread cannot be restarted, so a new one is built, also when the old one is
+        // still alive but already told to stop. The 100 ms delay is used whatever animState is,
+        // until the next setAnimState.
+        if (drawThread != null && (!drawThread.isAlive() || !drawThread.running)) {
             drawThread.running = false;
             drawThread = null;
             drawThread = new DreamErnieRenderThread(this, getHolder());

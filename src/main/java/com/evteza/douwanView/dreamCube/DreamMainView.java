@@ -585,6 +585,10 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		//取消事件接收器
 		unregisterReceiver(receiver);
+		//停掉梦想机任务, 放开静态的任务控制器
+		resetTask();
+		taskHandler=null;
+		taskRunnable=null;
 		super.onDestroy();
 	}
 

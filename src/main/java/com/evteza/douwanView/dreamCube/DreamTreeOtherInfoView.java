@@ -303,6 +303,13 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		if(alertDialog!=null){
     		alertDialog.dismiss();
     	}
+		// cancelDialogs skips once finishing, so the loading and confirm dialogs are closed here.
+		if(loadingDialog!=null){
+			loadingDialog.dismiss();
+		}
+		if(confirmDialog!=null){
+			confirmDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	@Override
