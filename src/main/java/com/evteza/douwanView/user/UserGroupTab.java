@@ -352,13 +352,16 @@ public class UserGroupTab extends ActivityGroup {
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
 
-					int index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					// A provider that gives no cursor or no path leaves no original: only the uri
+					// is cropped.
+					String filePath = null;
+					if (cursor != null && cursor.moveToFirst()) {
+						int index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						filePath = cursor.getString(index);
+					}
 
-					String filePath = cursor.getString(index);
-
-					this.captureFile = new File(filePath);
+					this.captureFile = filePath == null ? null : new File(filePath);
 
 					// 跳转到剪切界面
 					this.cropPhoto(uri);

@@ -237,6 +237,20 @@ public class UserGroupTabTest {
     }
 
     @Test
+    public void albumPictureWithoutAFilePathIsCroppedFromItsUriAndUploaded() throws Exception {
+        DouwanHome home = TestHost.login("bob", "bob123");
+        UserGroupTab tab = openUserTab(home);
+        page(tab).findViewById(R.id.btfromlocation).performClick();
+        // the provider names no file for the picture
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        answer(tab, started(home), new Intent().setData(picked));
+        assertEquals(picked, ((ShadowActivity) Shadow.extract(home)).peekNextStartedActivityForResult().intent.getData());
+        crop(home, tab, "stubs/server/files/photo/carol1.png");
+        TestHost.await(() -> page(tab) instanceof UserInfoActivity);
+        assertEquals(1, ((UserInfoActivity) page(tab)).photoAdapter.getCount());
+    }
+
+    @Test
     public void cameraNeedsStorage() throws Exception {
         DouwanHome home = TestHost.login("bob", "bob123");
         UserGroupTab tab = openUserTab(home);
