@@ -73,7 +73,7 @@ public class UserDynamicListActivity extends Activity {
 						R.string.request_cont);
 			}
 
-			// Stays false until showFirstPage or refreshList sets it back.
+			// Stays false until the reply or the failure sets it back.
 			this.canLoad = false;
 
 			// 页码

@@ -33,6 +33,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 	@Override
 	public final void onError(int errorCode) {
 		UserDynamicListActivity.dismissProgress(activity);
+		activity.canLoad = true;
 		// After a later page fails, the footer is rebuilt so loading more can be tried again.
 		if(requestType != 1) {
 			if (activity.footerView != null) {
@@ -52,7 +53,8 @@ final class UserDynamicListCallback implements ResponseCallback {
         	// The page is recorded only on success, so a retry asks for the same page.
         	activity.pageData.setPage(requestType);
         	activity.pageData.setPageCount(listResponse.getTotalPage());
-        	// Also set in the error branch, so load-more reopens after any server reply.
+        	// Also set in the error branch and in onError, so load-more reopens after any reply or
+        	// failure.
         	activity.canLoad = true;
         	if(listResponse.getDynamicList() != null && listResponse.getDynamicList().size() != 0) {
         		activity.footerItems.addAll(listResponse.getDynamicList());

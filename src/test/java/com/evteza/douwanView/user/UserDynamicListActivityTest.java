@@ -43,6 +43,12 @@ public class UserDynamicListActivityTest {
         // 20 rows and the "more" footer
         TestHost.await(() -> feed.listView.getAdapter() != null && feed.listView.getCount() == 21);
         assertEquals("you started the game Cube Sprint.", feed.listView.getItemAtPosition(0).toString());
+        // the next page fails to come: "more" asks for it again
+        String url = System.getProperty("douwan.server");
+        System.setProperty("douwan.server", url.replace("/app/main", "/none"));
+        feed.footerView.findViewById(R.id.footerMore).performClick();
+        TestHost.await(() -> feed.getString(R.string.not_response).equals(toast()));
+        System.setProperty("douwan.server", url);
         feed.footerView.findViewById(R.id.footerMore).performClick();
         TestHost.await(() -> feed.listView.getCount() == 23);
         assertEquals(0, feed.listView.getFooterViewsCount());
