@@ -515,7 +515,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btdynamic:// dynamic
 			if (NetworkUtil.isNetworkAvailable(this)) {
-				if (dynamicList.size() > 0) {
+				if (dynamicList != null && dynamicList.size() > 0) {
 					// The page is skipped if it is already on top of the group's stack, so
 					// repeated taps do not push it twice.
 					if(!((UserGroupTab)this.parentGroup).isTopPage(UserGroupTab.TAG_USER_DYNAMIC)) {

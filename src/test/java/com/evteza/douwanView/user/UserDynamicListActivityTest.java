@@ -12,11 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.TestHost;
 import com.evteza.stubs.server.AppServer;
+import com.evteza.util.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDynamicListActivityTest {
@@ -64,5 +66,12 @@ public class UserDynamicListActivityTest {
         info.findViewById(R.id.btdynamic).performClick();
         assertEquals(info.getString(R.string.dynamic_info), toast());
         assertSame(info, page(tab));
+        // a user info that carries no list at all is told the same
+        DouwanHome home = TestHost.login("dave", "dave123");
+        MyApplication.getInstance().getUserInfo().setDynamics(null);
+        UserInfoActivity none = (UserInfoActivity) page(openUserTab(home));
+        ShadowToast.reset();
+        none.findViewById(R.id.btdynamic).performClick();
+        assertEquals(none.getString(R.string.dynamic_info), toast());
     }
 }
