@@ -557,7 +557,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			if (MyApplication.getInstance().getUserInfo().getSignInState() == 1) {
 				ToastHelper.showWithIcon(this, R.drawable.ok_msg,
 						R.string.todaysignined, Toast.LENGTH_LONG);
-			} else if (NetworkUtil.isNetworkAvailable(this)) {
+			} else if (NetworkUtil.checkNetworkAndPrompt(this)) {
 				progressDialog = MsgDialogHelper.showProgressDialog(this,R.string.request_cont);
 				userLogic.signIn(new SignInCallback(this));
 			}

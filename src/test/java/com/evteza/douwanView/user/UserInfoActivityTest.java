@@ -280,7 +280,7 @@ public class UserInfoActivityTest {
     @Test
     public void signInCountsTheDayOnceADay() throws Exception {
         UserInfoActivity info = openProfile("alice", "alice123");
-        // without a network nothing happens (no word about today)
+        // without a network the no-network prompt shows, no word about today
         ConnectivityManager network = (ConnectivityManager) info.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
