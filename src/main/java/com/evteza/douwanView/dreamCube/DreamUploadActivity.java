@@ -90,7 +90,7 @@ public class DreamUploadActivity extends Activity implements OnClickListener{
 			if (!noMoneyFlag) {
 				// This is a two-step confirm. The first tap either uploads and leaves, or shows a
 				// binding prompt and sets confirmedOnce. The next tap hands the binding to the
-				// microblog service, uploads the score once that binding is valid, and leaves.
+				// microblog service and leaves.
 				if (!confirmedOnce) { 
 					if (WeiboBinding.isBound()) {		
 						if (WeiboBinding.isExpired()) {
@@ -112,10 +112,6 @@ public class DreamUploadActivity extends Activity implements OnClickListener{
 					confirmedOnce = true;
 				} else {
 					WeiboHelper.authorize(this, !WeiboHelper.isBound());
-					if (WeiboHelper.isLoggedIn() && NetworkUtil.checkNetworkAndPrompt(this)) {
-						requestLogic.uploadScore(uploadState, finallyMoney, leftLives,
-								new UploadResponseCallback(this));
-					}
 					intent = new Intent(this,DreamLotteryActivity.class);
 					this.startActivity(intent);
 					finish();
