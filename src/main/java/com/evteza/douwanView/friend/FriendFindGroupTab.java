@@ -48,10 +48,11 @@ public class FriendFindGroupTab extends ActivityGroup {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
-		// The child activity sees the key first. If it declines an initial back press, the stack
-		// pops, or with only the root left false is returned so the enclosing activity handles it.
-		// Any other declined key is reported as handled.
+		boolean flag = true;
+		// The child activity sees the key first; a key it handles is reported as handled. If it
+		// declines an initial back press, the stack pops, or with only the root left false is
+		// returned so the enclosing activity handles it. Any other declined key is reported as
+		// handled.
 		if (!this.group.getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event)) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)
 					&& this.animator != null) {

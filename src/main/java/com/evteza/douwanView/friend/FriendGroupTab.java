@@ -57,12 +57,12 @@ public class FriendGroupTab extends ActivityGroup {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean flag = true;
 		if (!this.group.getLocalActivityManager().getCurrentActivity()
 				.onKeyDown(keyCode, event)) {
 			// An initial back press declined by the child pops the stack, or with only the list
 			// left false is returned to the enclosing activity. Other declined keys count as
-			// handled.
+			// handled, as do the keys the child handles.
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& (event.getRepeatCount() == 0) && this.animator != null) {
 				int i = this.animator.getChildCount();

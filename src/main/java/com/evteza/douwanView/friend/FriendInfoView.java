@@ -266,8 +266,8 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 				photoGallery.setSelection(dynamicItems.size() - 1, true);
 			photoGallery.setOnItemClickListener(itemClickListener);
 			// no message or follow buttons on the own profile
-			if (userInfo.getDouwanNo().equals(
-					MyApplication.getInstance().getUserInfo().getDouwanNo())) {
+			UserInfo me = MyApplication.getInstance().getUserInfo();
+			if (me != null && userInfo.getDouwanNo().equals(me.getDouwanNo())) {
 				msgButton.setVisibility(View.GONE);
 				fansButton.setVisibility(View.GONE);
 			}
@@ -334,7 +334,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 				// The guest list opens only when there is at least one guest. GuestPageCounter
 				// counts the opened page, and back in onKeyDown decrements it without going below
 				// 0.
-				if (userInfo.getVisitorCount() > 0) {
+				if (userInfo != null && userInfo.getVisitorCount() > 0) {
 					uid = userInfo.getDouwanNo();
 					intent = (new Intent(FriendInfoView.this,
 							FriendGuestListView.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -354,7 +354,8 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 
 			UserInfo userInfo1 = MyApplication.getInstance().getUserInfo();
 			// Messaging needs a signed-in user whose profile state is 1. Otherwise a confirm
-			// dialog shows, and it is not stacked if one is already open.
+			// dialog shows, and it is not stacked if one is already open. Until the viewed
+			// profile has loaded, the tap does nothing.
 			if (userInfo1 == null || userInfo1.getInfoStatus() != 1) {
 				if (infoDialog == null || !infoDialog.isShowing())
 					infoDialog = MsgDialogHelper
@@ -363,7 +364,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 											.getString(R.string.the_userinfo_is_not_all),
 									R.string.login_now_go, R.string.bt_cancel,
 									new FriendInfoCloseListener(this), null);
-			} else {
+			} else if (userInfo != null) {
 				String senderNick = userInfo.getNickname();
 				String sender = userInfo.getDouwanNo();
 				intent = (new Intent(FriendInfoView.this,
@@ -393,8 +394,8 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btdynamic:
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
-				// With no dynamics, a toast shows instead of opening the list.
-				if (dynamicList.size() > 0) {
+				// With no dynamics (none loaded yet included), a toast shows instead of opening the list.
+				if (dynamicList != null && dynamicList.size() > 0) {
 					uid = userInfo.getDouwanNo();
 					intent = new Intent(this,UserDynamicListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("uid", uid);

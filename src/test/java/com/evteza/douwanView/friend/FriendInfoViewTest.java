@@ -1,6 +1,7 @@
 package com.evteza.douwanView.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.evteza.douwanView.message.MessageSendInfoView;
 import com.evteza.douwanView.user.UserDynamicListActivity;
 import com.evteza.douwanView.user.UserPhotoView;
 import com.evteza.stubs.server.AppServer;
+import com.evteza.util.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoViewTest {
@@ -159,13 +161,36 @@ public class FriendInfoViewTest {
         info.findViewById(R.id.btdynamic).performClick();
         assertEquals(info.getString(R.string.dynamic_info),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
-        // the menu key goes to the group (its menu is the chat's only)
-        assertTrue(info.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        // the menu key goes to the group (its menu is the chat's only), which reports it handled
+        KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+        assertTrue(info.onKeyDown(KeyEvent.KEYCODE_MENU, menu));
+        assertTrue(group.onKeyDown(KeyEvent.KEYCODE_MENU, menu));
 
         info.msgButton.performClick();
         assertEquals(null, shadowOf(info).getNextStartedActivity());
         assertEquals(info.getString(R.string.the_userinfo_is_not_all), FriendListViewTest.dialogText());
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btYes).performClick();
         assertEquals(BottomMenuView.TAB_USER, home.getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void tapsBeforeTheProfileLoadsDoNothingAndItShowsWhenNobodyIsSignedIn() throws Exception {
+        DouwanHome home = TestHost.login("bob", "bob123");
+        FriendGroupTab group = FriendListViewTest.openFriendList(home);
+        FriendListView view = FriendListViewTest.list(group);
+        TestHost.await(() -> view.friendData.getPage() == 1);
+        view.listView.performItemClick(null, 0, 0);
+        FriendInfoView info = (FriendInfoView) group.getLocalActivityManager().getCurrentActivity();
+        // the reply is not in yet
+        info.msgButton.performClick();
+        info.guestLayout.performClick();
+        info.findViewById(R.id.btdynamic).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+        assertSame(info, group.getLocalActivityManager().getCurrentActivity());
+
+        // the home screen closes, which signs the user out, before the reply is in
+        MyApplication.getInstance().userInfo = null;
+        TestHost.await(() -> info.userInfo != null);
+        assertEquals(FriendListViewTest.name(view.listView, 0), text(info, R.id.tvnickname));
     }
 }

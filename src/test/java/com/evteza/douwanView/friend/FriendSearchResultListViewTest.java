@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -144,6 +145,8 @@ public class FriendSearchResultListViewTest {
         FriendInfoView info = (FriendInfoView) view.parentGroup.getLocalActivityManager().getCurrentActivity();
         TestHost.await(() -> info.userInfo != null);
         assertEquals("Bob", info.nicknameView.getText().toString());
+        // the profile takes the menu key: the group reports it handled
+        assertTrue(view.findGroupTab.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         FriendListViewTest.back(home);
 
         // my own number opens my tab
