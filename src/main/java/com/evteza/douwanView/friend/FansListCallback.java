@@ -99,7 +99,9 @@ final class FansListCallback implements ResponseCallback {
 					// The first load or a first page replaces the list; later pages append.
 					listView.watcherItems.clear();
 				}
-				listView.watcherItems.addAll(listView.watchItems);
+				if (listView.watchItems != null) {
+					listView.watcherItems.addAll(listView.watchItems);
+				}
 				// 更新适配器数据
 				if (listView.fansAdapter == null) {
 					listView.fansAdapter = new FriendListAdapter(listView, listView.watcherItems);

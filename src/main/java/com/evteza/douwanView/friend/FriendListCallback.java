@@ -24,14 +24,14 @@ final class FriendListCallback implements ResponseCallback {
 	}
 
 	/**
-	 * Failures only post what 3, which shows the progress dialog; with no network nothing happens.
+	 * Failures only post what 4, which closes the progress dialog; with no network nothing happens.
 	 */
 	@Override
 	public final void onError(int responseCode) {
 		if (NetworkUtil.isNetworkAvailable(listView)) {
-			// 重试
+			// 取消进度条
 			Message message = new Message();
-			message.what = 3;
+			message.what = 4;
 			listView.handler.sendMessage(message);
 		}
 	}
@@ -50,9 +50,9 @@ final class FriendListCallback implements ResponseCallback {
 			// and a new adapter is built each time.
 			if (listView.watchItems == null) {
 				if (NetworkUtil.isNetworkAvailable(listView)) {
-					// 重试
+					// 取消进度条
 					Message message = new Message();
-					message.what = 3;
+					message.what = 4;
 					listView.handler.sendMessage(message);
 				}
 				return;
@@ -66,9 +66,9 @@ final class FriendListCallback implements ResponseCallback {
 			FriendListView.showFansList(listView);
 		} else {
 			if (NetworkUtil.isNetworkAvailable(listView)) {
-				// 重试
+				// 取消进度条
 				Message message = new Message();
-				message.what = 3;
+				message.what = 4;
 				listView.handler.sendMessage(message);
 			}
 		}

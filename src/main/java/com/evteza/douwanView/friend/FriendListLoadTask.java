@@ -11,17 +11,18 @@ final class FriendListLoadTask extends AsyncTask {
 		this.listView = listView;
 	}
 
-	/**
-	 * Requests the first fans page, passed as the string "1", on a worker thread.
-	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		FriendListView.loadFansPage(listView, "1");
 		return null;
 	}
 
+	/**
+	 * Requests the first fans page, passed as the string "1", on the main thread, where the
+	 * no-network prompt can show.
+	 */
 	@Override
 	protected void onPostExecute(Object result) {
+		FriendListView.loadFansPage(listView, "1");
 	}
 
 }

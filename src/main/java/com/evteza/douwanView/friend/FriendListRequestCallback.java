@@ -98,7 +98,9 @@ final class FriendListRequestCallback implements ResponseCallback {
 					// otherwise the page is appended.
 					listView.friendItems.clear();
 				}
-				listView.friendItems.addAll(listView.fansItems);
+				if (listView.fansItems != null) {
+					listView.friendItems.addAll(listView.fansItems);
+				}
 				// 更新适配器数据
 				if (listView.friendAdapter == null) {
 					listView.friendAdapter = new FriendListAdapter(listView, listView.friendItems);

@@ -82,7 +82,8 @@ final class FriendSearchResultCallback implements ResponseCallback {
 					listView.tempItems.clear();
 					listView.resultItems.clear();
 				}
-				listView.tempItems = (ArrayList<RankUser>) pagination.getList();
+				// a null page counts as an empty one
+				listView.tempItems = pagination.getList() == null ? new ArrayList() : (ArrayList<RankUser>) pagination.getList();
 				// 检索用户集合
 				listView.resultItems.addAll(listView.tempItems);
 				// 检索用户集合为空

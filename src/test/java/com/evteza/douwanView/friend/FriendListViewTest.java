@@ -2,8 +2,11 @@ package com.evteza.douwanView.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +16,8 @@ import android.widget.ViewAnimator;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evteza.douwanView.DouwanHome;
@@ -114,6 +120,22 @@ public class FriendListViewTest {
         assertEquals("Fan 22", name(view.fansListView, 22));
         // the follow list kept its own first page
         assertEquals(20, view.friendItems.size());
+    }
+
+    @Test
+    public void networkLostJustAfterTheFansTabOpensShowsTheNoNetworkDialog() throws Exception {
+        DouwanHome home = TestHost.login("alice", "alice123");
+        FriendListView view = list(openFriendList(home));
+        TestHost.await(() -> view.friendItems.size() == 20);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        view.findViewById(R.id.btFans).performClick();
+        shadowOf((ConnectivityManager) view.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the fans load task runs on its worker thread
+        Thread worker = new Thread(tasks.get(0));
+        worker.start();
+        worker.join();
+        TestHost.await(() -> view.getString(R.string.noInternetAbout).equals(dialogText()));
     }
 
     @Test
