@@ -44,9 +44,9 @@ final class FriendListSimpleCallback implements ResponseCallback {
 			listView.fansItems = (ArrayList<RankUser>) pagination.getList();
 			if (listView.fansItems == null) {
 				if (NetworkUtil.isNetworkAvailable(listView)) {
-					// 重试
+					// 取消进度条
 					Message message = new Message();
-					message.what = 3;
+					message.what = 4;
 					listView.handler.sendMessage(message);
 				}
 				return;
