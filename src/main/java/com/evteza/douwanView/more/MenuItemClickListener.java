@@ -26,10 +26,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		final int pos = position;
-		
 		// Positions follow the menuIcons order: pay, customer service, help, switch user, exit.
-		switch (pos){
+		switch (position){
 		case 0:
 			// Each tag string is also the LocalActivityManager id, so isTopView stops the screen
 			// already on top from being opened again.
