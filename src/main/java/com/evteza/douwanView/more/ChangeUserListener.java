@@ -22,8 +22,8 @@ final class ChangeUserListener implements ActionCallback {
 		// Runs only after the dialog is confirmed. It reuses the "helpactivity" id and tag, so it
 		// is skipped when that tag is on top.
 		if(!itemListener.menuView.moreGroup.isTopView("helpactivity")){
-			final Intent helpintent = new Intent(itemListener.menuView, OptionsChangeUserActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			Window window = itemListener.menuView.parentGroup.getLocalActivityManager().startActivity("helpactivity", helpintent);
+			final Intent changeUserIntent = new Intent(itemListener.menuView, OptionsChangeUserActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
+			Window window = itemListener.menuView.parentGroup.getLocalActivityManager().startActivity("helpactivity", changeUserIntent);
 			View windowView = window.getDecorView();
 			windowView.setTag("helpactivity");
 			itemListener.menuView.moreGroup.pushView(windowView);

@@ -94,10 +94,10 @@ public class MenuMoreGroupTab extends ActivityGroup {
     }
  
     private void showMoreMenu() {
-	    final Intent paymainintent = new Intent(this, MoreMenuView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    final Intent menuIntent = new Intent(this, MoreMenuView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    // Drops every started child, so the stack restarts with only the menu.
 	    tabGroup.getLocalActivityManager().removeAllActivities();
-	    Window window = tabGroup.getLocalActivityManager().startActivity("moreMenu", paymainintent);
+	    Window window = tabGroup.getLocalActivityManager().startActivity("moreMenu", menuIntent);
 		View view = window.getDecorView();
 	    /* 使用ViewAnimator 使得每一个子窗体封装成一个View */
 	    if (animator == null) {
