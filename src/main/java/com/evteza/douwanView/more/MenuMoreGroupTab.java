@@ -144,8 +144,8 @@ public class MenuMoreGroupTab extends ActivityGroup {
 		if (count > 1) {
 			Object newTag = stackView.getTag();
 			// 不能重复加载
-			View tmpView = animator.getChildAt(count - 1);
-			if (newTag != null && !newTag.equals(tmpView.getTag())) {
+			View topView = animator.getChildAt(count - 1);
+			if (newTag != null && !newTag.equals(topView.getTag())) {
 				pushViewAnimated(stackView);
 			}
 		} else {
@@ -164,8 +164,8 @@ public class MenuMoreGroupTab extends ActivityGroup {
 		int count = animator.getChildCount();
 		if (count > 1) {
 			// 不能重复加载
-			View tmpView = animator.getChildAt(count - 1);
-			if (tag != null && tag.equals(tmpView.getTag())) {
+			View topView = animator.getChildAt(count - 1);
+			if (tag != null && tag.equals(topView.getTag())) {
 				return true;
 			} else {
 				return false;
