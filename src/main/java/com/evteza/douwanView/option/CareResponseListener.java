@@ -33,8 +33,8 @@ final class CareResponseListener implements ResponseCallback {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
-		ServerResponse timeRsp = (ServerResponse) response;
-		int stat = timeRsp.getStatus();
+		ServerResponse serverResponse = (ServerResponse) response;
+		int stat = serverResponse.getStatus();
 		if (stat == 0) {
 			KKCareResponse kkCareResponse = (KKCareResponse) response;
 			// 缓存, 发送留言时读取
@@ -45,9 +45,9 @@ final class CareResponseListener implements ResponseCallback {
 			activity.phone = kkCareResponse.getPhone();
 			activity.userId = kkCareResponse.getUserId();
 		} else {
-			ErrorResponse timeStore = (ErrorResponse) response;
-			if (timeStore.getStatus() != 7) {
-				ToastHelper.show(activity.parentGroup, timeStore.getMessage(), Toast.LENGTH_LONG);
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() != 7) {
+				ToastHelper.show(activity.parentGroup, errorResponse.getMessage(), Toast.LENGTH_LONG);
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);

@@ -34,8 +34,8 @@ final class ChangeUserResponseListener implements ResponseCallback {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
-		ServerResponse timeRsp = (ServerResponse) response;
-		int stat = timeRsp.getStatus();
+		ServerResponse serverResponse = (ServerResponse) response;
+		int stat = serverResponse.getStatus();
 		if (stat == 0) {
 			UserInfo userInfo = (UserInfo) response;
 			activity.userInfoStore.setLoginName(userInfo.getLoginName());
