@@ -52,10 +52,7 @@ final class ChangeUserResponseListener implements ResponseCallback {
 			Log.i("sssss", stat+"=======");
 			ErrorResponse errResponse = (ErrorResponse) response;
 			
-			final int titleId = R.string.login_agion;
-			final int cancelNameId = R.string.CANCEL;
-			final String msgConts = errResponse.getMessage();
-			MsgDialogHelper.showConfirmDialog(activity, msgConts, titleId, cancelNameId, new ChangeUserConfirmListener(activity), new ChangeUserCancelListener(activity));
+			MsgDialogHelper.showConfirmDialog(activity, errResponse.getMessage(), R.string.login_agion, R.string.CANCEL, new ChangeUserConfirmListener(activity), new ChangeUserCancelListener(activity));
 		}
 	}
 }
