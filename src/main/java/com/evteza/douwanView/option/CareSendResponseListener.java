@@ -38,8 +38,8 @@ final class CareSendResponseListener implements ResponseCallback {
 		if (!activity.isFinishing() && activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
-		ErrorResponse message = (ErrorResponse) response;
-		if (message.getStatus() == 0) {
+		ErrorResponse errorResponse = (ErrorResponse) response;
+		if (errorResponse.getStatus() == 0) {
 			// 生成消息对象
 			MessageItem mi = new MessageItem();
 			// 消息属性设置 状态
@@ -66,8 +66,8 @@ final class CareSendResponseListener implements ResponseCallback {
 			ToastHelper.showWithIcon(activity.parentGroup, R.drawable.ok_msg,
 					R.string.msg_send_success, Toast.LENGTH_LONG);
 		} else {
-			if (message.getStatus() != 7) {
-				ToastHelper.show(activity.parentGroup, message.getMessage(), Toast.LENGTH_LONG);
+			if (errorResponse.getStatus() != 7) {
+				ToastHelper.show(activity.parentGroup, errorResponse.getMessage(), Toast.LENGTH_LONG);
 			} else { // 提示下线
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
