@@ -8,8 +8,8 @@ import com.evteza.util.StringUtils;
 final class CardTypePickListener implements DialogInterface.OnClickListener {
 	private PayForCardActivity activity;
 
-	CardTypePickListener(PayForCardActivity pcard) {
-		this.activity = pcard;
+	CardTypePickListener(PayForCardActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class MoneyPickListener implements DialogInterface.OnClickListener {
 	private PayForCardActivity activity;
 
-	MoneyPickListener(PayForCardActivity pcard) {
-		this.activity = pcard;
+	MoneyPickListener(PayForCardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

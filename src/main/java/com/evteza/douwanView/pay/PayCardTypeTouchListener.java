@@ -10,8 +10,8 @@ import android.view.View.OnTouchListener;
 final class PayCardTypeTouchListener implements OnTouchListener {
 	private PayForCardActivity activity;
 
-	PayCardTypeTouchListener(PayForCardActivity pcard) {
-		this.activity = pcard;
+	PayCardTypeTouchListener(PayForCardActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {

@@ -15,8 +15,8 @@ import com.evteza.douwanView.util.ToastHelper;
 final class PayMoneyTouchListener implements OnTouchListener {
 	private PayForCardActivity activity;
 
-	PayMoneyTouchListener(PayForCardActivity pcard) {
-		this.activity = pcard;
+	PayMoneyTouchListener(PayForCardActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
