@@ -22,9 +22,9 @@ public final class PayHisListAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public PayHisListAdapter(Context c, List items) {
+	public PayHisListAdapter(Context context, List items) {
 		this.items = items;
-		context = c;
+		this.context = context;
 	}
 
 	public final int getCount() {

@@ -23,8 +23,8 @@ final class PayHisListCallback implements ResponseCallback {
 	
 	private int requestType = 0;
 
-	PayHisListCallback(PayHisListActivity a, int type) {
-		this.activity = a;
+	PayHisListCallback(PayHisListActivity activity, int type) {
+		this.activity = activity;
 		this.requestType = type;
 	}
 

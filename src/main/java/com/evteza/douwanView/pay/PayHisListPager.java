@@ -7,8 +7,8 @@ final class PayHisListPager implements ActionCallback {
 
 	private PayHisListActivity activity = null;
 	
-	PayHisListPager( PayHisListActivity a ) {
-		this.activity = a;
+	PayHisListPager( PayHisListActivity activity ) {
+		this.activity = activity;
 	}
 	
 	@Override

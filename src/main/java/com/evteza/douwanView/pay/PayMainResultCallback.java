@@ -20,8 +20,8 @@ final class PayMainResultCallback implements ResponseCallback {
 
 	private PayMainActivity activity = null;
 
-	PayMainResultCallback(PayMainActivity a) {
-		this.activity = a;
+	PayMainResultCallback(PayMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
