@@ -35,19 +35,19 @@ final class PayHisListCallback implements ResponseCallback {
 		
 		if (((ServerResponse) response).getStatus() == 0) {
 
-			PayHistoryResponse h = (PayHistoryResponse) response;
+			PayHistoryResponse historyResponse = (PayHistoryResponse) response;
 			
 			// The requested page becomes current, so the next load-more asks for requestType + 1,
 			// e.g. page 3 after page 2.
 			this.activity.pager.setPage(requestType);
-			this.activity.pager.setTotal(h.getTotalCount());
+			this.activity.pager.setTotal(historyResponse.getTotalCount());
 
 			// Reset on every reply so the pager accepts the next load-more. PayHisListPager clears
 			// it before each request.
 			this.activity.loading = true;
 
 			// An empty or null page adds nothing. Only page 1 reveals the "no records" text.
-			if (h.getRecordList() == null || h.getRecordList().size() == 0) {
+			if (historyResponse.getRecordList() == null || historyResponse.getRecordList().size() == 0) {
 
 				if(this.requestType == 1) {
 					
@@ -58,7 +58,7 @@ final class PayHisListCallback implements ResponseCallback {
 			} else {
 				
 				// Records pile up in a static list shared across activity instances.
-				PayHisListActivity.historyList.addAll(h.getRecordList());
+				PayHisListActivity.historyList.addAll(historyResponse.getRecordList());
 			}
 		
 			if (this.requestType == 1) {
@@ -74,7 +74,7 @@ final class PayHisListCallback implements ResponseCallback {
 			// Reset on error too, so a failed page does not block further requests.
 			this.activity.loading = true;
 
-			ErrorResponse r = (ErrorResponse) response;
+			ErrorResponse errorResponse = (ErrorResponse) response;
 
 			// For a later page the footer is rebuilt, so the user can ask for the same page again.
 			// The pager's current page is unchanged.
@@ -91,9 +91,9 @@ final class PayHisListCallback implements ResponseCallback {
 			}
 
 			// Code 7 broadcasts the session event instead of toasting.
-			if (r.getStatus() != 7) {
+			if (errorResponse.getStatus() != 7) {
 
-				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, errorResponse.getMessage(), Toast.LENGTH_LONG);
 
 			} else {
 

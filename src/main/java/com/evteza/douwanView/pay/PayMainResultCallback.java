@@ -48,12 +48,12 @@ final class PayMainResultCallback implements ResponseCallback {
 		} else {
 
 			// A non-zero result code is expected to arrive as an ErrorResponse.
-			ErrorResponse r = (ErrorResponse) response;
+			ErrorResponse errorResponse = (ErrorResponse) response;
 
 			// Result code 7 sends the session broadcast in place of a toast.
-			if (r.getStatus() != 7) {
+			if (errorResponse.getStatus() != 7) {
 
-				ToastHelper.show(this.activity, r.getMessage(), Toast.LENGTH_LONG);
+				ToastHelper.show(this.activity, errorResponse.getMessage(), Toast.LENGTH_LONG);
 
 			} else {
 
