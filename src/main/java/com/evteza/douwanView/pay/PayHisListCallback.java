@@ -107,7 +107,7 @@ final class PayHisListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(int n) {
+	public void onError(int code) {
 
 		this.activity.dismissProgress();
 

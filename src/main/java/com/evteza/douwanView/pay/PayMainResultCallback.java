@@ -67,7 +67,7 @@ final class PayMainResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(int n) {
+	public void onError(int code) {
 		this.activity.dismissProgress();
 
 		ToastHelper.show(this.activity, R.string.not_response, Toast.LENGTH_LONG);
