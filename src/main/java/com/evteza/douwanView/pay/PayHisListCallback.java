@@ -14,18 +14,18 @@ import com.evteza.protocol.message.pay.PayHistoryResponse;
 import com.evteza.util.MyApplication;
 
 /**
- * Handles one page of pay history. requestType is the page number asked for. Page 1 shows the
+ * Handles one page of pay history. requestedPage is the page number asked for. Page 1 shows the
  * empty hint and builds the list. Later pages append to it and refresh.
  */
 final class PayHisListCallback implements ResponseCallback {
 
 	private PayHisListActivity activity = null;
 	
-	private int requestType = 0;
+	private int requestedPage = 0;
 
-	PayHisListCallback(PayHisListActivity activity, int type) {
+	PayHisListCallback(PayHisListActivity activity, int page) {
 		this.activity = activity;
-		this.requestType = type;
+		this.requestedPage = page;
 	}
 
 	@Override
@@ -37,9 +37,9 @@ final class PayHisListCallback implements ResponseCallback {
 
 			PayHistoryResponse historyResponse = (PayHistoryResponse) response;
 			
-			// The requested page becomes current, so the next load-more asks for requestType + 1,
+			// The requested page becomes current, so the next load-more asks for requestedPage + 1,
 			// e.g. page 3 after page 2.
-			this.activity.pager.setPage(requestType);
+			this.activity.pager.setPage(requestedPage);
 			this.activity.pager.setTotal(historyResponse.getTotalCount());
 
 			// Reset on every reply so the pager accepts the next load-more. PayHisListPager clears
@@ -49,7 +49,7 @@ final class PayHisListCallback implements ResponseCallback {
 			// An empty or null page adds nothing. Only page 1 reveals the "no records" text.
 			if (historyResponse.getRecordList() == null || historyResponse.getRecordList().size() == 0) {
 
-				if(this.requestType == 1) {
+				if(this.requestedPage == 1) {
 					
 					// 没有相关记录提示
 					this.activity.emptyText.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ final class PayHisListCallback implements ResponseCallback {
 				PayHisListActivity.historyList.addAll(historyResponse.getRecordList());
 			}
 		
-			if (this.requestType == 1) {
+			if (this.requestedPage == 1) {
 
 				this.activity.bindList();
 			} else {
@@ -78,7 +78,7 @@ final class PayHisListCallback implements ResponseCallback {
 
 			// For a later page the footer is rebuilt, so the user can ask for the same page again.
 			// The pager's current page is unchanged.
-			if (this.requestType != 1) {
+			if (this.requestedPage != 1) {
 
 				// 删除之前进行的操作
 				if (this.activity.footerView != null) {
@@ -115,7 +115,7 @@ final class PayHisListCallback implements ResponseCallback {
 		this.activity.loading = true;
 
 		// Same footer rebuild as the error path, so a timed-out later page can be retried.
-		if (this.requestType != 1) {
+		if (this.requestedPage != 1) {
 			
 			if (this.activity.footerView != null) {
 				this.activity.listView.removeFooterView(this.activity.footerView);
