@@ -46,7 +46,7 @@ public class PayHisListActivity extends Activity {
 	/**
 	 * False while a page request is in flight; set back to true once a page is bound or refreshed.
 	 */
-	boolean loading = true;
+	boolean canLoadMore = true;
 
 	TextView emptyText;
 
@@ -95,7 +95,7 @@ public class PayHisListActivity extends Activity {
 			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 		}
 
-		loading = false;
+		canLoadMore = false;
 		int page = Integer.parseInt(pageNum);
 		// Offset of the page's first record, so page 3 starts at 40. pageNum must be numeric or
 		// parseInt throws.
@@ -106,7 +106,7 @@ public class PayHisListActivity extends Activity {
 
 	// 重新加入底部加载栏并绑定适配器
 	final void bindList() {
-		loading = true;
+		canLoadMore = true;
 
 		// The old footer is removed first so the list never carries two.
 		if (footerView != null) {
@@ -123,7 +123,7 @@ public class PayHisListActivity extends Activity {
 	 * Same as bindList, but keeps the existing adapter and only notifies it.
 	 */
 	public final void refreshList() {
-		loading = true;
+		canLoadMore = true;
 
 		if (footerView != null) {
 			listView.removeFooterView(footerView);

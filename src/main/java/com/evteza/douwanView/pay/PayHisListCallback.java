@@ -44,7 +44,7 @@ final class PayHisListCallback implements ResponseCallback {
 
 			// Reset on every reply so the pager accepts the next load-more. PayHisListPager clears
 			// it before each request.
-			this.activity.loading = true;
+			this.activity.canLoadMore = true;
 
 			// An empty or null page adds nothing. Only page 1 reveals the "no records" text.
 			if (historyResponse.getRecordList() == null || historyResponse.getRecordList().size() == 0) {
@@ -72,7 +72,7 @@ final class PayHisListCallback implements ResponseCallback {
 		} else {
 
 			// Reset on error too, so a failed page does not block further requests.
-			this.activity.loading = true;
+			this.activity.canLoadMore = true;
 
 			ErrorResponse errorResponse = (ErrorResponse) response;
 
@@ -112,7 +112,7 @@ final class PayHisListCallback implements ResponseCallback {
 		this.activity.dismissProgress();
 
 		// Reset as on the error path, so the rebuilt footer's pager accepts the retry.
-		this.activity.loading = true;
+		this.activity.canLoadMore = true;
 
 		// Same footer rebuild as the error path, so a timed-out later page can be retried.
 		if (this.requestedPage != 1) {

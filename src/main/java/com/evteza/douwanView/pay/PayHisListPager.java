@@ -13,13 +13,13 @@ final class PayHisListPager implements ActionCallback {
 	
 	@Override
 	public void onAction() {
-		// loading lets only one page request be in flight. It is cleared before the request and
+		// canLoadMore lets only one page request be in flight. It is cleared before the request and
 		// set again by the reply.
-		if (this.activity.loading) {
+		if (this.activity.canLoadMore) {
 			
 			if (NetworkUtil.checkNetworkAndPrompt(this.activity)) {
 				
-				this.activity.loading = false;
+				this.activity.canLoadMore = false;
 	
 				// Requests the page after the current one, e.g. "3" after page 2.
 				this.activity.loadPage(String.valueOf(this.activity.pager.getPage() + 1));
