@@ -199,8 +199,7 @@ public class PayMainActivity extends Activity implements OnClickListener {
 				LayoutParams.FILL_PARENT);
 		popupWindow.setFocusable(true);
 		// A background is set so the focusable popup can be closed by back or by an outside touch.
-		ColorDrawable w1 = new ColorDrawable(getResources().getColor(R.color.alpha_00));
-		popupWindow.setBackgroundDrawable(w1);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.alpha_00)));
 		popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 	}
 
