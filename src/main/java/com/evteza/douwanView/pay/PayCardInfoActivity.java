@@ -61,17 +61,17 @@ public class PayCardInfoActivity extends Activity implements OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_pay:
-			String tvalue = cardNumberInput.getText().toString();
-			String pvalue = cardPasswordInput.getText().toString();
+			String cardNo = cardNumberInput.getText().toString();
+			String cardPassword = cardPasswordInput.getText().toString();
 			// Blank fields are checked before the character rule, so an empty field always gets
 			// the "fill in" message.
-			if (StringUtils.isBlank(tvalue) || StringUtils.isBlank(pvalue)) {
+			if (StringUtils.isBlank(cardNo) || StringUtils.isBlank(cardPassword)) {
 				ToastHelper.show(this, R.string.pay_card_info, Toast.LENGTH_SHORT);
 				return;
 			}
 
-			if (!StringUtils.isAlnumUnderscore(tvalue)
-					|| !StringUtils.isAlnumUnderscore(pvalue)) {
+			if (!StringUtils.isAlnumUnderscore(cardNo)
+					|| !StringUtils.isAlnumUnderscore(cardPassword)) {
 				ToastHelper.show(this, R.string.pay_cardorpass_error,
 						Toast.LENGTH_SHORT);
 				return;
@@ -81,7 +81,7 @@ public class PayCardInfoActivity extends Activity implements OnClickListener {
 			progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
 
 			// 充值
-			new RequestSender().execute(new PayCardInfoCallback(this, tvalue, pvalue));
+			new RequestSender().execute(new PayCardInfoCallback(this, cardNo, cardPassword));
 			break;
 		}
 	}
