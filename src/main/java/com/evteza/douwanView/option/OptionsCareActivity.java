@@ -18,7 +18,6 @@ import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.NetworkUtil;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.logic.impl.CareLogic;
 import com.evteza.network.RequestManager;
 import com.evteza.protocol.request.care.CareRequest;
 import com.evteza.util.DataCache;
@@ -95,7 +94,6 @@ public class OptionsCareActivity extends Activity implements View.OnClickListene
 		if(DataCache.getKkCareRsp() == null) {
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
 				progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
-				new CareLogic();
 				CareResponseListener listener = new CareResponseListener(this);
 				RequestManager.getInstance().submitRequest(new CareRequest(), listener);
 			}
