@@ -94,8 +94,7 @@ public class OptionsCareActivity extends Activity implements View.OnClickListene
 		if(DataCache.getKkCareRsp() == null) {
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
 				progressDialog = MsgDialogHelper.showProgressDialog(this, R.string.request_cont);
-				CareResponseListener listener = new CareResponseListener(this);
-				RequestManager.getInstance().submitRequest(new CareRequest(), listener);
+				RequestManager.getInstance().submitRequest(new CareRequest(), new CareResponseListener(this));
 			}
 		} else {
 			contentText.setText(DataCache.getKkCareRsp().getContent());
