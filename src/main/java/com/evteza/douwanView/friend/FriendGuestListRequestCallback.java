@@ -133,7 +133,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 			// 重试打开
 			listView.loading = true;
 			// 错误信息
-			listView.sourceFrom = ((ErrorResponse) response).getMessage();
+			listView.errorMessage = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise.
 			if (mode != 1) {
 				if (listView.footerView != null) {
@@ -148,14 +148,14 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
-							listView.resources.getString(R.string.get_find_list_failed) + listView.sourceFrom, 
+							listView.resources.getString(R.string.get_find_list_failed) + listView.errorMessage, 
 							R.string.bt_resent, 
 							R.string.bt_cancel, 
 							new FriendGuestRetryListener(listView), 
 							null);
 				} else {
 					ToastHelper.show(listView, listView.resources.getString(R.string.get_find_list_failed)
-							+ listView.sourceFrom, Toast.LENGTH_LONG);
+							+ listView.errorMessage, Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent sessionIntent = new Intent("com.evteza.broadcast.session");

@@ -62,7 +62,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 	private FriendService requester = new FriendServiceImpl();
 	public ProgressDialog progressDialog;
 	public int sourceFlag = 0;
-	String sourceFrom;
+	String errorMessage;
 	private AdapterView.OnItemClickListener itemClickListener = new GuestItemClickListener(
 			this);
 
