@@ -81,10 +81,10 @@ final class FansListCallback implements ResponseCallback {
 				// The page counter is set only on success.
 				listView.fansData.setPage(mode);
 				listView.fansData.setTotal(pagination.getTotal());
-				listView.watchItems = (ArrayList<RankUser>) pagination.getList();
+				listView.fansPageItems = (ArrayList<RankUser>) pagination.getList();
 				// An empty or null page sets fansEmpty. The empty text shows only while the
 				// friends list is not showing.
-				if (listView.watchItems != null && listView.watchItems.size() != 0) {
+				if (listView.fansPageItems != null && listView.fansPageItems.size() != 0) {
 					listView.emptyFansView.setVisibility(View.GONE);
 					listView.fansEmpty = false;
 				} else {
@@ -99,8 +99,8 @@ final class FansListCallback implements ResponseCallback {
 					// The first load or a first page replaces the list; later pages append.
 					listView.watcherItems.clear();
 				}
-				if (listView.watchItems != null) {
-					listView.watcherItems.addAll(listView.watchItems);
+				if (listView.fansPageItems != null) {
+					listView.watcherItems.addAll(listView.fansPageItems);
 				}
 				// 更新适配器数据
 				if (listView.fansAdapter == null) {

@@ -45,10 +45,10 @@ final class FriendListCallback implements ResponseCallback {
 		// 成功
 		if (pagination.getStatus() == 0) {
 			// 检索用户集合
-			listView.watchItems = (ArrayList<RankUser>) pagination.getList();
+			listView.fansPageItems = (ArrayList<RankUser>) pagination.getList();
 			// A null list is treated like a failure. Otherwise items are appended, never cleared,
 			// and a new adapter is built each time.
-			if (listView.watchItems == null) {
+			if (listView.fansPageItems == null) {
 				if (NetworkUtil.isNetworkAvailable(listView)) {
 					// 取消进度条
 					Message message = new Message();
@@ -58,7 +58,7 @@ final class FriendListCallback implements ResponseCallback {
 				return;
 			}
 			// 选中
-			listView.watcherItems.addAll(listView.watchItems);
+			listView.watcherItems.addAll(listView.fansPageItems);
 			// 适配器
 			listView.fansAdapter = new FriendListAdapter(listView, listView.watcherItems);
 

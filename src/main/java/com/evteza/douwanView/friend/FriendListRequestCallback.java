@@ -78,9 +78,9 @@ final class FriendListRequestCallback implements ResponseCallback {
 				listView.friendData.setPage(mode);
 				listView.friendData.setTotal(pagination.getTotal());
 				// 检索用户集合
-				listView.fansItems = (ArrayList<RankUser>) pagination.getList();
+				listView.friendPageItems = (ArrayList<RankUser>) pagination.getList();
 				// An empty or null page sets friendsEmpty and re-enables loading.
-				if (listView.fansItems != null && listView.fansItems.size() != 0) {
+				if (listView.friendPageItems != null && listView.friendPageItems.size() != 0) {
 					listView.friendsEmpty = false;
 					listView.emptyView.setVisibility(View.GONE);
 				} else {
@@ -98,8 +98,8 @@ final class FriendListRequestCallback implements ResponseCallback {
 					// otherwise the page is appended.
 					listView.friendItems.clear();
 				}
-				if (listView.fansItems != null) {
-					listView.friendItems.addAll(listView.fansItems);
+				if (listView.friendPageItems != null) {
+					listView.friendItems.addAll(listView.friendPageItems);
 				}
 				// 更新适配器数据
 				if (listView.friendAdapter == null) {

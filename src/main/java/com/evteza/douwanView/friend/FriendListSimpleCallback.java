@@ -41,8 +41,8 @@ final class FriendListSimpleCallback implements ResponseCallback {
 		// 成功
 		if (pagination.getStatus() == 0) {
 			// 检索用户集合
-			listView.fansItems = (ArrayList<RankUser>) pagination.getList();
-			if (listView.fansItems == null) {
+			listView.friendPageItems = (ArrayList<RankUser>) pagination.getList();
+			if (listView.friendPageItems == null) {
 				if (NetworkUtil.isNetworkAvailable(listView)) {
 					// 取消进度条
 					Message message = new Message();
@@ -52,7 +52,7 @@ final class FriendListSimpleCallback implements ResponseCallback {
 				return;
 			}
 			// 选中
-			listView.friendItems.addAll(listView.fansItems);
+			listView.friendItems.addAll(listView.friendPageItems);
 			// 适配器
 			listView.friendAdapter = new FriendListAdapter(listView, listView.friendItems);
 

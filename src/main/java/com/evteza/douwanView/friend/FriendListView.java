@@ -45,7 +45,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	 */
 	boolean friendLoading = true;
 
-	ArrayList fansItems = new ArrayList();
+	ArrayList friendPageItems = new ArrayList();
 	FriendListAdapter fansAdapter;
 
 	ListView fansListView;
@@ -61,7 +61,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	boolean showingFriends = true;
 
 	ArrayList watcherItems = new ArrayList();
-	ArrayList watchItems = new ArrayList();
+	ArrayList fansPageItems = new ArrayList();
 
 	boolean friendsLoaded = true;
 	private boolean firstTabLoad = true;
