@@ -95,7 +95,7 @@ final class FansListCallback implements ResponseCallback {
 					listView.fansEmpty = true;
 				}
 				// 展示好友集合
-				if (listView.friendsFirstLoad || mode == 1) {
+				if (listView.fansFirstLoad || mode == 1) {
 					// The first load or a first page replaces the list; later pages append.
 					listView.watcherItems.clear();
 				}
@@ -110,9 +110,9 @@ final class FansListCallback implements ResponseCallback {
 				}
 
 				// On the first load both lists are reset; afterwards only the fans list refreshes.
-				if (listView.friendsFirstLoad) {
+				if (listView.fansFirstLoad) {
 					FriendListView.showFansList(listView);
-					FriendListView.clearFriendsFirstLoad(listView);
+					FriendListView.clearFansFirstLoad(listView);
 				} else {
 					listView.refreshFansList();
 				}

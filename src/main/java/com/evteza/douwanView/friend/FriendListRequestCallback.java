@@ -93,7 +93,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 					listView.friendLoading = true;
 				}
 				// 如果已经加载或第一页
-				if (listView.friendsLoaded || mode == 1) {
+				if (listView.friendsFirstLoad || mode == 1) {
 					// Once friends were loaded, or for a first page, the list is replaced;
 					// otherwise the page is appended.
 					listView.friendItems.clear();
@@ -107,13 +107,13 @@ final class FriendListRequestCallback implements ResponseCallback {
 				} else {
 					listView.friendAdapter.updateData(listView.friendItems);
 				}
-				// The first load installs the list and clears friendsLoaded, so later pages append;
+				// The first load installs the list and clears friendsFirstLoad, so later pages append;
 				// otherwise the list only refreshes.
-				if (listView.friendsLoaded) {
+				if (listView.friendsFirstLoad) {
 					// 加载好友列表
 					FriendListView.showFriendList(listView);
 					// 加载关注列表
-					FriendListView.clearFriendsLoaded(listView);
+					FriendListView.clearFriendsFirstLoad(listView);
 				} else {
 					listView.refreshFriendList();
 				}

@@ -63,7 +63,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	ArrayList watcherItems = new ArrayList();
 	ArrayList fansPageItems = new ArrayList();
 
-	boolean friendsLoaded = true;
+	boolean friendsFirstLoad = true;
 	private boolean firstTabLoad = true;
 	/**
 	 * Set by refreshData. The next switch to the fans tab then loads fans once and clears the
@@ -172,20 +172,20 @@ public class FriendListView extends Activity implements View.OnClickListener
 
 	FriendListHandler handler = new FriendListHandler(this);
 
-	boolean friendsFirstLoad = true;
+	boolean fansFirstLoad = true;
 
 	/**
 	 * Always returns false.
 	 */
-	static boolean clearFriendsFirstLoad(FriendListView view)
+	static boolean clearFansFirstLoad(FriendListView view)
 	{
-		view.friendsFirstLoad = false;
+		view.fansFirstLoad = false;
 		return false;
 	}
 
-	static boolean clearFriendsLoaded(FriendListView view)
+	static boolean clearFriendsFirstLoad(FriendListView view)
 	{
-		view.friendsLoaded = false;
+		view.friendsFirstLoad = false;
 		return false;
 	}
 
