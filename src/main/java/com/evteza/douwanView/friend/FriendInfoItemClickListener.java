@@ -28,11 +28,11 @@ final class FriendInfoItemClickListener implements AdapterView.OnItemClickListen
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (infoView.dynamicItems == null || infoView.dynamicItems.size() <= position) {
+		if (infoView.photoItems == null || infoView.photoItems.size() <= position) {
 			return;
 		}
 		PhotoListBean photoBean = new PhotoListBean();
-		photoBean.setPhotos(new ArrayList(infoView.dynamicItems));
+		photoBean.setPhotos(new ArrayList(infoView.photoItems));
 		Intent intent = new Intent(infoView, UserPhotoView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
 		bundle.putInt("selectId", position);

@@ -58,7 +58,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	private UserGroupTab userTab;
 	private GameModuleActivityGroup gameModuleGroup;
 	PhotoGalleryFlow photoGallery;
-	UserPhotoGalleryAdapter dynamicAdapter;
+	UserPhotoGalleryAdapter photoAdapter;
 	TextView nicknameView;
 	TextView douwanView;
 	TextView signView;
@@ -85,7 +85,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 
 	String from;
 
-	List dynamicItems = new ArrayList();
+	List photoItems = new ArrayList();
 	boolean isFriend = false;
 
 	FriendInfoHandler handler = new FriendInfoHandler(this);
@@ -233,9 +233,9 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	 */
 	final void showUserInfo() {
 		if (userInfo != null) {
-			dynamicItems.clear();
-			dynamicItems.addAll(userInfo.getPhotoList());
-			dynamicAdapter = new UserPhotoGalleryAdapter(this, dynamicItems);
+			photoItems.clear();
+			photoItems.addAll(userInfo.getPhotoList());
+			photoAdapter = new UserPhotoGalleryAdapter(this, photoItems);
 			dynamicView1 = (TextView) findViewById(R.id.tvmoredynamic1);
 			dynamicView2 = (TextView) findViewById(R.id.tvmoredynamic2);
 			dynamicView2.setVisibility(View.GONE);
@@ -257,13 +257,13 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 					}
 				}
 			}
-			photoGallery.setAdapter(dynamicAdapter);
+			photoGallery.setAdapter(photoAdapter);
 			// The gallery centres on the second photo when there are more than two. For example, 5
 			// photos select index 1, 2 photos select index 1, and 1 photo selects index 0.
-			if (dynamicItems.size() > 2)
+			if (photoItems.size() > 2)
 				photoGallery.setSelection(1, true);
 			else
-				photoGallery.setSelection(dynamicItems.size() - 1, true);
+				photoGallery.setSelection(photoItems.size() - 1, true);
 			photoGallery.setOnItemClickListener(itemClickListener);
 			// no message or follow buttons on the own profile
 			UserInfo me = MyApplication.getInstance().getUserInfo();
