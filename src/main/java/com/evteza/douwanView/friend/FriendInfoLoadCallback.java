@@ -29,7 +29,7 @@ final class FriendInfoLoadCallback implements ResponseCallback, ActionCallback {
 	@Override
 	public final void onError(int responseCode) {
 		// 取消进度条
-		infoView.postUpdateMessage();
+		infoView.dismissLoading();
 		MsgDialogHelper.showConfirmDialog(
 				infoView, 
 				infoView.resources.getString(R.string.not_response), 
@@ -42,7 +42,7 @@ final class FriendInfoLoadCallback implements ResponseCallback, ActionCallback {
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// 取消进度条
-		infoView.postUpdateMessage();
+		infoView.dismissLoading();
 		// 服务器应答代码
 		int code = ((ServerResponse) response).getStatus();
 		if (code == 0 && response instanceof UserInfo) {

@@ -27,7 +27,7 @@ final class FriendInfoResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int responseCode) {
 		// 取消进度条
-		infoView.postUpdateMessage();
+		infoView.dismissLoading();
 		MsgDialogHelper.showConfirmDialog(
 				infoView, 
 				infoView.resources.getString(R.string.not_response), 
@@ -43,7 +43,7 @@ final class FriendInfoResponseCallback implements ResponseCallback {
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// 取消进度条
-		infoView.postUpdateMessage();
+		infoView.dismissLoading();
 		int code = ((ServerResponse) response).getStatus();
 		if (code == 0) {
 			infoView.isFriend = !infoView.isFriend;

@@ -111,7 +111,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 	 * Posts message 4 to the handler. It is skipped while finishing so no update reaches a closing
 	 * screen.
 	 */
-	final void postUpdateMessage() {
+	final void dismissLoading() {
 		if (!isFinishing()) {
 			Message msg = new Message();
 			msg.what = 4;
