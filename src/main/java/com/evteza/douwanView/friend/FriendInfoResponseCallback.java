@@ -33,7 +33,7 @@ final class FriendInfoResponseCallback implements ResponseCallback {
 				infoView.resources.getString(R.string.not_response), 
 				R.string.bt_resent, 
 				R.string.bt_cancel, 
-				new FriendInfoRefresher(infoView), 
+				new FollowRetryListener(infoView), 
 				null);
 	}
 
@@ -60,7 +60,7 @@ final class FriendInfoResponseCallback implements ResponseCallback {
 					infoView.pendingText, 
 					R.string.bt_resent, 
 					R.string.bt_cancel, 
-					new FriendInfoRefresher(infoView), 
+					new FollowRetryListener(infoView), 
 					null);
 		}
 	}

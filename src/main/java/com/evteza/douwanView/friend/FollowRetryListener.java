@@ -8,11 +8,11 @@ import com.evteza.douwanView.util.NetworkUtil;
 /**
  * 没网络情况下刷新用户详情
  */
-public final class FriendInfoRefresher implements ActionCallback
+public final class FollowRetryListener implements ActionCallback
 {
 	private FriendInfoView infoView;
 
-	public FriendInfoRefresher(FriendInfoView infoView)
+	public FollowRetryListener(FriendInfoView infoView)
 	{
 		this.infoView = infoView;
 	}
