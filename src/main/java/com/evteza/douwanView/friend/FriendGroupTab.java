@@ -49,7 +49,7 @@ public class FriendGroupTab extends ActivityGroup {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.group = this;
-		FriendListLoader loadOtherThread = new FriendListLoader(this);
+		FriendGroupLoadThread loadOtherThread = new FriendGroupLoadThread(this);
 		// Loading runs on its own thread. The list screen itself is started in onResume.
 		loadOtherThread.start();
 		FriendGroupTab.this.getWindow().getDecorView().requestFocus();

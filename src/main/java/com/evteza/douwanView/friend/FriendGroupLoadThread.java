@@ -5,11 +5,11 @@ import com.evteza.util.CityData;
 /**
  * Worker thread that calls CityData.getProvinces() off the UI thread and ignores its result.
  */
-final class FriendListLoader extends Thread {
+final class FriendGroupLoadThread extends Thread {
 
 	private FriendGroupTab tab;
 
-	FriendListLoader(FriendGroupTab tab) {
+	FriendGroupLoadThread(FriendGroupTab tab) {
 		super();
 		this.tab = tab;
 	}
