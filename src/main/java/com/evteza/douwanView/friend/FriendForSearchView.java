@@ -35,7 +35,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 	private Button findByCdtButton;
 	/**
 	 * -1 means nothing is chosen yet. It is also the value that selects province mode in
-	 * showRegionDialog.
+	 * createRegionDialog.
 	 */
 	int provinceId = -1;
 	int cityId = -1;
@@ -52,7 +52,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 	 * An id of -1 builds the province dialog, and any other id builds the city dialog for that
 	 * province. Both preselect the first entry. This only builds the dialog and never shows it.
 	 */
-	protected final void showRegionDialog(int id) {
+	protected final void createRegionDialog(int id) {
 		String[] strings;		
 		int j = 0;
 		int i = 0;
@@ -202,7 +202,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 		cityEdit.setInputType(InputType.TYPE_NULL);
 		// Only the province dialog can be built at creation, because the city dialog needs a
 		// province id.
-		showRegionDialog(-1);
+		createRegionDialog(-1);
 		privEdit.setOnTouchListener(new PrivTouchListener(this));
 		cityEdit
 		.setOnTouchListener(new CityTouchListener(this));

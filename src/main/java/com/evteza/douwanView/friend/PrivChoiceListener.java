@@ -27,7 +27,7 @@ final class PrivChoiceListener implements DialogInterface.OnClickListener {
 		view.privEdit.setText((CharSequence) list.get(which));
 		view.cityEdit.setText("");
 		// 加载城市
-		view.showRegionDialog(which);
+		view.createRegionDialog(which);
 		// 省份下标
 		view.provinceId = which - 1;
 		view.privDialog.dismiss();
