@@ -57,27 +57,27 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 		int j = 0;
 		int i = 0;
 		if (id != -1) {
-			List localList3 = CityData.getCities(id);
-			strings = new String[localList3.size()];
-			while (j < localList3.size()) {
-				strings[j] = ((String) localList3.get(j));
+			List cities = CityData.getCities(id);
+			strings = new String[cities.size()];
+			while (j < cities.size()) {
+				strings[j] = ((String) cities.get(j));
 				j += 1;
 			}
 			cityDialog = new AlertDialog.Builder(getParent().getParent())
 					.setTitle(R.string.city_info)
 					.setSingleChoiceItems(strings, 0,
-							new CityChoiceListener(this, localList3)).create();
+							new CityChoiceListener(this, cities)).create();
 		} else {
-			List localList2 = CityData.getProvinces();
-			strings = new String[localList2.size()];
-			while (i < localList2.size()) {
-				strings[i] = ((String) localList2.get(i));
+			List provinces = CityData.getProvinces();
+			strings = new String[provinces.size()];
+			while (i < provinces.size()) {
+				strings[i] = ((String) provinces.get(i));
 				i += 1;
 			}
 			privDialog = new AlertDialog.Builder(getParent().getParent())
 					.setTitle(R.string.priv_info)
 					.setSingleChoiceItems(strings, 0,
-							new PrivChoiceListener(this, localList2)).create();
+							new PrivChoiceListener(this, provinces)).create();
 		}
 	}
 
