@@ -380,7 +380,7 @@ public class FriendSearchResultListView extends Activity implements
 			cityDialog = new AlertDialog.Builder(getParent().getParent())
 					.setTitle(R.string.city_info)
 					.setSingleChoiceItems(citiesArr, 0,
-							new SearchResultDialogListener(this, cities))
+							new SearchResultCityListener(this, cities))
 					.create();
 		}
 		else
@@ -394,7 +394,7 @@ public class FriendSearchResultListView extends Activity implements
 			privDialog = new AlertDialog.Builder(getParent().getParent())
 					.setTitle(R.string.priv_info)
 					.setSingleChoiceItems(privsArr, 0,
-							new SearchResultGroupDialogListener(this, provinces))
+							new SearchResultPrivListener(this, provinces))
 					.create();
 		}
 	}

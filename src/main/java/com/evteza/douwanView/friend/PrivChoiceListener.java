@@ -20,7 +20,7 @@ final class PrivChoiceListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * A new province clears the city and builds its city dialog. The stored index is one below
-	 * the clicked position, as in SearchResultGroupDialogListener.
+	 * the clicked position, as in SearchResultPrivListener.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

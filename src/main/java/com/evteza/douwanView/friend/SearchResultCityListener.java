@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * 加载搜索城市列表点击事件
  */
-final class SearchResultDialogListener implements DialogInterface.OnClickListener {
+final class SearchResultCityListener implements DialogInterface.OnClickListener {
 
 	private FriendSearchResultListView listView;
 	private List list;
 	
 	// 构造
-	SearchResultDialogListener(FriendSearchResultListView rList, List<String> list) {
+	SearchResultCityListener(FriendSearchResultListView rList, List<String> list) {
 		this.listView = rList;
 		this.list = list;
 	}

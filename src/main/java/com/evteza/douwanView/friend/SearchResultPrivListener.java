@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * 加载搜索省份列表点击事件
  */
-final class SearchResultGroupDialogListener implements DialogInterface.OnClickListener {
+final class SearchResultPrivListener implements DialogInterface.OnClickListener {
 	
 	private FriendSearchResultListView listView;
 	private List list;
 	
 	// 构造
-	SearchResultGroupDialogListener(FriendSearchResultListView rList, List<String> list) {
+	SearchResultPrivListener(FriendSearchResultListView rList, List<String> list) {
 		this.listView = rList;
 		this.list = list;
 	}
