@@ -175,7 +175,7 @@ public class NearFrientListView extends Activity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btToSearch:
 			MsgDialogHelper.showEditDialog(this, keyword, 0, R.string.near_search_title,
-					R.string.near_search_ok, new SearchResultListener(this));
+					R.string.near_search_ok, new SearchTextListener(this));
 			break;
 		default:
 			break;

@@ -2,10 +2,10 @@ package com.evteza.douwanView.near;
 
 import com.evteza.douwanView.callback.TextCallback;
 
-public final class SearchResultListener implements TextCallback {
+public final class SearchTextListener implements TextCallback {
 	private NearFrientListView listView;
 	
-	public SearchResultListener(NearFrientListView listView) {
+	public SearchTextListener(NearFrientListView listView) {
 		this.listView = listView;
 	}
 
