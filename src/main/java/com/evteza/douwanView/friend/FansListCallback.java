@@ -26,12 +26,12 @@ final class FansListCallback implements ResponseCallback {
 	/**
 	 * Page number requested; 1 is the first page.
 	 */
-	private int mode;
+	private int page;
 	
 	// 构造
-	FansListCallback(FriendListView friendListView, int mode) {
+	FansListCallback(FriendListView friendListView, int page) {
 		this.listView = friendListView;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	/**
@@ -44,7 +44,7 @@ final class FansListCallback implements ResponseCallback {
 		listView.dismissLoading();
 		// 重试打开
 		listView.fansLoading = true;
-		if (mode == 1) {
+		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
 					listView.resources.getString(R.string.not_response), 
@@ -79,7 +79,7 @@ final class FansListCallback implements ResponseCallback {
 			if (response instanceof PageResponse) {
 				PageResponse pagination = (PageResponse) response;
 				// The page counter is set only on success.
-				listView.fansData.setPage(mode);
+				listView.fansData.setPage(page);
 				listView.fansData.setTotal(pagination.getTotal());
 				listView.fansPageItems = (ArrayList<RankUser>) pagination.getList();
 				// An empty or null page sets fansEmpty. The empty text shows only while the
@@ -95,7 +95,7 @@ final class FansListCallback implements ResponseCallback {
 					listView.fansEmpty = true;
 				}
 				// 展示好友集合
-				if (listView.fansFirstLoad || mode == 1) {
+				if (listView.fansFirstLoad || page == 1) {
 					// The first load or a first page replaces the list; later pages append.
 					listView.watcherItems.clear();
 				}
@@ -122,7 +122,7 @@ final class FansListCallback implements ResponseCallback {
 				// 重试打开
 				listView.fansLoading = true;
 				// Only later pages rebuild the footer; a first page relies on the retry dialog.
-				if (mode != 1) {
+				if (page != 1) {
 					if (listView.fansFooter != null) {
 						listView.fansListView.removeFooterView(listView.fansFooter);
 					}
@@ -130,7 +130,7 @@ final class FansListCallback implements ResponseCallback {
 					listView.fansFooter = listView.fansLoadMore.createFooter(listView, listView.fansListView,
 							listView.fansData, new FansFooterCallback(listView));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.resources.getString(R.string.get_data_failed), 
@@ -150,7 +150,7 @@ final class FansListCallback implements ResponseCallback {
 			// 错误信息
 			listView.pendingText = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise.
-			if (mode != 1) {
+			if (page != 1) {
 				if (listView.fansFooter != null) {
 					listView.fansListView.removeFooterView(listView.fansFooter);
 				}
@@ -160,7 +160,7 @@ final class FansListCallback implements ResponseCallback {
 			}
 			// Code 7 broadcasts an invalid session instead of showing the error.
 			if (code != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.pendingText, 

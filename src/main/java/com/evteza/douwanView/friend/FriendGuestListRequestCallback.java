@@ -26,12 +26,12 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 	/**
 	 * Page number requested; 1 is the first page.
 	 */
-	private int mode;
+	private int page;
 	
 	// 构造
-	FriendGuestListRequestCallback(FriendGuestListView rList, int mode) {
+	FriendGuestListRequestCallback(FriendGuestListView rList, int page) {
 		this.listView = rList;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	/**
@@ -44,7 +44,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 		listView.cancelProgress();
 		// 重试打开
 		listView.loading = true;
-		if (mode == 1) {
+		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
 					listView.resources.getString(R.string.not_response), 
@@ -74,7 +74,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 			if (response instanceof PageResponse) {
 				PageResponse pagination = (PageResponse) response;
 				// 加载器
-				listView.guestLoader.setPage(mode);
+				listView.guestLoader.setPage(page);
 				listView.guestLoader.setTotal(pagination.getTotal());
 				// 检索用户集合
 				listView.guests = (ArrayList<RankUser>) pagination.getList();
@@ -93,7 +93,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 						listView.adapter.updateData(listView.items);
 					}
 					// A first page resets the list; later pages refresh it.
-					if (mode == 1) {
+					if (page == 1) {
 						listView.showGuestList();
 					} else {
 						listView.refreshList();
@@ -107,7 +107,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 				// 重试打开
 				listView.loading = true;
 				// Only later pages rebuild the footer; a first page uses the retry dialog.
-				if (mode != 1) {
+				if (page != 1) {
 					if (listView.footerView != null) {
 						listView.listView.removeFooterView(listView.footerView);
 					}
@@ -115,7 +115,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 					listView.footerView = listView.footerHelper.createFooter(listView, listView.listView,
 							listView.guestLoader, new FriendGuestListLoadListener(listView));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.resources.getString(R.string.get_data_failed), 
@@ -135,7 +135,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 			// 错误信息
 			listView.errorMessage = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise.
-			if (mode != 1) {
+			if (page != 1) {
 				if (listView.footerView != null) {
 					listView.listView.removeFooterView(listView.footerView);
 				}
@@ -145,7 +145,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 			}
 			// Code 7 means an invalid session: broadcast it instead of showing the error.
 			if (code != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.resources.getString(R.string.get_find_list_failed) + listView.errorMessage, 

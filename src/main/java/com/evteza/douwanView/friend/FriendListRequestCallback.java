@@ -26,12 +26,12 @@ final class FriendListRequestCallback implements ResponseCallback {
 	/**
 	 * Page number requested; 1 is the first page.
 	 */
-	private int mode;
+	private int page;
 	
 	// 构造
-	FriendListRequestCallback(FriendListView friendListView, int mode) {
+	FriendListRequestCallback(FriendListView friendListView, int page) {
 		this.listView = friendListView;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 		listView.dismissLoading();
 		// 重试打开
 		listView.friendLoading = true;
-		if (mode == 1) {
+		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
 					listView.resources.getString(R.string.not_response), 
@@ -75,7 +75,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 				PageResponse pagination = (PageResponse) response;
 				// The page counter is set only on success, so after a failure it keeps the last
 				// good page.
-				listView.friendData.setPage(mode);
+				listView.friendData.setPage(page);
 				listView.friendData.setTotal(pagination.getTotal());
 				// 检索用户集合
 				listView.friendPageItems = (ArrayList<RankUser>) pagination.getList();
@@ -93,7 +93,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 					listView.friendLoading = true;
 				}
 				// 如果已经加载或第一页
-				if (listView.friendsFirstLoad || mode == 1) {
+				if (listView.friendsFirstLoad || page == 1) {
 					// Once friends were loaded, or for a first page, the list is replaced;
 					// otherwise the page is appended.
 					listView.friendItems.clear();
@@ -121,7 +121,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 				// 重试打开
 				listView.friendLoading = true;
 				// Only later pages rebuild the footer; a first page uses the retry dialog instead.
-				if (mode != 1) {
+				if (page != 1) {
 					if (listView.friendFooter != null) {
 						listView.listView.removeFooterView(listView.friendFooter);
 					}
@@ -129,7 +129,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 					listView.friendFooter = listView.friendLoadMore.createFooter(listView, listView.listView,
 							listView.friendData, new FriendsFooterCallback(listView));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.resources.getString(R.string.get_data_failed), 
@@ -150,7 +150,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 			listView.pendingText = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise. Only
 			// later pages rebuild the footer.
-			if (mode != 1) {
+			if (page != 1) {
 				if (listView.friendFooter != null) {
 					listView.listView.removeFooterView(listView.friendFooter);
 				}
@@ -160,7 +160,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 			}
 			// 重试
 			if (code != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.pendingText, 

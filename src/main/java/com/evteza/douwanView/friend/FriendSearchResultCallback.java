@@ -26,12 +26,12 @@ final class FriendSearchResultCallback implements ResponseCallback {
 	/**
 	 * Page number this request loaded; 1 is the first page and picks dialog over toast on failure.
 	 */
-	private int mode;
+	private int page;
 	
 	// 构造
-	FriendSearchResultCallback(FriendSearchResultListView rList, int mode) {
+	FriendSearchResultCallback(FriendSearchResultListView rList, int page) {
 		this.listView = rList;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	/**
@@ -44,7 +44,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 		listView.dismissLoading();
 		// 重试打开
 		listView.loading = true;
-		if (mode == 1) {
+		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
 					listView.resources.getString(R.string.not_response), 
@@ -74,10 +74,10 @@ final class FriendSearchResultCallback implements ResponseCallback {
 				PageResponse pagination = (PageResponse) response;
 				// The page counter is set only on success, so after a failure it keeps the last
 				// good page.
-				listView.resultData.setPage(mode);
+				listView.resultData.setPage(page);
 				listView.resultData.setTotal(pagination.getTotal());
 				// 第一页
-				if (mode == 1) {
+				if (page == 1) {
 					// A first page replaces earlier results; later pages append.
 					listView.tempItems.clear();
 					listView.resultItems.clear();
@@ -99,7 +99,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 					listView.resultAdapter.updateData(listView.resultItems);
 				}
 				// A first page resets the list view; later pages only refresh it.
-				if (mode == 1) {
+				if (page == 1) {
 					FriendSearchResultListView.showResultList(listView);
 				} else {
 					listView.refreshList();
@@ -109,12 +109,12 @@ final class FriendSearchResultCallback implements ResponseCallback {
 				listView.dismissLoading();
 				// 重试打开
 				listView.loading = true;
-				if (mode != 1 && listView.footer != null) {
+				if (page != 1 && listView.footer != null) {
 					listView.resultListView.removeFooterView(listView.footer);
 				}
 				// 获取数据失败底部刷新列表
 				listView.footer = listView.loadMore.createFooter(listView, listView.resultListView, listView.resultData, new SearchFooterCallback(listView));
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.resources.getString(R.string.get_data_failed), 
@@ -132,7 +132,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 			// 重试打开
 			listView.loading = true;
 			// Any non-zero code expects an ErrorResponse; the cast below throws otherwise.
-			if (mode != 1 && listView.footer != null) {
+			if (page != 1 && listView.footer != null) {
 				listView.resultListView.removeFooterView(listView.footer);
 			}
 			// 获取数据失败底部刷新列表
@@ -141,7 +141,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 			listView.errorMessage = ((ErrorResponse) response).getMessage();
 			// Code 7 means an invalid session: broadcast it and show no error of its own.
 			if (code != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(
 							listView, 
 							listView.errorMessage, 
