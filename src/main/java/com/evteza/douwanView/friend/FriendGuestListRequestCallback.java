@@ -29,8 +29,8 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 	private int page;
 	
 	// 构造
-	FriendGuestListRequestCallback(FriendGuestListView rList, int page) {
-		this.listView = rList;
+	FriendGuestListRequestCallback(FriendGuestListView listView, int page) {
+		this.listView = listView;
 		this.page = page;
 	}
 

@@ -18,9 +18,9 @@ final class FriendListCallback implements ResponseCallback {
 	private FriendListView listView;
 	
 	// 构造
-	FriendListCallback(FriendListView fListView) {
+	FriendListCallback(FriendListView listView) {
 		super();
-		this.listView = fListView;
+		this.listView = listView;
 	}
 
 	/**

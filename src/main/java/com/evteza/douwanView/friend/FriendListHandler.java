@@ -14,9 +14,9 @@ final class FriendListHandler extends Handler {
 	private FriendListView listView;
 	
 	// 构造
-	FriendListHandler(FriendListView fListView) {
+	FriendListHandler(FriendListView listView) {
 		super();
-		this.listView = fListView;
+		this.listView = listView;
 	}
 	
 	/**

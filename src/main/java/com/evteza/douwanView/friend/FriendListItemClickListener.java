@@ -13,8 +13,8 @@ final class FriendListItemClickListener implements AdapterView.OnItemClickListen
 	
 	private FriendListView listView;
 	
-	FriendListItemClickListener(FriendListView fListView) {
-		this.listView = fListView;
+	FriendListItemClickListener(FriendListView listView) {
+		this.listView = listView;
 	}
 	
 	/**

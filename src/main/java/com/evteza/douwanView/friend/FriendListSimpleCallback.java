@@ -18,8 +18,8 @@ final class FriendListSimpleCallback implements ResponseCallback {
 	private FriendListView listView;
 	
 	// 构造
-	FriendListSimpleCallback(FriendListView fListView) {
-		this.listView = fListView;
+	FriendListSimpleCallback(FriendListView listView) {
+		this.listView = listView;
 	}
 
 	/**

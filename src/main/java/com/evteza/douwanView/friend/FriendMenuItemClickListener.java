@@ -13,8 +13,8 @@ import com.evteza.network.RequestManager;
 final class FriendMenuItemClickListener implements AdapterView.OnItemClickListener {
 	private FriendMenuView menuView;
 	// 构造
-	FriendMenuItemClickListener(FriendMenuView rView) {
-		this.menuView = rView;
+	FriendMenuItemClickListener(FriendMenuView menuView) {
+		this.menuView = menuView;
 	}
 
 	/**

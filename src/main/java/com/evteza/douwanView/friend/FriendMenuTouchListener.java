@@ -10,8 +10,8 @@ final class FriendMenuTouchListener implements View.OnTouchListener {
 
 	private FriendMenuView menuView;
 
-	FriendMenuTouchListener(FriendMenuView rView) {
-		this.menuView = rView;
+	FriendMenuTouchListener(FriendMenuView menuView) {
+		this.menuView = menuView;
 	}
 
 	/**

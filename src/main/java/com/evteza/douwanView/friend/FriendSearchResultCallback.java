@@ -29,8 +29,8 @@ final class FriendSearchResultCallback implements ResponseCallback {
 	private int page;
 	
 	// 构造
-	FriendSearchResultCallback(FriendSearchResultListView rList, int page) {
-		this.listView = rList;
+	FriendSearchResultCallback(FriendSearchResultListView listView, int page) {
+		this.listView = listView;
 		this.page = page;
 	}
 

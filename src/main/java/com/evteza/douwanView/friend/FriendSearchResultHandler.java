@@ -14,9 +14,9 @@ final class FriendSearchResultHandler extends Handler {
 	private FriendSearchResultListView listView;
 
 	// 构造
-	FriendSearchResultHandler(FriendSearchResultListView rList) {
+	FriendSearchResultHandler(FriendSearchResultListView listView) {
 		super();
-		this.listView = rList;
+		this.listView = listView;
 	}
 
 	/**

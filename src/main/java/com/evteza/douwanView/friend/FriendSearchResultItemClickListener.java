@@ -21,8 +21,8 @@ final class FriendSearchResultItemClickListener implements AdapterView.OnItemCli
 	private FriendSearchResultListView listView;
 	
 	// 构造
-	FriendSearchResultItemClickListener(FriendSearchResultListView rList) {
-		this.listView = rList;
+	FriendSearchResultItemClickListener(FriendSearchResultListView listView) {
+		this.listView = listView;
 	}
 
 	/**

@@ -13,8 +13,8 @@ final class SearchResultCityListener implements DialogInterface.OnClickListener 
 	private List list;
 	
 	// 构造
-	SearchResultCityListener(FriendSearchResultListView rList, List<String> list) {
-		this.listView = rList;
+	SearchResultCityListener(FriendSearchResultListView listView, List<String> list) {
+		this.listView = listView;
 		this.list = list;
 	}
 

@@ -14,8 +14,8 @@ final class SearchResultPrivListener implements DialogInterface.OnClickListener 
 	private List list;
 	
 	// 构造
-	SearchResultPrivListener(FriendSearchResultListView rList, List<String> list) {
-		this.listView = rList;
+	SearchResultPrivListener(FriendSearchResultListView listView, List<String> list) {
+		this.listView = listView;
 		this.list = list;
 	}
 
