@@ -146,28 +146,28 @@ public class FriendGroupTab extends ActivityGroup {
 		this.animator.removeViewAt(this.animator.getChildCount() - 1);
 	}
 
-	private void pushView(View paramView) {
+	private void pushView(View view) {
 		// New views are appended, so the top always stays the last child.
-		this.animator.addView(paramView, this.animator.getChildCount());
+		this.animator.addView(view, this.animator.getChildCount());
 		this.animator.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 		this.animator.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
 		this.animator.showNext();
 	}
 
-	public final void showView(View paramView) {
+	public final void showView(View view) {
 		if (this.animator != null) {
 			int i = this.animator.getChildCount();
 			// With more than one child, an untagged view or one matching the top's tag is ignored.
 			// With only the list present it always pushes.
 			if (i > 1) {
-				Object localObject = paramView.getTag();
+				Object tag = view.getTag();
 				View currentView = this.animator.getChildAt(i - 1);
-				if ((localObject == null) || (localObject.equals(currentView.getTag()))) {
+				if ((tag == null) || (tag.equals(currentView.getTag()))) {
 					return;
 				}
-				pushView(paramView);
+				pushView(view);
 			} else {
-				pushView(paramView);
+				pushView(view);
 			}
 		}
 	}

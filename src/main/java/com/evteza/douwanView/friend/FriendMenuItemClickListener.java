@@ -22,7 +22,7 @@ final class FriendMenuItemClickListener implements AdapterView.OnItemClickListen
 	 * for the others. Other positions only update the selection.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 默认
 		menuView.selectMenu(position);
 

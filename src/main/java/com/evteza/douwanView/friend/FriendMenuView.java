@@ -48,9 +48,9 @@ public class FriendMenuView extends LinearLayout
 	private Context context;
 	private ActivityGroup activityGroup;
 
-	public FriendMenuView(Context context, AttributeSet paramAttributeSet)
+	public FriendMenuView(Context context, AttributeSet attrs)
 	{
-		super(context, paramAttributeSet);
+		super(context, attrs);
 		this.context = context;
 	}
 
