@@ -12,7 +12,7 @@ final class FriendListLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return null;
 	}
 

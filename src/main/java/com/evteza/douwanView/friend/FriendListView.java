@@ -323,7 +323,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void loadPage(String s)
+	private void loadPage(String pageNo)
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(this))
 		{
@@ -331,9 +331,9 @@ public class FriendListView extends Activity implements View.OnClickListener
 			friendLoading = false;
 			// Pages hold 20 entries: page 1 starts at offset 0, page 3 at offset 40. A non-numeric
 			// page string throws NumberFormatException.
-			int i = Integer.parseInt(s);
-			friendService.requestWatchList(20 * (i - 1), new FriendListRequestCallback(this,
-					i));
+			int page = Integer.parseInt(pageNo);
+			friendService.requestWatchList(20 * (page - 1), new FriendListRequestCallback(this,
+					page));
 		}
 		else
 		{
@@ -342,22 +342,22 @@ public class FriendListView extends Activity implements View.OnClickListener
 		}
 	}
 
-	static void loadFriendPage(FriendListView view, String s)
+	static void loadFriendPage(FriendListView view, String pageNo)
 	{
-		view.loadPage(s);
+		view.loadPage(pageNo);
 	}
 
 	/**
 	 * 加载粉丝列表指定页
 	 */
-	static void loadFansPage(FriendListView view, String s)
+	static void loadFansPage(FriendListView view, String pageNo)
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(view))
 		{
 			view.fansLoading = false;
-			int i = Integer.parseInt(s);
-			view.friendService.requestWatcherList(20 * (i - 1),
-					new FansListCallback(view, i));
+			int page = Integer.parseInt(pageNo);
+			view.friendService.requestWatcherList(20 * (page - 1),
+					new FansListCallback(view, page));
 		}
 		else
 		{

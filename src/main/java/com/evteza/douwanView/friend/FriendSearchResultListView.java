@@ -185,17 +185,17 @@ public class FriendSearchResultListView extends Activity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void loadPage(String s)
+	private void loadPage(String pageNo)
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(this))
 		{
 			loading = false;
 			// Pages hold 20 entries: page 2 starts at offset 20.
-			int i = Integer.parseInt(s);
+			int page = Integer.parseInt(pageNo);
 			// The nickname is the value stored when the search started. Sex, province and city are
 			// read at call time, so later pages use the current picker values.
 			service.searchUsers(nickname, sex, selectedProvince, selectedCity,
-					20 * (i - 1), new FriendSearchResultCallback(this, i));
+					20 * (page - 1), new FriendSearchResultCallback(this, page));
 		}
 		else
 		{
@@ -203,9 +203,9 @@ public class FriendSearchResultListView extends Activity implements
 		}
 	}
 
-	static void loadResultPage(FriendSearchResultListView view, String s)
+	static void loadResultPage(FriendSearchResultListView view, String pageNo)
 	{
-		view.loadPage(s);
+		view.loadPage(pageNo);
 	}
 
 	/**
