@@ -41,11 +41,11 @@ final class FriendListItemClickListener implements AdapterView.OnItemClickListen
 		// If neither list holds an item at this position, the view still opens without a douwanNo.
 		intent.putExtras(bundle);
 		// 打开好友详情
-		Window subActivity = listView.activityGroup.getLocalActivityManager().startActivity(FriendGroupTab.infoTag,
+		Window window = listView.activityGroup.getLocalActivityManager().startActivity(FriendGroupTab.infoTag,
 				intent);
-		View view2 = subActivity.getDecorView();
-		view2.setTag(FriendGroupTab.infoTag);
-		listView.friendGroupTab.showView(view2);
+		View infoView = window.getDecorView();
+		infoView.setTag(FriendGroupTab.infoTag);
+		listView.friendGroupTab.showView(infoView);
 	}
 
 }

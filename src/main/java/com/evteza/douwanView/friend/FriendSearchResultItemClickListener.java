@@ -59,10 +59,10 @@ final class FriendSearchResultItemClickListener implements AdapterView.OnItemCli
 					// 对玩号
 					bundle.putString("douwanNo", clickDouwanNo);
 					intent.putExtras(bundle);
-					Window subActivity = listView.parentGroup.getLocalActivityManager().startActivity(FriendGroupTab.infoTag, intent);
-					View view2 = subActivity.getDecorView();
-					view2.setTag(FriendGroupTab.infoTag);
-					listView.findGroupTab.showView(view2);
+					Window window = listView.parentGroup.getLocalActivityManager().startActivity(FriendGroupTab.infoTag, intent);
+					View infoView = window.getDecorView();
+					infoView.setTag(FriendGroupTab.infoTag);
+					listView.findGroupTab.showView(infoView);
 				}
 			}
 		}
