@@ -39,7 +39,7 @@ final class FriendSearchResultItemClickListener implements AdapterView.OnItemCli
 		// 得到选择的选项
 		if (listView.resultItems != null && listView.resultItems.size() > position && listView.resultItems.get(position) != null) {
 			RankUser user = (RankUser) listView.resultItems.get(position);
-			String clickDouwanNo = ((RankUser) user).getDouwanNo();
+			String clickDouwanNo = user.getDouwanNo();
 			// 点击的是自己时显示个人页
 			UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 			// A blank own number never matches, so such a row opens the profile view.
