@@ -352,11 +352,11 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btToMsg:// 跳转到聊天记录
 
-			UserInfo userInfo1 = MyApplication.getInstance().getUserInfo();
+			UserInfo me = MyApplication.getInstance().getUserInfo();
 			// Messaging needs a signed-in user whose profile state is 1. Otherwise a confirm
 			// dialog shows, and it is not stacked if one is already open. Until the viewed
 			// profile has loaded, the tap does nothing.
-			if (userInfo1 == null || userInfo1.getInfoStatus() != 1) {
+			if (me == null || me.getInfoStatus() != 1) {
 				if (infoDialog == null || !infoDialog.isShowing())
 					infoDialog = MsgDialogHelper
 							.showConfirmDialog(FriendInfoView.this,

@@ -91,10 +91,10 @@ final class SearchResultCallback implements ResponseCallback
 			// unset.
 			if (userDetails != null && userDetails.size() > 0)
 			{
-				UserDetail ud = (UserDetail) userDetails.get(0);
-				if (ud != null)
+				UserDetail detail = (UserDetail) userDetails.get(0);
+				if (detail != null)
 				{
-					user.setCity(ud.getCity());
+					user.setCity(detail.getCity());
 				}
 			}
 			// Earlier results are cleared, so the list holds just this one user.
