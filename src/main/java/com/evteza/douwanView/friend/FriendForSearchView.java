@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.NetworkUtil;
@@ -98,7 +99,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 			// Search by number needs a non-empty number. Otherwise a toast is shown and the field
 			// is focused.
 			if (StringUtils.isEmpty(douwanNoEdit.getText().toString())) {
-				ToastHelper.show(this, R.string.douwan_no_isnull, 0);
+				ToastHelper.show(this, R.string.douwan_no_isnull, Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, douwanNoEdit);
 				break;
 			}
@@ -138,7 +139,7 @@ public class FriendForSearchView extends Activity implements View.OnClickListene
 				}
 
 			} else {
-				ToastHelper.show(this, R.string.nick_name_iserror, 0);
+				ToastHelper.show(this, R.string.nick_name_iserror, Toast.LENGTH_SHORT);
 				ToastHelper.focusInput(this, nickEdit);
 			}
 			break;

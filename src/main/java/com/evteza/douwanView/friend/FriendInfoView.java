@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.common.PhotoGalleryFlow;
@@ -401,7 +402,7 @@ public class FriendInfoView extends Activity implements View.OnClickListener {
 					intent.putExtra("uid", uid);
 					openTabActivity(UserGroupTab.TAG_USER_DYNAMIC, intent);
 				} else {
-					ToastHelper.showWithIcon(this, R.drawable.ok_msg, R.string.dynamic_info, 1);
+					ToastHelper.showWithIcon(this, R.drawable.ok_msg, R.string.dynamic_info, Toast.LENGTH_LONG);
 				}
 			}
 			break;
