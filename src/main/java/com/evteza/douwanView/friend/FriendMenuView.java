@@ -4,8 +4,10 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -86,13 +88,12 @@ public class FriendMenuView extends LinearLayout
 
 		this.menuGrid.setColumnWidth(columnWidth);
 		this.menuGrid.setNumColumns(menuTitleIds.length);
-		// 17 is Gravity.CENTER.
-		this.menuGrid.setGravity(17);
+		this.menuGrid.setGravity(Gravity.CENTER);
 		this.menuGrid.setVerticalSpacing(0);
 		this.menuGrid.setHorizontalSpacing(itemSpacing);
 		this.menuGrid.setAdapter(menuAdapter);
 		// A fully transparent selector, so tapped cells show no highlight.
-		this.menuGrid.setSelector(new ColorDrawable(0));
+		this.menuGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		this.menuGrid.setOnTouchListener(new FriendMenuTouchListener(this));
 		this.menuGrid.setOnItemClickListener(itemClickListener);
 	}

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputType;
@@ -119,7 +120,7 @@ public class FriendSearchResultListView extends Activity implements
 		// this activity.
 		Window window = searchDialog.getWindow();
 		window.setContentView(R.layout.friend_search_view);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		searchButton = (Button) this.findViewById(R.id.btToSearch);
 		searchButton.setOnClickListener(this);
