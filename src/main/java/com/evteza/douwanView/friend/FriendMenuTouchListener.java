@@ -19,7 +19,7 @@ final class FriendMenuTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		return event.getAction() == MotionEvent.ACTION_MOVE ? true : false;
+		return event.getAction() == MotionEvent.ACTION_MOVE;
 	}
 
 }
