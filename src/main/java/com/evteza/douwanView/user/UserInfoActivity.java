@@ -487,7 +487,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				break;
 			this.dialog = MsgDialogHelper.showEditDialog(this, loveText.getText()
 					.toString(), R.string.love_info, R.string.love,
-					R.string.to_save, new UserInfoTextListener1(this));
+					R.string.to_save, new InterestLabelTextListener(this));
 			break;
 		case R.id.tvlove:// user info love
 			editKey = KEY_INTEREST;
@@ -495,7 +495,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				break;
 			this.dialog = MsgDialogHelper.showEditDialog(this, loveText.getText()
 					.toString(), R.string.love_info, R.string.love,
-					R.string.to_save, new UserInfoTextListener4(this));
+					R.string.to_save, new InterestTextListener(this));
 			break;
 		case R.id.moreplace_info:// more activation
 			editKey = KEY_AREA;
@@ -511,7 +511,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				break;
 			this.dialog = MsgDialogHelper.showEditDialog(this, moreplaceText.getText()
 					.toString(), R.string.moreplace_info, R.string.moreplace,
-					R.string.to_save, new UserInfoTextListener2(this));
+					R.string.to_save, new ActiveAreaTextListener(this));
 			break;
 		case R.id.btdynamic:// dynamic
 			if (NetworkUtil.isNetworkAvailable(this)) {
@@ -600,7 +600,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			
 			this.dialog = MsgDialogHelper.showEditDialog(this, signatureText.getText().toString(), 
 					R.string.pop_content,R.string.sign, R.string.to_save, 
-					new UserInfoTextListener3(this));
+					new SignatureTextListener(this));
 			break;
 		case R.id.rlvister:
 			if (NetworkUtil.isNetworkAvailable(this)) {

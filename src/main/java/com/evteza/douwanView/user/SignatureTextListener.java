@@ -3,13 +3,13 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.TextCallback;
 
 /**
- * <p>个人信息文本输入监听器1</p>
+ * <p>签名输入监听器</p>
  */
-final class UserInfoTextListener1 implements TextCallback {
+final class SignatureTextListener implements TextCallback {
 
 	private UserInfoActivity activity;
 
-	UserInfoTextListener1(UserInfoActivity activity) {
+	SignatureTextListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,13 +3,13 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.TextCallback;
 
 /**
- * <p>个人信息文本输入监听器3</p>
+ * <p>兴趣输入监听器</p>
  */
-final class UserInfoTextListener3 implements TextCallback {
+final class InterestTextListener implements TextCallback {
 
 	private UserInfoActivity activity;
 
-	UserInfoTextListener3(UserInfoActivity activity) {
+	InterestTextListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,13 +3,13 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.TextCallback;
 
 /**
- * <p>个人信息文本输入监听器4</p>
+ * <p>活动区域输入监听器</p>
  */
-final class UserInfoTextListener4 implements TextCallback {
+final class ActiveAreaTextListener implements TextCallback {
 
 	private UserInfoActivity activity;
 
-	UserInfoTextListener4(UserInfoActivity activity) {
+	ActiveAreaTextListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,13 +3,13 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.TextCallback;
 
 /**
- * <p>个人信息文本输入监听器2</p>
+ * <p>兴趣标题点击时的兴趣输入监听器</p>
  */
-final class UserInfoTextListener2 implements TextCallback {
+final class InterestLabelTextListener implements TextCallback {
 
 	private UserInfoActivity activity;
 
-	UserInfoTextListener2(UserInfoActivity activity) {
+	InterestLabelTextListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 	
