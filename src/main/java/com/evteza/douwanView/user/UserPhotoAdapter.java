@@ -73,14 +73,14 @@ public final class UserPhotoAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		PhotoViewHolder2 holder;
+		BigPhotoViewHolder holder;
 		View view;
 		if (convertView == null) {
-			holder = new PhotoViewHolder2();
+			holder = new BigPhotoViewHolder();
 			view = inflater.inflate(R.layout.photo_big_item_view, null);
 			view.setTag(holder);
 		} else {
-			holder = (PhotoViewHolder2) convertView.getTag();
+			holder = (BigPhotoViewHolder) convertView.getTag();
 			view = convertView;
 		}
 		// Positions past the list still get a row, returned unfilled.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 /**
  * <p>图片数据Holder(UserPhotoAdapter使用)</p>
  */
-final class PhotoViewHolder2 {
+final class BigPhotoViewHolder {
 	
 	/**
 	 * Both fields are looked up again on every getView call.
