@@ -19,15 +19,15 @@ final class RegisterCallback implements ResponseCallback
 {
 
     private UserInfoActivity activity;
-    private String fieldKey;
-    private String fieldValue;
+    private String password;
+    private String userName;
     
-    RegisterCallback(UserInfoActivity activity,String fieldKey,String fieldValue)
+    RegisterCallback(UserInfoActivity activity,String password,String userName)
     {
         super();
         this.activity = activity;
-        this.fieldKey = fieldKey;
-        this.fieldValue = fieldValue;
+        this.password = password;
+        this.userName = userName;
     }
 
     @Override
@@ -44,14 +44,13 @@ final class RegisterCallback implements ResponseCallback
         ServerResponse serverResponse = (ServerResponse)response;
         if (serverResponse.getStatus() == 0)
         {
-            // Built as (activity, password, userName): fieldValue, the login name, is stored
-            // and shown, and fieldKey is stored as the password. The registration form is then
-            // swapped for the registered view.
-            activity.userAccount.setLoginName(fieldValue);
-            activity.userAccount.setPassword(fieldKey);
+            // The login name is stored and shown, and the password stored. The registration
+            // form is then swapped for the registered view.
+            activity.userAccount.setLoginName(userName);
+            activity.userAccount.setPassword(password);
             activity.registLayout.setVisibility(View.GONE);
             activity.hasRegisterLayout.setVisibility(View.VISIBLE); 
-            activity.hasRegisterText.setText(fieldValue);
+            activity.hasRegisterText.setText(userName);
             ToastHelper.showWithIcon(this.activity,R.drawable.ok_msg, R.string.regist_succes,Toast.LENGTH_LONG);
         }
         else
