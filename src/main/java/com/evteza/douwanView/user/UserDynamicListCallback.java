@@ -20,14 +20,14 @@ import com.evteza.util.StringUtils;
 final class UserDynamicListCallback implements ResponseCallback {
 	
 	private UserDynamicListActivity activity;
-	private int requestType;
+	private int pageNo;
 	
 	/**
-	 * requestType is the page number requested; 1 is the first page.
+	 * pageNo is the page requested; 1 is the first page.
 	 */
-	UserDynamicListCallback(UserDynamicListActivity activity, int requestType) {
+	UserDynamicListCallback(UserDynamicListActivity activity, int pageNo) {
 		this.activity = activity;
-		this.requestType = requestType;
+		this.pageNo = pageNo;
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 		UserDynamicListActivity.dismissProgress(activity);
 		activity.canLoad = true;
 		// After a later page fails, the footer is rebuilt so loading more can be tried again.
-		if(requestType != 1) {
+		if(pageNo != 1) {
 			if (activity.footerView != null) {
 				activity.listView.removeFooterView(activity.footerView);
 			}
@@ -51,7 +51,7 @@ final class UserDynamicListCallback implements ResponseCallback {
         if (serverResponse.getStatus() == 0) {
         	DynamicListResponse listResponse = (DynamicListResponse) response;
         	// The page is recorded only on success, so a retry asks for the same page.
-        	activity.pageData.setPage(requestType);
+        	activity.pageData.setPage(pageNo);
         	activity.pageData.setPageCount(listResponse.getTotalPage());
         	// Also set in the error branch and in onError, so load-more reopens after any reply or
         	// failure.
@@ -64,7 +64,7 @@ final class UserDynamicListCallback implements ResponseCallback {
 		        	activity.items.add(StringUtils.buildNoticeText((GameNotice) listResponse.getDynamicList().get(i), activity.isSelf));
 		        }
 		    }
-        	if(requestType == 1) {// 第一页
+        	if(pageNo == 1) {// 第一页
         		// The first page builds the list; later pages only refresh it.
         		UserDynamicListActivity.showFirstPage(activity);
         	} else {
@@ -73,7 +73,7 @@ final class UserDynamicListCallback implements ResponseCallback {
         } else {
            	activity.canLoad = true;
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
-			if(requestType != 1) {
+			if(pageNo != 1) {
 				if (activity.footerView != null) {
 					activity.listView.removeFooterView(activity.footerView);
 				}
