@@ -45,13 +45,13 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
         } else {
 			UserPhotoView.notifyPhotoChanged(photoView);
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
-			// The error text is kept in sourceTag. Result code 7 sends the session broadcast
+			// The error text is kept in errorMessage. Result code 7 sends the session broadcast
 			// instead of showing a dialog.
-			photoView.sourceTag = errorResponse.getMessage();
+			photoView.errorMessage = errorResponse.getMessage();
 
 			// 结果码7时发送会话广播
 			if (errorResponse.getStatus() != 7) {
-				MsgDialogHelper.showMessageDialog(photoView, photoView.sourceTag, R.string.bt_cancel, null);
+				MsgDialogHelper.showMessageDialog(photoView, photoView.errorMessage, R.string.bt_cancel, null);
 			} else {
 				Intent sessionIntent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(sessionIntent);

@@ -43,7 +43,7 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 
 	int currentPhotoId = 0;
 	int selectId = 0;
-	String sourceTag;
+	String errorMessage;
 	private PhotoListBean photoInfo;
 	Resources resources;
 	PhotoService photoService;
