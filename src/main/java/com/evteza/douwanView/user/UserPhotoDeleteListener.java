@@ -27,13 +27,13 @@ final class UserPhotoDeleteListener implements ResponseCallback {
 	
 	@Override
 	public final void onError(int errorCode) {
-		UserPhotoView.notifyPhotoChanged(photoView);
+		UserPhotoView.dismissProgress(photoView);
 		MsgDialogHelper.showMessageDialog(photoView, photoView.resources.getString(R.string.not_response), R.string.bt_cancel, null);
 	}
 	
 	@Override
 	public final void onResponse(BaseResponse response) {
-		UserPhotoView.notifyPhotoChanged(photoView);
+		UserPhotoView.dismissProgress(photoView);
 
 		ServerResponse serverResponse = (ServerResponse) response;
         // On success the deleted entry is removed from the shared static list, and the gallery
@@ -75,7 +75,7 @@ final class UserPhotoDeleteListener implements ResponseCallback {
         		MyApplication.getInstance().getUserInfo().setAvatarUrl(((PhotoInfo) PhotoGalleryAdapter.photos.get(0)).getPhotoUrl());
         	}
         } else {
-			UserPhotoView.notifyPhotoChanged(photoView);
+			UserPhotoView.dismissProgress(photoView);
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
 			// The message is kept in errorMessage. Result code 7 sends the session broadcast instead
 			// of showing a dialog.

@@ -25,14 +25,14 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
 	
 	@Override
 	public final void onError(int errorCode) {
-		UserPhotoView.notifyPhotoChanged(photoView);
+		UserPhotoView.dismissProgress(photoView);
 		MsgDialogHelper.showMessageDialog(photoView, photoView.resources.getString(R.string.not_response), R.string.bt_cancel, null);
 	}
 
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// The dialog is dismissed first on every path.
-		UserPhotoView.notifyPhotoChanged(photoView);
+		UserPhotoView.dismissProgress(photoView);
 		ServerResponse serverResponse = (ServerResponse) response;
         if (serverResponse.getStatus() == 0) {
         	ToastHelper.showWithIcon(photoView, R.drawable.ok_msg, R.string.to_set_success, Toast.LENGTH_LONG);
@@ -43,7 +43,7 @@ final class UserPhotoSetAvatarListener implements ResponseCallback {
         	// then removes the photo shown.
         	photoView.gallery.setAdapter(photoView.adapter);
         } else {
-			UserPhotoView.notifyPhotoChanged(photoView);
+			UserPhotoView.dismissProgress(photoView);
         	ErrorResponse errorResponse = (ErrorResponse) serverResponse;
 			// The error text is kept in errorMessage. Result code 7 sends the session broadcast
 			// instead of showing a dialog.

@@ -51,10 +51,10 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new UserPhotoSelectionListener(this);
 
 	/**
-	 * Posts message 4 so the handler refreshes the view. Nothing is posted once the activity is
-	 * finishing.
+	 * Posts message 4 so the handler cancels the progress dialog. Nothing is posted once the
+	 * activity is finishing.
 	 */
-	static void notifyPhotoChanged(UserPhotoView view) {
+	static void dismissProgress(UserPhotoView view) {
 		if (!view.isFinishing()) {
 			Message message = new Message();
 			message.what = 4;
