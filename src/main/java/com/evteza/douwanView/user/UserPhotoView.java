@@ -44,7 +44,7 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 	int currentPhotoId = 0;
 	int selectId = 0;
 	String errorMessage;
-	private PhotoListBean photoInfo;
+	private PhotoListBean friendPhotos;
 	Resources resources;
 	PhotoService photoService;
 	UserPhotoViewHandler handler = new UserPhotoViewHandler(this);
@@ -91,7 +91,7 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 			// the "pohtoInfo" extra key, spelled as it stands.
 			if ("friendPhoto".equals(bundle.getString("source_flag"))) {
 				ownPhotos = false;
-				photoInfo = (PhotoListBean) bundle.get("pohtoInfo");
+				friendPhotos = (PhotoListBean) bundle.get("pohtoInfo");
 
 			}
 		}
@@ -114,8 +114,8 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 			adapter = new UserPhotoAdapter(this, PhotoGalleryAdapter.photos);
 
 		} else {
-			if (photoInfo != null) {
-				adapter = new UserPhotoAdapter(this, photoInfo.getPhotos());
+			if (friendPhotos != null) {
+				adapter = new UserPhotoAdapter(this, friendPhotos.getPhotos());
 				buttonLayout.setVisibility(View.GONE);
 			}
 
