@@ -158,7 +158,7 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 				if (PhotoGalleryAdapter.photos != null && PhotoGalleryAdapter.photos.size() == 1) {
 					ToastHelper.show(this, R.string.the_last_photo_hint, Toast.LENGTH_LONG);
 				} else {
-					MsgDialogHelper.showConfirmDialog(this, resources.getString(R.string.to_del_photo_hint), R.string.CONFIRM, R.string.bt_cancel, new UserPhotoViewListener(this), null);
+					MsgDialogHelper.showConfirmDialog(this, resources.getString(R.string.to_del_photo_hint), R.string.CONFIRM, R.string.bt_cancel, new PhotoDeleteConfirmListener(this), null);
 				}
 			}
 				break;

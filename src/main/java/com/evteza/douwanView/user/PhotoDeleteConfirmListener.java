@@ -3,13 +3,13 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.ActionCallback;
 
 /**
- * <p>异常界面监听器</p>
+ * <p>删除照片确认监听器</p>
  */
-public final class UserPhotoViewListener implements ActionCallback {
+public final class PhotoDeleteConfirmListener implements ActionCallback {
 
 	private UserPhotoView photoView;
 
-	public UserPhotoViewListener(UserPhotoView photoView) {
+	public PhotoDeleteConfirmListener(UserPhotoView photoView) {
 		this.photoView = photoView;
 	}
 	
