@@ -585,7 +585,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			if(this.dialog != null && this.dialog.isShowing())
 				break;
 			
-			this.dialog = MsgDialogHelper.showRegisterDialog(this, new UserInfoSubmitListener(this));
+			this.dialog = MsgDialogHelper.showRegisterDialog(this, new RegisterSubmitListener(this));
 			break;
 		case R.id.rlnickname:// nickname layout
 			if (StringUtils.isEmpty(MyApplication.getInstance().getUserInfo().getNickname())) {
