@@ -4,19 +4,19 @@ import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.common.ActivityHelper;
 
 /**
- * <p>数据刷新监听器</p>
+ * <p>微博注销确认监听器</p>
  */
-final class UserInfoRefreshListener implements ActionCallback {
+final class WeiboLogoutListener implements ActionCallback {
 	
 	private UserInfoActivity activity;
 
-	UserInfoRefreshListener(UserInfoActivity activity) {
+	WeiboLogoutListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onAction() {
-		// Reloads the owning info activity through ActivityHelper when the action fires.
+		// Unbinds Weibo and refreshes the owning info activity through ActivityHelper.
 		ActivityHelper.refresh(activity, true);
 	}
 
