@@ -107,7 +107,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	private AlertDialog photoDialog;
 	private Dialog dialog;
 
-	private String CAMERA_PATH_KEY="";// Camera Photo Path
+	private String photoPath="";// Camera Photo Path
 	String editKey="";
 	ActivityGroup parentGroup;
 	UserLogic userLogic;
@@ -412,12 +412,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			// The picked photo is handled only while the user-info tab is current.
 			if (UserGroupTab.currentTag.equals(UserGroupTab.TAG_USER_INFO)) {
 				
-				CAMERA_PATH_KEY = data.getStringExtra("path");
-				if (StringUtils.isEmpty(CAMERA_PATH_KEY)) {
+				photoPath = data.getStringExtra("path");
+				if (StringUtils.isEmpty(photoPath)) {
 					ToastHelper.show(this, R.string.photo_isnull,
 							Toast.LENGTH_SHORT);
 				} else {
-					Bitmap bitmap = BitmapUtil.loadBitmap(CAMERA_PATH_KEY);
+					Bitmap bitmap = BitmapUtil.loadBitmap(photoPath);
 					if (NetworkUtil.isNetworkAvailable(this)) {
 						progressDialog = MsgDialogHelper.showProgressDialog(this,
 								R.string.request_cont);
