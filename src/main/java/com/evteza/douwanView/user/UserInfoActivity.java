@@ -291,18 +291,18 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			// Only the first three dynamics are shown, one per text view. Items past index 2 are
 			// skipped.
 			for (int i = 0; i < dynamicList.size(); i++) {
-				Spanned tempspanned = StringUtils.buildNoticeText((GameNotice) dynamicList
+				Spanned noticeText = StringUtils.buildNoticeText((GameNotice) dynamicList
 						.get(i), true);
 				if (i == 0) {
-					dynamicText1.setText(tempspanned);
+					dynamicText1.setText(noticeText);
 					dynamicText1.setOnClickListener(this);
 				} else if (i == 1) {
 					dynamicText2.setVisibility(View.VISIBLE);
-					dynamicText2.setText(tempspanned);
+					dynamicText2.setText(noticeText);
 					dynamicText2.setOnClickListener(this);
 				} else if (i == 2) {
 					dynamicText3.setVisibility(View.VISIBLE);
-					dynamicText3.setText(tempspanned);
+					dynamicText3.setText(noticeText);
 					dynamicText3.setOnClickListener(this);
 				}
 			}
@@ -389,16 +389,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		dynamicList = MyApplication.getInstance().getUserInfo().getDynamics();
 		if (dynamicList != null && dynamicList.size() > 0) {
 			for (int i = 0; i < dynamicList.size(); i++) {
-				Spanned tempspanned = StringUtils.buildNoticeText((GameNotice) dynamicList
+				Spanned noticeText = StringUtils.buildNoticeText((GameNotice) dynamicList
 						.get(i), true);
 				if (i == 0) {
-					dynamicText1.setText(tempspanned);
+					dynamicText1.setText(noticeText);
 				} else if (i == 1) {
 					dynamicText2.setVisibility(View.VISIBLE);
-					dynamicText2.setText(tempspanned);
+					dynamicText2.setText(noticeText);
 				} else if (i == 2) {
 					dynamicText3.setVisibility(View.VISIBLE);
-					dynamicText3.setText(tempspanned);
+					dynamicText3.setText(noticeText);
 				}
 			}
 		}	
@@ -610,10 +610,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					if(!parent.isTopPage(FriendGroupTab.guestTag)){
 						String uid = MyApplication.getInstance().getUserInfo().getDouwanNo();
 						Intent requestIntent = new Intent(this, FriendGuestListView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						Bundle tempbundle = new Bundle();
-						tempbundle.putInt("source_flag", 5);
-						tempbundle.putString("uid", uid);
-						requestIntent.putExtras(tempbundle);
+						Bundle extras = new Bundle();
+						extras.putInt("source_flag", 5);
+						extras.putString("uid", uid);
+						requestIntent.putExtras(extras);
 						Window subActivity = this.parentGroup.getLocalActivityManager()
 								.startActivity(FriendGroupTab.guestTag,requestIntent);
 						View subView = subActivity.getDecorView();
@@ -637,9 +637,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		case R.id.tvIsBundle:
 			// If not bound, authorize binding. If bound and logged in, ask before logging out. If
 			// bound but logged out, authorize again without binding.
-			Boolean bundle = !WeiboHelper.isBound();
-			if (bundle) {
-				WeiboHelper.authorize(this, bundle);
+			Boolean bind = !WeiboHelper.isBound();
+			if (bind) {
+				WeiboHelper.authorize(this, bind);
 			} else {
 				if(WeiboHelper.isLoggedIn()){
 					MsgDialogHelper.showConfirmDialog(this, this.getResources().getString(R.string.weiboout), R.string.to_confirm, 
