@@ -1,6 +1,5 @@
 package com.evteza.douwanView.user;
 
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -67,7 +66,7 @@ final class UserPhotoDeleteListener implements ResponseCallback {
         		
         		MyApplication.getInstance().getUserInfo().setAvatarUrl("");
     			// 返回用户信息界面
-    			((UserGroupTab) (ActivityGroup) photoView.getParent()).popPage();
+    			((UserGroupTab) photoView.getParent()).popPage();
         	}
         	// 设置用户的头像
         	if (PhotoGalleryAdapter.photos.size() > 0) {
