@@ -260,7 +260,6 @@ public class UserGroupTab extends ActivityGroup {
 	 */
 	public final void popTwoPages() {
 
-		View v = this.viewAnimator.getCurrentView();
 		// Animations are dropped so both pops happen without a visible transition. Keeping one
 		// page needs at least three children.
 		this.viewAnimator.setInAnimation(null);
