@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
 import com.evteza.douwanView.util.ToastHelper;
-import com.evteza.logic.impl.AccountLogic;
 import com.evteza.network.RequestManager;
 import com.evteza.protocol.request.user.UserInfoRequest;
 import com.evteza.util.DateHelper;
@@ -43,16 +42,12 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 	 * 提交昵称、性别和生日
 	 */
 	static void submitUserInfo(UserGuideActivity activity) {
-		new AccountLogic(activity);
-		String nickName = activity.nickName;
-		String sex = activity.sex;
-		String birthday = activity.birthday;
 		UserGuideResultListener callback = new UserGuideResultListener(activity);
 		UserInfoRequest request = new UserInfoRequest();
 		request.setDouwanNo(MyApplication.getInstance().getUserInfo().getDouwanNo());
-		request.setBirthday(birthday);
-		request.setNickname(nickName);
-		request.setSex(sex);
+		request.setBirthday(activity.birthday);
+		request.setNickname(activity.nickName);
+		request.setSex(activity.sex);
 		RequestManager.getInstance().submitRequest(request, callback);
 	}
 
