@@ -142,11 +142,11 @@ public class UserGroupTab extends ActivityGroup {
 
 			UserGroupTab.currentTag = UserGroupTab.TAG_USER_PHOTOGUIDE;
 
-			Intent photoGuidIntent = new Intent(this,
+			Intent photoGuideIntent = new Intent(this,
 					UserPhotoGuideActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			v = this.activityGroup.getLocalActivityManager().startActivity(
-					UserGroupTab.TAG_USER_PHOTOGUIDE, photoGuidIntent)
+					UserGroupTab.TAG_USER_PHOTOGUIDE, photoGuideIntent)
 					.getDecorView();
 			v.setTag(UserGroupTab.TAG_USER_PHOTOGUIDE);
 
@@ -231,9 +231,9 @@ public class UserGroupTab extends ActivityGroup {
 	/**
 	 * 检查指定TAG是否当前界面
 	 * 
-	 * @param TAGNAME
+	 * @param tag
 	 */
-	public final boolean isTopPage(Object TAGNAME) {
+	public final boolean isTopPage(Object tag) {
 
 		if (this.viewAnimator != null) {
 			int childCount = this.viewAnimator.getChildCount();
@@ -244,7 +244,7 @@ public class UserGroupTab extends ActivityGroup {
 
 				View topView = this.viewAnimator.getChildAt(childCount - 1);
 
-				if (TAGNAME != null && TAGNAME.equals(topView.getTag())) {
+				if (tag != null && tag.equals(topView.getTag())) {
 
 					return true;
 				}
