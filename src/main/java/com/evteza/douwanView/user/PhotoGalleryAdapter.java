@@ -47,11 +47,11 @@ public final class PhotoGalleryAdapter extends BaseAdapter
         this.context = context;
 
         photos = (ArrayList)MyApplication.getInstance().getUserInfo().getPhotoList();
-        if (UserGroupTab.dataHolder != null)
+        if (UserGroupTab.uploadedPhoto != null)
         {
-        	photos.add(UserGroupTab.dataHolder);
+        	photos.add(UserGroupTab.uploadedPhoto);
         	// added once: the list is the user info's own, which keeps it
-        	UserGroupTab.dataHolder = null;
+        	UserGroupTab.uploadedPhoto = null;
         }
         // The count is a snapshot. After changing photos elsewhere, call refreshCount before the
         // gallery relies on it.

@@ -56,9 +56,9 @@ public class UserGroupTab extends ActivityGroup {
 	public static String TAG_USER_PHOTOGUIDE = "user_photoguide";
 
 	/**
-	 * 用户信息对象
+	 * 刚上传的照片, 待加入照片墙
 	 */
-	public static PhotoInfo dataHolder = null;
+	public static PhotoInfo uploadedPhoto = null;
 
 	/**
 	 * Decides which child receives crop results. showInitialPage sets it to TAG_USER_PHOTOGUIDE

@@ -86,7 +86,7 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     		BitmapCache.put(uploadResponse.getPhotoPath(), new SoftReference<Bitmap>(bitmap));
 
     		// 上传写真成功后转向个人信息界面
-    		UserGroupTab.dataHolder = cache;
+    		UserGroupTab.uploadedPhoto = cache;
     		// Opens the info page in the tab under TAG_USER_INFO and pushes its view; the guide
     		// views are removed last.
     		Intent intent = new Intent(activity, UserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
