@@ -61,26 +61,26 @@ final class AddPhotoCallback implements ResponseCallback
                 photoInfo.setPhotoUrl(uploadResponse.getPhotoPath());
                 // The local file name is taken from the photo URL with "_" appended.
                 String path = DeviceUtil.getCachePath("photo",StringUtils.getFileName(uploadResponse.getPhotoPath()+"_"));
-                String thubnailName = uploadResponse.getPhotoPath();
+                String thumbnailName = uploadResponse.getPhotoPath();
                 // The thumbnail name puts THUMB_SUFFIX before the last dot, e.g. "x/a.jpg" becomes
                 // "x/a" + suffix + ".jpg". A URL with no dot gives an empty name.
-                int extPos = thubnailName.lastIndexOf(".");
+                int extPos = thumbnailName.lastIndexOf(".");
                 if (extPos != -1)
                 {
-                    thubnailName = thubnailName.substring(0,extPos) + ImageLoader.THUMB_SUFFIX + thubnailName.substring(extPos,thubnailName.length());
+                    thumbnailName = thumbnailName.substring(0,extPos) + ImageLoader.THUMB_SUFFIX + thumbnailName.substring(extPos,thumbnailName.length());
                 }
                 else
                 {
-                    thubnailName = "";
+                    thumbnailName = "";
                 }
-                String thubnailPath = DeviceUtil.getCachePath("photo",StringUtils.getFileName(thubnailName+"_"));
+                String thumbnailPath = DeviceUtil.getCachePath("photo",StringUtils.getFileName(thumbnailName+"_"));
                 // 保存图片到默认文件路径
                 try
                 {
                     // The full copy is saved at quality 100 and the thumbnail at 80, both from the
                     // same bitmap. A failed save is only logged, and the photo is still added.
                     BitmapUtil.saveBitmap(path, photo, 100);
-                    BitmapUtil.saveBitmap(thubnailPath, photo, 80);
+                    BitmapUtil.saveBitmap(thumbnailPath, photo, 80);
                 }
                 catch (IOException e)
                 {

@@ -78,15 +78,15 @@ final class UserPhotoUploadCallback implements ResponseCallback {
     		}
     		
     		// 保存照片信息
-    		PhotoInfo cache = new PhotoInfo();
-    		cache.setPhotoUrl(uploadResponse.getPhotoPath());
-    		cache.setPhotoId(String.valueOf(uploadResponse.getPhotoId()));
+    		PhotoInfo photoInfo = new PhotoInfo();
+    		photoInfo.setPhotoUrl(uploadResponse.getPhotoPath());
+    		photoInfo.setPhotoId(String.valueOf(uploadResponse.getPhotoId()));
     		
 			// 添加上传后图片缓存
     		BitmapCache.put(uploadResponse.getPhotoPath(), new SoftReference<Bitmap>(bitmap));
 
     		// 上传写真成功后转向个人信息界面
-    		UserGroupTab.uploadedPhoto = cache;
+    		UserGroupTab.uploadedPhoto = photoInfo;
     		// Opens the info page in the tab under TAG_USER_INFO and pushes its view; the guide
     		// views are removed last.
     		Intent intent = new Intent(activity, UserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
