@@ -30,8 +30,8 @@ final class UserInfoItemClickListener implements AdapterView.OnItemClickListener
 		if(photos == null || photos.size() <= position)
 			return;
 
-		PhotoInfo uinfo = (PhotoInfo) photos.get(position);
-		if(uinfo == null || StringUtils.isEmpty(uinfo.getPhotoUrl())) {
+		PhotoInfo photoInfo = (PhotoInfo) photos.get(position);
+		if(photoInfo == null || StringUtils.isEmpty(photoInfo.getPhotoUrl())) {
 			return;
 		}
 

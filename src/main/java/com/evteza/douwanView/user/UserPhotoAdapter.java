@@ -29,16 +29,16 @@ public final class UserPhotoAdapter extends BaseAdapter {
 
 	private Context context;
 	private int count;
-	private UserInfo cache = MyApplication.getInstance().getUserInfo();
+	private UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 	private ArrayList photos = new ArrayList();
 	
 	/**
 	 * Keeps the given list itself and must get an ArrayList. count is fixed here and only changes
 	 * through setPhotos.
 	 */
-	public UserPhotoAdapter(Context context, List callalllist) {
+	public UserPhotoAdapter(Context context, List photoList) {
 		this.context = context;
-		photos = (ArrayList) callalllist;
+		photos = (ArrayList) photoList;
 		count = photos.size();
 	}
 
@@ -90,12 +90,12 @@ public final class UserPhotoAdapter extends BaseAdapter {
 
 		holder.image = (ImageView) view.findViewById(R.id.ivPhoto);
 		holder.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-		PhotoInfo uinfo = (PhotoInfo) photos.get(position);
+		PhotoInfo photoInfo = (PhotoInfo) photos.get(position);
 		// When the app's user info is null, the row is also left unfilled.
-		if (uinfo == null || cache == null) {
+		if (photoInfo == null || userInfo == null) {
 			return view;
 		}
-		String imageUrl = uinfo.getPhotoUrl();
+		String imageUrl = photoInfo.getPhotoUrl();
 		if (!StringUtils.isEmpty(imageUrl)) {
 			String cacheKey = StyledImageLoader.buildUrl(imageUrl, true);
 			// A cached bitmap is used only while the soft reference still holds it. The key comes

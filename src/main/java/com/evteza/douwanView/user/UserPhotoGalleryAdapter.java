@@ -78,9 +78,9 @@ public final class UserPhotoGalleryAdapter extends BaseAdapter {
 		// The default image is set first, so a recycled row shows it rather than an old photo
 		// while loading.
 		holder.image.setImageBitmap(BitmapCache.getDefaultUserImage());
-		PhotoInfo uinfo = (PhotoInfo) photos.get(position);
-		if (uinfo != null) {
-			String imageUrl = uinfo.getPhotoUrl();
+		PhotoInfo photoInfo = (PhotoInfo) photos.get(position);
+		if (photoInfo != null) {
+			String imageUrl = photoInfo.getPhotoUrl();
 			if (!StringUtils.isEmpty(imageUrl)) {
 				holder.image.setTag(imageUrl);
 				try {

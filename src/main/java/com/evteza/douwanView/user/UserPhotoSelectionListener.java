@@ -25,10 +25,10 @@ final class UserPhotoSelectionListener implements AdapterView.OnItemSelectedList
 		photoView.photoSwitcher.setText(String.valueOf(photoView.selectId+1));
 		if(PhotoGalleryAdapter.photos == null || PhotoGalleryAdapter.photos.size() <= position)
 			return;
-		PhotoInfo uinfo = (PhotoInfo) PhotoGalleryAdapter.photos.get(position);
-		if(uinfo != null) {
+		PhotoInfo photoInfo = (PhotoInfo) PhotoGalleryAdapter.photos.get(position);
+		if(photoInfo != null) {
 			// currentPhotoId stays unchanged for a position past the list or for a null entry.
-			photoView.currentPhotoId = StringUtils.toInt(uinfo.getPhotoId());
+			photoView.currentPhotoId = StringUtils.toInt(photoInfo.getPhotoId());
 		}
 	}
 
