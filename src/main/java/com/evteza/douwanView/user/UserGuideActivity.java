@@ -80,8 +80,8 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btman : {
 				womanButton.setBackgroundResource(R.drawable.usersexwoman1);
 				manButton.setBackgroundResource(R.drawable.usersexman2);

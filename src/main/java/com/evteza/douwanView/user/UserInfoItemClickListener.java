@@ -42,9 +42,9 @@ final class UserInfoItemClickListener implements AdapterView.OnItemClickListener
 		data.putInt("selectId", position);
 		intent.putExtras(data);
 		Window window = activity.parentGroup.getLocalActivityManager().startActivity(UserGroupTab.TAG_USER_PHOTO, intent);
-   		View w = window.getDecorView();
-		w.setTag(UserGroupTab.TAG_USER_PHOTO);
-		((UserGroupTab) activity.parentGroup).pushPage(w);
+   		View decorView = window.getDecorView();
+		decorView.setTag(UserGroupTab.TAG_USER_PHOTO);
+		((UserGroupTab) activity.parentGroup).pushPage(decorView);
 	}
 
 }

@@ -75,9 +75,9 @@ public class UserPhotoGuideActivity extends Activity  implements
 						// The bitmap is re-encoded as JPEG at quality 90 for upload. The decoded
 						// bitmap itself is handed to the callback.
 						photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-						byte[] bs = out.toByteArray();
+						byte[] photoData = out.toByteArray();
 						AccountLogic accountLogic = new AccountLogic(this);
-						accountLogic.uploadPhoto(bs,new UserPhotoUploadCallback(this,photo));
+						accountLogic.uploadPhoto(photoData,new UserPhotoUploadCallback(this,photo));
 					}
 				} else {
 					ToastHelper.show(this, R.string.photo_isnull,Toast.LENGTH_SHORT);
@@ -89,8 +89,8 @@ public class UserPhotoGuideActivity extends Activity  implements
 		
 	}
 	
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			// Both buttons cast the parent to UserGroupTab, so this activity must be hosted by
 			// one.
 			case R.id.btfromlocation : {

@@ -143,11 +143,11 @@ public class UserPhotoView extends Activity implements View.OnClickListener, Vie
 	 * Factory for the TextSwitcher's views: right-aligned, size 22, yellow text.
 	 */
 	public View makeView() {
-		TextView t = new TextView(this);
-		t.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		t.setTextSize(22);
-		t.setTextColor(getResources().getColor(R.color.yellow));
-		return t;
+		TextView textView = new TextView(this);
+		textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		textView.setTextSize(22);
+		textView.setTextColor(getResources().getColor(R.color.yellow));
+		return textView;
 	}
 
 	@Override
