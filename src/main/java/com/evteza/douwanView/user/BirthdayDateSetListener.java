@@ -20,10 +20,9 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
     @Override
     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
     {
-        String dateValue = null;
         // The month is zero-based and both parts are zero-padded, e.g. year 2000, month 2, day 5
         // gives 2000-03-05.
-        dateValue = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);    		
+        String dateValue = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);    		
         activity.submitEdit(activity.editKey, dateValue);
     }
 
