@@ -643,7 +643,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			} else {
 				if(WeiboHelper.isLoggedIn()){
 					MsgDialogHelper.showConfirmDialog(this, this.getResources().getString(R.string.weiboout), R.string.to_confirm, 
-							R.string.to_cancel, new WeiboLogoutListener(this), new UserInfoEmptyListener(this));
+							R.string.to_cancel, new WeiboLogoutListener(this), new WeiboLogoutCancelListener(this));
 				}else{
 					WeiboHelper.authorize(this, false);
 				}

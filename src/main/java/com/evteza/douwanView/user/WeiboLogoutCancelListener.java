@@ -3,19 +3,19 @@ package com.evteza.douwanView.user;
 import com.evteza.douwanView.callback.ActionCallback;
 
 /**
- * <p>内容加载空监听器</p>
+ * <p>微博注销取消监听器</p>
  */
-final class UserInfoEmptyListener implements ActionCallback {
+final class WeiboLogoutCancelListener implements ActionCallback {
 	
 	@SuppressWarnings("unused")
 	private UserInfoActivity activity;
 
-	UserInfoEmptyListener(UserInfoActivity activity) {
+	WeiboLogoutCancelListener(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 	
 	/**
-	 * An empty result triggers no action; the activity field stays unused.
+	 * Cancelling the logout triggers no action; the activity field stays unused.
 	 */
 	@Override
 	public final void onAction() {}
