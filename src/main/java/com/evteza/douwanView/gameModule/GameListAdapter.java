@@ -65,16 +65,16 @@ public final class GameListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		GameItemHolder2 holder;
+		GameListItemHolder holder;
 
 		// Recycled rows carry their holder in the view tag, so only new rows are inflated.
 		if (convertView == null) {
-			holder = new GameItemHolder2();
+			holder = new GameListItemHolder();
 			// Inflated without a parent, so the layout params on the XML root are not applied.
 			convertView = inflater.inflate(R.layout.game_list_item_view, null);
 			convertView.setTag(holder);
 		} else {
-			holder = (GameItemHolder2) convertView.getTag();
+			holder = (GameListItemHolder) convertView.getTag();
 		}
 
 		// The position is checked against the cached count before the list is read.
