@@ -152,7 +152,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 			} else {// 常规赛
 				if (NetworkUtil.isNetworkAvailable(homeView)) {
 					// The joining flag blocks repeat taps while a match is pending;
-					// GameHomeRefreshTask2 clears it again.
+					// GameStartTimeoutTask clears it again.
 					if (!GameModuleActivityGroup.isJoiningGame()) {
 						GameModuleActivityGroup.setJoiningGame(true);
 						// 进入匹配队列

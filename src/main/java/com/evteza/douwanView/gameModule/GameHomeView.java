@@ -1344,7 +1344,7 @@ public class GameHomeView extends Activity {
 
 			if (true == isStartOK) {
 				// A successful start schedules a one-time check task 10 seconds later.
-				new Timer().schedule(new GameHomeRefreshTask2(view), 10000L);
+				new Timer().schedule(new GameStartTimeoutTask(view), 10000L);
 			} else {
 				// On a failed start, the launched flag is cleared, the loading dialog is closed
 				// and the list is redrawn. Message 3 redraws the lord view and message 2 the

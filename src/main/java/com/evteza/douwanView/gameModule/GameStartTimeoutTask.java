@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * 刷新任务 -- 常规赛开始游戏
  *
  */
-final class GameHomeRefreshTask2 extends TimerTask {
+final class GameStartTimeoutTask extends TimerTask {
 
 	private GameHomeView homeView;
-	GameHomeRefreshTask2(GameHomeView view) {
+	GameStartTimeoutTask(GameHomeView view) {
 		homeView=view;
 	}
 	
