@@ -232,7 +232,7 @@ public class GameHomeView extends Activity {
 
 	int defaultViewMode = 2;
 
-	private AdapterView.OnItemClickListener gameListItemClick = new GameHomeMyItemClickListener(
+	private AdapterView.OnItemClickListener gameListItemClick = new GameListItemClickListener(
 			this);
 
 	private AdapterView.OnItemClickListener myGameListItemClick = new GameHomeRoutineItemClickListener(this);

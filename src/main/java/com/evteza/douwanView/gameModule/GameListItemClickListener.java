@@ -9,10 +9,10 @@ import com.evteza.data.model.game.GameInfo;
 /**
  * 游戏 - 斗主、常规赛列表条目单击
  */
-final class GameHomeMyItemClickListener implements AdapterView.OnItemClickListener{
+final class GameListItemClickListener implements AdapterView.OnItemClickListener{
 	
 	private GameHomeView homeView;
-	GameHomeMyItemClickListener(GameHomeView view) {
+	GameListItemClickListener(GameHomeView view) {
 		homeView=view;
 	}
 	
