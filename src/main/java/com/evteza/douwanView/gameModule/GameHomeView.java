@@ -1711,9 +1711,9 @@ public class GameHomeView extends Activity {
 		deleteLordButton.getPaint().setFlags(
 				Paint.UNDERLINE_TEXT_FLAG);
 
-		gameListView.setOnRefreshListener(new HomeSecondLoadAction(this));
+		gameListView.setOnRefreshListener(new GameListRefreshAction(this));
 
-		myGameListView.setOnRefreshListener(new HomeFirstLoadAction(
+		myGameListView.setOnRefreshListener(new MyGameListRefreshAction(
 				this));
 
 		gameLogic = new GameLogicImpl();

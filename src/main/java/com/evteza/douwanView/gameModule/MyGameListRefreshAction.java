@@ -4,11 +4,11 @@ import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 /** 游戏列表刷新加载监听 */
-final class HomeFirstLoadAction implements ActionCallback {
+final class MyGameListRefreshAction implements ActionCallback {
 	/** 游戏主页视图 */
 	private GameHomeView mGameHomeView;
 
-	HomeFirstLoadAction(GameHomeView gameHomeView) {
+	MyGameListRefreshAction(GameHomeView gameHomeView) {
 		this.mGameHomeView = gameHomeView;
 	}
 	

@@ -4,11 +4,11 @@ import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.NetworkUtil;
 
 /** 擂台列表刷新加载监听 */
-final class HomeSecondLoadAction implements ActionCallback {
+final class GameListRefreshAction implements ActionCallback {
 	/** 游戏主页视图 */
 	private GameHomeView mGameHomeView;
 
-	HomeSecondLoadAction(GameHomeView gameHomeView) {
+	GameListRefreshAction(GameHomeView gameHomeView) {
 		this.mGameHomeView = gameHomeView;
 	}
 	
