@@ -18,7 +18,7 @@ final class MyGameListRefreshAction implements ActionCallback {
 		// Without network the refresh is ended right away, so the list view isn't left in its
 		// refreshing state.
 		if (NetworkUtil.checkNetworkAndPrompt(mGameHomeView)) {
-			GameHomeSendTask localGameHomeSendTask=new GameHomeSendTask(this.mGameHomeView);
+			MyGameListRefreshTask localGameHomeSendTask=new MyGameListRefreshTask(this.mGameHomeView);
 			localGameHomeSendTask.execute(new String[0]);
 		} else {
 			this.mGameHomeView.myGameListView.completeRefresh();

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 /**
  * Background task whose only work is posting message 12 to the view's UI handler.
  */
-final class GameHomeSendTask extends AsyncTask {
+final class MyGameListRefreshTask extends AsyncTask {
     private GameHomeView view;
 
-    GameHomeSendTask(GameHomeView homeView) {
+    MyGameListRefreshTask(GameHomeView homeView) {
         // The byte argument is ignored.
         this(homeView, (byte) 0);
     }
 
-    private GameHomeSendTask(GameHomeView homeView, byte b) {
+    private MyGameListRefreshTask(GameHomeView homeView, byte b) {
         this.view = homeView;
     }
 
