@@ -863,7 +863,7 @@ public class GameHomeView extends Activity {
 
 				rankFooterView = rankFooterHelper.createFooter(this,
 						gameListView, rankPageState,
-						new GameHomeRefreshListener(this));
+						new GameListLoadMoreListener(this));
 
 				// Only page 1 binds the adapter to the list view. Later pages just notify the
 				// bound adapter.
@@ -879,7 +879,7 @@ public class GameHomeView extends Activity {
 
 				rankFooterView = rankFooterHelper.createFooter(this,
 						gameListView, rankPageState,
-						new GameHomeRefreshListener(this));
+						new GameListLoadMoreListener(this));
 
 				lordListAdapter.notifyDataSetChanged(); // 只刷新列数据
 
@@ -947,7 +947,7 @@ public class GameHomeView extends Activity {
 
 				bonusFooterView = bonusFooterHelper.createFooter(this,
 						myGameListView, bonusPageState,
-						new HomeRefreshListener(this));
+						new MyGameListLoadMoreListener(this));
 
 				myGameListView.setListAdapter(routineListAdapter);
 
@@ -961,7 +961,7 @@ public class GameHomeView extends Activity {
 
 				bonusFooterView = bonusFooterHelper.createFooter(this,
 						myGameListView, bonusPageState,
-						new HomeRefreshListener(this));
+						new MyGameListLoadMoreListener(this));
 
 				routineListAdapter.notifyDataSetChanged(); // 只刷新列数据
 			}

@@ -2,14 +2,14 @@ package com.evteza.douwanView.gameModule;
 
 import com.evteza.douwanView.callback.ActionCallback;
 
-final class GameHomeRefreshListener implements ActionCallback {
+final class GameListLoadMoreListener implements ActionCallback {
     private GameHomeView view;
 
-    GameHomeRefreshListener(GameHomeView view2) {
+    GameListLoadMoreListener(GameHomeView view2) {
         this(view2, (byte) 0);
     }
 
-    private GameHomeRefreshListener(GameHomeView view2, byte b) {
+    private GameListLoadMoreListener(GameHomeView view2, byte b) {
         this.view = view2;
     }
 

@@ -3,11 +3,11 @@ package com.evteza.douwanView.gameModule;
 import com.evteza.douwanView.callback.ActionCallback;
 
 /** 游戏主页加载更多监听器 */
-final class HomeRefreshListener implements ActionCallback {
+final class MyGameListLoadMoreListener implements ActionCallback {
 	/** 游戏主页视图 */
 	private GameHomeView mGameHomeView;
 
-	HomeRefreshListener(GameHomeView gameHomeView) {
+	MyGameListLoadMoreListener(GameHomeView gameHomeView) {
 		this.mGameHomeView = gameHomeView;
 	}
 
