@@ -62,8 +62,8 @@ final class GameScoreHandler extends Handler {
                     MsgDialogHelper.showMessageDialog(this.view, (String) message.obj, R.string.str_ok, new GameScoreActionCallback(this.view, 2000));
                     return;
                 }
-                // Reload runs LoginRequiredCallback and exit runs DouwanHomeRefreshCallback.
-                MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.session_is_over), R.string.bt_to_reload, R.string.bt_to_exit, new LoginRequiredCallback(this), new DouwanHomeRefreshCallback(this));
+                // Reload runs LoginRequiredCallback and exit runs ExitAppCallback.
+                MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.session_is_over), R.string.bt_to_reload, R.string.bt_to_exit, new LoginRequiredCallback(this), new ExitAppCallback(this));
                 return;
             default:
                 return;

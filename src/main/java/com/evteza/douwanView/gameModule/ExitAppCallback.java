@@ -3,11 +3,11 @@ package com.evteza.douwanView.gameModule;
 import com.evteza.douwanView.DouwanHome;
 import com.evteza.douwanView.callback.ActionCallback;
 
-final class DouwanHomeRefreshCallback implements ActionCallback {
+final class ExitAppCallback implements ActionCallback {
 
 	private GameScoreHandler host;
 	
-	DouwanHomeRefreshCallback(GameScoreHandler host) {
+	ExitAppCallback(GameScoreHandler host) {
 		this.host=host;
 	}
 
