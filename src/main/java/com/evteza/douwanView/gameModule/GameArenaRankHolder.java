@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Holder fields for one arena rank row.
  */
 public final class GameArenaRankHolder {
-    public ImageView rankNumView;
-    public TextView avatarView;
+    public ImageView avatarView;
+    public TextView rankNumView;
     public TextView nameView;
     public TextView scoreView;
 }

@@ -57,17 +57,16 @@ public class GameHomeRankCurrentAdapter extends LinearLayout{
 	        	v = LayoutInflater.from(context).inflate(
 	        			R.layout.game_home_rank_current_item_view, null);//加载排行条目
 				v.setId(i);
-				// By the ids, avatarView is the order text and rankNumView is the user image.
-				dataHolder.avatarView = (TextView) v.findViewById(R.id.tvUserOrder);	//排名
+				dataHolder.rankNumView = (TextView) v.findViewById(R.id.tvUserOrder);	//排名
 				dataHolder.nameView = (TextView) v.findViewById(R.id.tvUserName);// 用户名
 				dataHolder.scoreView = (TextView) v.findViewById(R.id.tvUserScore);;					// 分数
-				dataHolder.rankNumView = (ImageView) v.findViewById(R.id.ivUserImage);
+				dataHolder.avatarView = (ImageView) v.findViewById(R.id.ivUserImage);
 				currentRank = (GameDetail) rankData.get(i);
 				
 				if (null != currentRank) {											// 将排行数据填入TextView内
 					// Rank is the list position plus one (index 0 shows "1"), not a field from the
 					// data.
-					dataHolder.avatarView.setText(Integer.toString(i+1));			//设置排名
+					dataHolder.rankNumView.setText(Integer.toString(i+1));			//设置排名
 					//设置昵称
 					dataHolder.nameView.setText(StringUtils.defaultIfInvalid(currentRank.nickName, currentRank.douwanNo));
 					String score = String.format(context.getResources().getString(R.string.str_socre), currentRank.score);
@@ -78,17 +77,17 @@ public class GameHomeRankCurrentAdapter extends LinearLayout{
 					String avatarImgUrl= currentRank.imageUrl; 	// 图片url
 					
 					// 设置默认头像
-					dataHolder.rankNumView.setImageResource(R.drawable.defualt_user_img);					
+					dataHolder.avatarView.setImageResource(R.drawable.defualt_user_img);					
 					if(true == StringUtils.isValid(avatarImgUrl)) {
-						dataHolder.rankNumView.setTag(avatarImgUrl);
+						dataHolder.avatarView.setTag(avatarImgUrl);
 						try {
 							StyledImageLoader ls = new StyledImageLoader();
-							ls.load(dataHolder.rankNumView);					
+							ls.load(dataHolder.avatarView);					
 						}catch(Exception e) {
 							String bug = "CanvasImageTask in content_img: " + avatarImgUrl; 
 						}
 					}
-					dataHolder.rankNumView.setDrawingCacheEnabled(false);
+					dataHolder.avatarView.setDrawingCacheEnabled(false);
 					
 					int nowScore = currentRank.score;
 					int recordScore = currentRank.recordScore;
