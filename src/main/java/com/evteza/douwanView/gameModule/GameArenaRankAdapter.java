@@ -82,21 +82,21 @@ public final class GameArenaRankAdapter extends BaseAdapter {
         }
         if (this.currentItem != null) {
             this.currentUser = this.currentItem.getUser();
-            holder.firstText = (TextView) view.findViewById(R.id.tvUserNum);
-            holder.secondText = (TextView) view.findViewById(R.id.tvUserName);
-            holder.thirdText = (TextView) view.findViewById(R.id.tvUserScore);
+            holder.rankNumView = (TextView) view.findViewById(R.id.tvUserNum);
+            holder.nameView = (TextView) view.findViewById(R.id.tvUserName);
+            holder.scoreView = (TextView) view.findViewById(R.id.tvUserScore);
             holder.icon = (ImageView) view.findViewById(R.id.ivUserImage);
             // A null rank number shows as empty; the name falls back to the uid when the display
             // name is not valid.
-            holder.firstText.setText(StringUtils.nullToEmpty(this.currentItem.getRankNum()));
-            holder.secondText.setText(StringUtils.defaultIfInvalid(this.currentUser.getNickname(), this.currentUser.getDouwanNo()));
-            holder.thirdText.setText(String.format(this.resources.getString(R.string.str_socre), Integer.valueOf(this.currentItem.getScore())));
+            holder.rankNumView.setText(StringUtils.nullToEmpty(this.currentItem.getRankNum()));
+            holder.nameView.setText(StringUtils.defaultIfInvalid(this.currentUser.getNickname(), this.currentUser.getDouwanNo()));
+            holder.scoreView.setText(String.format(this.resources.getString(R.string.str_socre), Integer.valueOf(this.currentItem.getScore())));
             // Reset to black every time, because a recycled row may still be red from an earlier
             // entry.
-            holder.thirdText.setTextColor(this.resources.getColor(R.color.colorBlackGame));
+            holder.scoreView.setTextColor(this.resources.getColor(R.color.colorBlackGame));
             // highlight scores below the target
             if (this.currentItem.getScore() < this.currentItem.getTargetScore()) {
-                holder.thirdText.setTextColor(this.resources.getColor(R.color.colorRedGame));
+                holder.scoreView.setTextColor(this.resources.getColor(R.color.colorRedGame));
             }
             String imageUrl = this.currentUser.getAvatarUrl();
             // The default avatar is set first so a recycled row never keeps the previous user's

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Plain holder for the views of one game list item.
  */
 public final class GameItemViewHolder {
-	public TextView firstText;
+	public TextView rankNumView;
 	public ImageView icon;
-	public TextView secondText;
-	public TextView thirdText;
+	public TextView nameView;
+	public TextView scoreView;
 }
