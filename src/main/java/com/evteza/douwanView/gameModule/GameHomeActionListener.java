@@ -81,8 +81,8 @@ final class GameHomeActionListener implements ActionCallback {
             }
             case 2008: {
                 String logMessage = "使用炸弹,getUid:" + this.view.targetDouwanNo + ",lordId:" + this.view.lordGameDetail.getLordId();
-                // taskState is cleared whichever way the request goes.
-                this.view.taskState = null;
+                // toolEffectDialog is cleared whichever way the request goes.
+                this.view.toolEffectDialog = null;
                 // A finished count of zero gets a prompt instead of the tool request; its confirm
                 // runs 2016.
                 if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
@@ -100,7 +100,7 @@ final class GameHomeActionListener implements ActionCallback {
             }
             case 2009: {
                 String logMessage2 = "使用恢复,getUid:" + this.view.targetDouwanNo + ",lordId:" + this.view.lordGameDetail.getLordId();
-                this.view.taskState = null;
+                this.view.toolEffectDialog = null;
                 if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
                     MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
                     break;

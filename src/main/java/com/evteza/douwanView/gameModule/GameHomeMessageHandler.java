@@ -152,10 +152,10 @@ final class GameHomeMessageHandler extends Handler {
 				break;
 			case 2019:
 				this.homeView.dismissLoadingDialog();
-				// The effect dialog is built only while taskState is null, so a second 2019 or
+				// The effect dialog is built only while toolEffectDialog is null, so a second 2019 or
 				// 2020 shows nothing new. Its listener carries 2006 for bomb and 2007 for restore.
-				if (this.homeView.taskState == null) {
-					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
+				if (this.homeView.toolEffectDialog == null) {
+					this.homeView.toolEffectDialog = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
 						EffectConfig.bombDurations, EffectConfig.bombImages, 
 						new GameHomeActionListener(this.homeView, 2006),
 						R.layout.game_tool_effect_bomb_view);
@@ -163,8 +163,8 @@ final class GameHomeMessageHandler extends Handler {
 				break;
 			case 2020:
 				this.homeView.dismissLoadingDialog();
-				if (this.homeView.taskState == null) {
-					this.homeView.taskState = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
+				if (this.homeView.toolEffectDialog == null) {
+					this.homeView.toolEffectDialog = new ToolEffectDialog(this.homeView, this.homeView.getParent(), 
 						EffectConfig.restoreDurations, EffectConfig.restoreImages, 
 						new GameHomeActionListener(this.homeView, 2007),
 						R.layout.game_tool_effect_restore_view);

@@ -259,7 +259,7 @@ public class GameHomeView extends Activity {
 	 */
 	Handler uiHandler = new GameHomeMessageHandler(this);
 
-	ToolEffectDialog taskState = null;
+	ToolEffectDialog toolEffectDialog = null;
 
 	int pendingGameId;
 
@@ -1579,7 +1579,7 @@ public class GameHomeView extends Activity {
 		super.onCreate(savedInstanceState);
 
 		countdownRemainingMillis = 0;
-		taskState = null;
+		toolEffectDialog = null;
 		viewType = 0;
 		setContentView(R.layout.game_home_view);
 
@@ -1820,7 +1820,7 @@ public class GameHomeView extends Activity {
 			pendingDialogB.dismiss();
 		}
 
-		taskState = null;
+		toolEffectDialog = null;
 		// Logic
 		gameLogic = null;
 

@@ -240,7 +240,7 @@ public class GameHomeViewTest {
         GameTabs.click(GameTabs.awaitDialog("Choose an action for Bob"), R.id.btFirst);
         GameTabs.click(GameTabs.awaitDialog("Throw a bomb at this player?"), R.id.btYes);
         // the bomb's frames play, then the server's result
-        TestHost.await(() -> view.taskState != null && view.taskState.dialog.isShowing());
+        TestHost.await(() -> view.toolEffectDialog != null && view.toolEffectDialog.dialog.isShowing());
         GameTabs.click(GameTabs.awaitDialog("Bob lost 600 points and now has 3500 points"), R.id.btOk);
         TestHost.await(() -> "Carol".equals(cell(view.rankAdapter, 0, R.id.tvUserName)));
         TextView bobScore = (TextView) view.rankAdapter.getChildAt(1).findViewById(R.id.tvUserScore);
