@@ -35,8 +35,8 @@ final class GameHomeActionListener implements ActionCallback {
             case 2003: {
                 // Only one tool dialog at a time: a new one opens only if none is stored or the
                 // stored one is no longer showing.
-                if (this.view.pendingDialogA == null || !this.view.pendingDialogA.isShowing()) {
-                    this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_bomb), DataCache.getKkCareRsp().getBombMessage(), R.drawable.bomb, new GameHomeActionListener(this.view, 2008));
+                if (this.view.toolDialog == null || !this.view.toolDialog.isShowing()) {
+                    this.view.toolDialog = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_bomb), DataCache.getKkCareRsp().getBombMessage(), R.drawable.bomb, new GameHomeActionListener(this.view, 2008));
                     break;
                 }
                 break;
@@ -45,24 +45,24 @@ final class GameHomeActionListener implements ActionCallback {
                 // Restoring oneself skips the owned-count check; only restoring another user
                 // requires ownedCount to be non-zero.
                 if (this.view.targetDouwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo())) {
-                    if (this.view.pendingDialogA == null || !this.view.pendingDialogA.isShowing()) {
-                        this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), DataCache.getKkCareRsp().getRestoreSelfMessage(), R.drawable.restore, new GameHomeActionListener(this.view, 2009));
+                    if (this.view.toolDialog == null || !this.view.toolDialog.isShowing()) {
+                        this.view.toolDialog = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), DataCache.getKkCareRsp().getRestoreSelfMessage(), R.drawable.restore, new GameHomeActionListener(this.view, 2009));
                         break;
                     }
                     break;
                 } else if (this.view.propUserInfo.ownedCount == 0) {
-                    if (this.view.pendingDialogB == null || !this.view.pendingDialogB.isShowing()) {
-                        this.view.pendingDialogB = MsgDialogHelper.showMessageDialog(this.view, String.format(this.view.resources.getString(R.string.str_tool_resotre_invalid), StringUtils.defaultIfInvalid(this.view.targetName, this.view.targetDouwanNo)), R.string.str_ok, null);
-                        this.view.pendingDialogB.setCancelable(true);
+                    if (this.view.tipDialog == null || !this.view.tipDialog.isShowing()) {
+                        this.view.tipDialog = MsgDialogHelper.showMessageDialog(this.view, String.format(this.view.resources.getString(R.string.str_tool_resotre_invalid), StringUtils.defaultIfInvalid(this.view.targetName, this.view.targetDouwanNo)), R.string.str_ok, null);
+                        this.view.tipDialog.setCancelable(true);
                         break;
                     }
                     break;
                 } else {
-                    if (this.view.pendingDialogA == null || !this.view.pendingDialogA.isShowing()) {
+                    if (this.view.toolDialog == null || !this.view.toolDialog.isShowing()) {
                         // The self case was already taken by the first branch, so this yields the
                         // restore-other message.
                         String tipMessage = true == this.view.targetDouwanNo.equals(MyApplication.getInstance().getUserInfo().getDouwanNo()) ? DataCache.getKkCareRsp().getRestoreSelfMessage() : DataCache.getKkCareRsp().getRestoreOtherMessage();
-                        this.view.pendingDialogA = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), tipMessage, R.drawable.restore, new GameHomeActionListener(this.view, 2009));
+                        this.view.toolDialog = MsgDialogHelper.showIconDialog(this.view.getParent(), this.view.resources.getString(R.string.str_game_restore), tipMessage, R.drawable.restore, new GameHomeActionListener(this.view, 2009));
                         break;
                     }
                     break;

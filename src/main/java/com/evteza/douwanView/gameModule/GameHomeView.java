@@ -250,9 +250,9 @@ public class GameHomeView extends Activity {
 
 	Dialog propToUserDialog;
 
-	Dialog pendingDialogA;
+	Dialog toolDialog;
 
-	Dialog pendingDialogB;
+	Dialog tipDialog;
 
 	/**
 	 * 主线程刷新通用Handler
@@ -1810,14 +1810,14 @@ public class GameHomeView extends Activity {
 			rechargeDialog.dismiss();
 		}
 
-		if (pendingDialogA != null) {
+		if (toolDialog != null) {
 
-			pendingDialogA.dismiss();
+			toolDialog.dismiss();
 		}
 
-		if (pendingDialogB != null) {
+		if (tipDialog != null) {
 
-			pendingDialogB.dismiss();
+			tipDialog.dismiss();
 		}
 
 		toolEffectDialog = null;
