@@ -89,9 +89,9 @@ final class GameHomeActionListener implements ActionCallback {
                     MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
                     break;
                 } else if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
-                    // defaultViewMode records the tool (1 bomb, 2 restore) so that 2021 can repeat
+                    // toolType records the tool (1 bomb, 2 restore) so that 2021 can repeat
                     // the same request.
-                    this.view.defaultViewMode = 1;
+                    this.view.toolType = 1;
                     this.view.showLoadingDialog();
                     GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
                     break;
@@ -105,7 +105,7 @@ final class GameHomeActionListener implements ActionCallback {
                     MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
                     break;
                 } else if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
-                    this.view.defaultViewMode = 2;
+                    this.view.toolType = 2;
                     this.view.showLoadingDialog();
                     GameManager.requestToolUse(this.view.targetDouwanNo, 2, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
                     break;
@@ -143,7 +143,7 @@ final class GameHomeActionListener implements ActionCallback {
             case 2021: {
                 if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
                     // Repeats the last tool request; a mode other than 1 or 2 sends nothing.
-                    switch (this.view.defaultViewMode) {
+                    switch (this.view.toolType) {
                         case 1: {
                             this.view.showLoadingDialog();
                             GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.routineCallback);

@@ -230,7 +230,7 @@ public class GameHomeView extends Activity {
 	 */
 	boolean bonusCanLoadMore = true; // 加载更多动作锁
 
-	int defaultViewMode = 2;
+	int toolType = 2;
 
 	private AdapterView.OnItemClickListener gameListItemClick = new GameListItemClickListener(
 			this);

@@ -41,9 +41,9 @@ final class ToolUseListener implements ResponseCallback {
 			if (response instanceof ErrorResponse) {
 				ErrorResponse localErrorResponse = (ErrorResponse)response;
 				this.mGameHomeView.lastDouwanNo = localErrorResponse.getMessage();
-				// defaultViewMode picks the effect: mode 1 posts 2019 (bomb) and mode 2 posts 2020
+				// toolType picks the effect: mode 1 posts 2019 (bomb) and mode 2 posts 2020
 				// (restore). Any other mode posts nothing.
-				switch (this.mGameHomeView.defaultViewMode) {
+				switch (this.mGameHomeView.toolType) {
 					case 1:
 						this.mGameHomeView.uiHandler.sendEmptyMessage(2019);
 						break;
