@@ -74,9 +74,9 @@ final class GameHomeActionListener implements ActionCallback {
             }
             case 2006:
             case 2007: {
-                // lastDouwanNo is shown as the message text; confirming runs 2011, which shows the
+                // toolResultText is shown as the message text; confirming runs 2011, which shows the
                 // lord view.
-                MsgDialogHelper.showMessageDialog(this.view, this.view.lastDouwanNo, R.string.str_ok, new GameHomeActionListener(this.view, 2011));
+                MsgDialogHelper.showMessageDialog(this.view, this.view.toolResultText, R.string.str_ok, new GameHomeActionListener(this.view, 2011));
                 break;
             }
             case 2008: {

@@ -269,7 +269,7 @@ public class GameHomeView extends Activity {
 
 	String targetName;
 
-	String lastDouwanNo;
+	String toolResultText;
 
 	ResponseCallback routineCallback = new ToolUseListener(this);
 

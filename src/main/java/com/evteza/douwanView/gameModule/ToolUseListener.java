@@ -37,10 +37,10 @@ final class ToolUseListener implements ResponseCallback {
 		// 使用道具请求是否成功
 		if (0 == httpResponse.getStatus()) {
 			// Status 0 counts as success only when the response is an ErrorResponse. Its content
-			// is kept as lastDouwanNo.
+			// is kept as toolResultText.
 			if (response instanceof ErrorResponse) {
 				ErrorResponse localErrorResponse = (ErrorResponse)response;
-				this.mGameHomeView.lastDouwanNo = localErrorResponse.getMessage();
+				this.mGameHomeView.toolResultText = localErrorResponse.getMessage();
 				// toolType picks the effect: mode 1 posts 2019 (bomb) and mode 2 posts 2020
 				// (restore). Any other mode posts nothing.
 				switch (this.mGameHomeView.toolType) {
@@ -54,7 +54,7 @@ final class ToolUseListener implements ResponseCallback {
 						break;
 				}
 				
-				infoMsg = new StringBuilder("道具使用回调成功:").append(this.mGameHomeView.lastDouwanNo).toString();
+				infoMsg = new StringBuilder("道具使用回调成功:").append(this.mGameHomeView.toolResultText).toString();
 			} else {
 				infoMsg = new StringBuilder("mIHttpListener数据异常：").append(httpResponse.getMessage()).append(":").append(httpResponse.getStatus()).toString();
 				// A status-0 response of any other type shows "description:status" with a retry.
