@@ -93,7 +93,7 @@ final class GameHomeActionListener implements ActionCallback {
                     // the same request.
                     this.view.toolType = 1;
                     this.view.showLoadingDialog();
-                    GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
+                    GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.toolUseCallback);
                     break;
                 }
                 break;
@@ -107,7 +107,7 @@ final class GameHomeActionListener implements ActionCallback {
                 } else if (NetworkUtil.checkNetworkAndPrompt(this.view)) {
                     this.view.toolType = 2;
                     this.view.showLoadingDialog();
-                    GameManager.requestToolUse(this.view.targetDouwanNo, 2, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
+                    GameManager.requestToolUse(this.view.targetDouwanNo, 2, this.view.lordGameDetail.getLordId(), this.view.toolUseCallback);
                     break;
                 }
                 break;
@@ -146,12 +146,12 @@ final class GameHomeActionListener implements ActionCallback {
                     switch (this.view.toolType) {
                         case 1: {
                             this.view.showLoadingDialog();
-                            GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
+                            GameManager.requestToolUse(this.view.targetDouwanNo, 1, this.view.lordGameDetail.getLordId(), this.view.toolUseCallback);
                             break;
                         }
                         case 2: {
                             this.view.showLoadingDialog();
-                            GameManager.requestToolUse(this.view.targetDouwanNo, 2, this.view.lordGameDetail.getLordId(), this.view.routineCallback);
+                            GameManager.requestToolUse(this.view.targetDouwanNo, 2, this.view.lordGameDetail.getLordId(), this.view.toolUseCallback);
                             break;
                         }
                     }

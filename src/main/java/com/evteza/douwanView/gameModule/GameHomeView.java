@@ -271,7 +271,7 @@ public class GameHomeView extends Activity {
 
 	String toolResultText;
 
-	ResponseCallback routineCallback = new ToolUseListener(this);
+	ResponseCallback toolUseCallback = new ToolUseListener(this);
 
 	private ResponseCallback lordCallback = new LordInfoListener(this);
 
