@@ -181,7 +181,7 @@ final class GameHomeActionListener implements ActionCallback {
                     if (NetworkUtil.checkNetworkAndPrompt(this.view) && !GameModuleActivityGroup.isJoiningGame()) {
                         GameModuleActivityGroup.setJoiningGame(true);
                         this.view.showLoadingDialog();
-                        this.view.gameLogic.startLordGame(lordId, this.view.downloadCallback);
+                        this.view.gameLogic.startLordGame(lordId, this.view.startLordCallback);
                         break;
                     }
                 }

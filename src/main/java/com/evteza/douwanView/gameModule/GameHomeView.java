@@ -275,7 +275,7 @@ public class GameHomeView extends Activity {
 
 	private ResponseCallback lordCallback = new LordInfoListener(this);
 
-	ResponseCallback downloadCallback = new HomeBakeListener(this);
+	ResponseCallback startLordCallback = new HomeBakeListener(this);
 
 	// 时间转为秒为单位
 	int secondsPerDay = 24 * 60 * 60;
