@@ -161,7 +161,7 @@ final class GameHomeActionListener implements ActionCallback {
             case 2022: {
                 // The current view type is saved before switching to type 2, which is then sent as
                 // arg1 of message 0.
-                this.view.selectedIndex = this.view.viewType;
+                this.view.previousViewType = this.view.viewType;
                 this.view.viewType = 2;
                 Message msg3 = new Message();
                 msg3.what = 0;

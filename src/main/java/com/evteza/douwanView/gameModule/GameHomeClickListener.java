@@ -53,7 +53,7 @@ final class GameHomeClickListener implements View.OnClickListener{
 			homeView.uiHandler.sendMessage(sMessage);
 		}else if (R.id.btnLord == viewId) {
 			// Remembers the view the user came from before switching to the lord view, type 2.
-			homeView.selectedIndex=homeView.viewType;
+			homeView.previousViewType=homeView.viewType;
 			homeView.viewType=2;
 			sMessage.what=0;
 			sMessage.arg1=homeView.viewType;

@@ -194,7 +194,7 @@ public class GameHomeView extends Activity {
 
 	int viewType = 0;
 
-	int selectedIndex = 0;
+	int previousViewType = 0;
 	GameDetail propUserInfo;
 
 	int countdownSeconds = 0;

@@ -25,7 +25,7 @@ final class LordInfoListener implements ResponseCallback {
 	@Override
 	public final void onError(int paramError) {
 		// On failure the view type falls back to the selected tab. Retry goes through code 2022.
-		this.mGameHomeView.viewType = this.mGameHomeView.selectedIndex;
+		this.mGameHomeView.viewType = this.mGameHomeView.previousViewType;
 		mGameHomeView.dismissLoadingDialog();
 		MsgDialogHelper.showConfirmDialog(mGameHomeView, 
 			mGameHomeView.resources.getString(R.string.str_net_error), 
@@ -41,7 +41,7 @@ final class LordInfoListener implements ResponseCallback {
 		if (0 == localServerRspMsg.getStatus()) {
 			// The detail is read from gameManager's lord info, not from the response object.
 			this.mGameHomeView.lordGameDetail = mGameHomeView.gameManager.getLordInfo().getGameDetail();
-			logInfo = new StringBuilder("mIHttpListenerGetLordInfo,mGameHomeViewTypeBake:").append(this.mGameHomeView.selectedIndex).toString();
+			logInfo = new StringBuilder("mIHttpListenerGetLordInfo,mGameHomeViewTypeBake:").append(this.mGameHomeView.previousViewType).toString();
 			if (this.mGameHomeView.lordGameDetail != null) {
 				// The countdown is anchored as the remaining seconds plus the wall-clock millis at
 				// which they arrived, so elapsed time can be subtracted.
@@ -56,8 +56,8 @@ final class LordInfoListener implements ResponseCallback {
 			} 
 			// With no lord data, tab 2 is forced back to view type 0. Other tabs keep their
 			// selection.
-			if (2 != this.mGameHomeView.selectedIndex) {
-				this.mGameHomeView.viewType = this.mGameHomeView.selectedIndex;
+			if (2 != this.mGameHomeView.previousViewType) {
+				this.mGameHomeView.viewType = this.mGameHomeView.previousViewType;
 			} else {
 				this.mGameHomeView.viewType = 0;
 				GameHomeView.changeView(this.mGameHomeView, this.mGameHomeView.viewType);
@@ -69,7 +69,7 @@ final class LordInfoListener implements ResponseCallback {
 			ErrorResponse localErrorResponse = (ErrorResponse)response;
 			logInfo = localErrorResponse.getMessage();
 			String status = new StringBuilder("mIHttpListener状态异常：").append(logInfo).toString();
-			this.mGameHomeView.viewType = this.mGameHomeView.selectedIndex;
+			this.mGameHomeView.viewType = this.mGameHomeView.previousViewType;
 			
 			Message localMessage = new Message();
 			// 1011 carries the text in obj and the status in arg1. Status 7 makes the handler send
