@@ -208,27 +208,27 @@ public class GameHomeView extends Activity {
 	long countdownRemainingMillis = 0;
 
 	// 列表底部加载相关
-	DreamDataSource rankPageState;
+	DreamDataSource gamePageState;
 
-	private FooterLoadHelper rankFooterHelper = null;
+	private FooterLoadHelper gameFooterHelper = null;
 
-	private View rankFooterView = null;
+	private View gameFooterView = null;
 
 	/**
 	 * False while a rank page is loading. It is restored once the footer is rebuilt.
 	 */
-	boolean rankCanLoadMore = true; // 加载更多动作锁
+	boolean gameCanLoadMore = true; // 加载更多动作锁
 
-	DreamDataSource bonusPageState;
+	DreamDataSource routinePageState;
 
-	private FooterLoadHelper bonusFooterHelper = null;
+	private FooterLoadHelper routineFooterHelper = null;
 
-	private View bonusFooterView = null;
+	private View routineFooterView = null;
 
 	/**
 	 * False while a routine page is loading. It is restored once the footer is rebuilt.
 	 */
-	boolean bonusCanLoadMore = true; // 加载更多动作锁
+	boolean routineCanLoadMore = true; // 加载更多动作锁
 
 	int toolType = 2;
 
@@ -811,7 +811,7 @@ public class GameHomeView extends Activity {
 
 			// The load-more lock is false while a page is being built. It becomes true again only
 			// after the footer is rebuilt below.
-			rankCanLoadMore = false;
+			gameCanLoadMore = false;
 
 			int pageNoInt = Integer.parseInt(pageNo);
 
@@ -822,12 +822,12 @@ public class GameHomeView extends Activity {
 			int endIndx = Math.min(startIndx + 20, allLordGames.size());
 
 			// 先更新分页状态
-			rankPageState.setPage(pageNoInt);
+			gamePageState.setPage(pageNoInt);
 
 			// 按索引切出当前页
 			lordPageSlice = allLordGames.subList(startIndx, endIndx);
 
-			rankPageState.setTotal(allLordGames.size());
+			gamePageState.setTotal(allLordGames.size());
 
 			// Page 1 starts the accumulated list over. Later pages append to what earlier pages
 			// added.
@@ -835,7 +835,7 @@ public class GameHomeView extends Activity {
 				lordPageItems.clear();
 			}
 
-			// An empty page returns here with rankCanLoadMore still false, so no adapter update or
+			// An empty page returns here with gameCanLoadMore still false, so no adapter update or
 			// footer rebuild happens for it.
 			if (lordPageSlice == null || lordPageSlice.size() == 0) {
 
@@ -853,16 +853,16 @@ public class GameHomeView extends Activity {
 			}
 
 			if (pageNoInt == 1) {
-				rankCanLoadMore = true;
-				if (rankFooterView != null) {
+				gameCanLoadMore = true;
+				if (gameFooterView != null) {
 
 					// The old footer is removed before a new one is added, so the list always
 					// carries at most one footer.
-					gameListView.removeFooterView(rankFooterView);
+					gameListView.removeFooterView(gameFooterView);
 				}
 
-				rankFooterView = rankFooterHelper.createFooter(this,
-						gameListView, rankPageState,
+				gameFooterView = gameFooterHelper.createFooter(this,
+						gameListView, gamePageState,
 						new GameListLoadMoreListener(this));
 
 				// Only page 1 binds the adapter to the list view. Later pages just notify the
@@ -871,14 +871,14 @@ public class GameHomeView extends Activity {
 
 			} else {
 
-				rankCanLoadMore = true;
-				if (rankFooterView != null) {
+				gameCanLoadMore = true;
+				if (gameFooterView != null) {
 
-					gameListView.removeFooterView(rankFooterView);
+					gameListView.removeFooterView(gameFooterView);
 				}
 
-				rankFooterView = rankFooterHelper.createFooter(this,
-						gameListView, rankPageState,
+				gameFooterView = gameFooterHelper.createFooter(this,
+						gameListView, gamePageState,
 						new GameListLoadMoreListener(this));
 
 				lordListAdapter.notifyDataSetChanged(); // 只刷新列数据
@@ -897,7 +897,7 @@ public class GameHomeView extends Activity {
 	final void loadRoutinePage(String pageNo, boolean manual) {
 		if (routineGames != null) {
 
-			bonusCanLoadMore = false;
+			routineCanLoadMore = false;
 
 			int pageNoInt = Integer.parseInt(pageNo);
 
@@ -909,12 +909,12 @@ public class GameHomeView extends Activity {
 					routineGames.size());
 
 			// 先更新分页状态
-			bonusPageState.setPage(pageNoInt);
+			routinePageState.setPage(pageNoInt);
 
 			// 按索引切出当前页
 			routinePageSlice = routineGames.subList(startIndx, endIndx);
 
-			bonusPageState.setTotal(routineGames.size());
+			routinePageState.setTotal(routineGames.size());
 
 			if (pageNoInt == 1) {
 				// Page 1 clears the accumulated items so a rebuilt list does not repeat old
@@ -938,29 +938,29 @@ public class GameHomeView extends Activity {
 			}
 
 			if (pageNoInt == 1) {
-				bonusCanLoadMore = true;
+				routineCanLoadMore = true;
 
-				if (bonusFooterView != null) {
+				if (routineFooterView != null) {
 
-					myGameListView.removeFooterView(bonusFooterView);
+					myGameListView.removeFooterView(routineFooterView);
 				}
 
-				bonusFooterView = bonusFooterHelper.createFooter(this,
-						myGameListView, bonusPageState,
+				routineFooterView = routineFooterHelper.createFooter(this,
+						myGameListView, routinePageState,
 						new MyGameListLoadMoreListener(this));
 
 				myGameListView.setListAdapter(routineListAdapter);
 
 			} else {
 
-				bonusCanLoadMore = true;
-				if (bonusFooterView != null) {
+				routineCanLoadMore = true;
+				if (routineFooterView != null) {
 
-					myGameListView.removeFooterView(bonusFooterView);
+					myGameListView.removeFooterView(routineFooterView);
 				}
 
-				bonusFooterView = bonusFooterHelper.createFooter(this,
-						myGameListView, bonusPageState,
+				routineFooterView = routineFooterHelper.createFooter(this,
+						myGameListView, routinePageState,
 						new MyGameListLoadMoreListener(this));
 
 				routineListAdapter.notifyDataSetChanged(); // 只刷新列数据
@@ -1458,13 +1458,13 @@ public class GameHomeView extends Activity {
 		view.switchView(type);
 	}
 
-	static boolean disableRankLoadMore(GameHomeView view) {
-		view.rankCanLoadMore = false;
+	static boolean disableGameLoadMore(GameHomeView view) {
+		view.gameCanLoadMore = false;
 		return false;
 	}
 
-	static boolean disableBonusLoadMore(GameHomeView view) {
-		view.bonusCanLoadMore = false;
+	static boolean disableRoutineLoadMore(GameHomeView view) {
+		view.routineCanLoadMore = false;
 		return false;
 	}
 
@@ -1739,11 +1739,11 @@ public class GameHomeView extends Activity {
 
 		richDescriptionBuffer = new StringBuffer();
 
-		rankPageState = new DreamDataSource();
-		rankFooterHelper = new FooterLoadHelper();
+		gamePageState = new DreamDataSource();
+		gameFooterHelper = new FooterLoadHelper();
 
-		bonusPageState = new DreamDataSource();
-		bonusFooterHelper = new FooterLoadHelper();
+		routinePageState = new DreamDataSource();
+		routineFooterHelper = new FooterLoadHelper();
 
 		// 1>全部游戏先加载一页
 		loadLordPage("1");
@@ -1834,14 +1834,14 @@ public class GameHomeView extends Activity {
 
 		routineScreenShots = null;
 
-		rankPageState = null;
-		rankFooterHelper = null;
+		gamePageState = null;
+		gameFooterHelper = null;
 		lordPageItems = null;
 		lordPageSlice = null;
 		lordListAdapter = null;
 
-		bonusPageState = null;
-		bonusFooterHelper = null;
+		routinePageState = null;
+		routineFooterHelper = null;
 		routinePageItems = null;
 		routinePageSlice = null;
 		routineListAdapter = null;

@@ -15,11 +15,11 @@ final class GameListLoadMoreListener implements ActionCallback {
 
     @Override
     public final void onAction() {
-        // Fetches the next page (current page + 1, sent as a string) only while rankCanLoadMore is
+        // Fetches the next page (current page + 1, sent as a string) only while gameCanLoadMore is
         // set; the rank state is reset first.
-        if (this.view.rankCanLoadMore) {
-            GameHomeView.disableRankLoadMore(this.view);
-            GameHomeView.requestLordPage(this.view, String.valueOf(this.view.rankPageState.getPage() + 1));
+        if (this.view.gameCanLoadMore) {
+            GameHomeView.disableGameLoadMore(this.view);
+            GameHomeView.requestLordPage(this.view, String.valueOf(this.view.gamePageState.getPage() + 1));
         }
     }
 }

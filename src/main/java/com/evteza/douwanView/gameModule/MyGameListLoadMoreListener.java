@@ -16,9 +16,9 @@ final class MyGameListLoadMoreListener implements ActionCallback {
 	public final void onAction() {
 		// Loads only while more bonus pages remain. It asks for the current page plus one, as a
 		// string: after page 2 it requests "3".
-		if (mGameHomeView.bonusCanLoadMore) {
-			GameHomeView.disableBonusLoadMore(this.mGameHomeView);
-			this.mGameHomeView.loadRoutinePage(String.valueOf(1 + this.mGameHomeView.bonusPageState.getPage()), false);
+		if (mGameHomeView.routineCanLoadMore) {
+			GameHomeView.disableRoutineLoadMore(this.mGameHomeView);
+			this.mGameHomeView.loadRoutinePage(String.valueOf(1 + this.mGameHomeView.routinePageState.getPage()), false);
 		}
 	}
 }
