@@ -42,13 +42,13 @@ final class GameHomeMessageHandler extends Handler {
 						this.homeView.startLordButton, this.homeView.lordGameDetail);
 				break;
 			case 4:
-				// Lord games are rebuilt before the adapter is invalidated, so the list redraws
+				// All games are rebuilt before the adapter is invalidated, so the list redraws
 				// from the new set.
 				this.homeView.gameManager.refresh();
-				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
-				GameHomeView.requestLordPage(this.homeView, "1");
-				if (null != this.homeView.lordListAdapter) {
-					this.homeView.lordListAdapter.notifyDataSetInvalidated();
+				this.homeView.allGames = this.homeView.gameManager.getGameList();
+				GameHomeView.requestGamePage(this.homeView, "1");
+				if (null != this.homeView.gameListAdapter) {
+					this.homeView.gameListAdapter.notifyDataSetInvalidated();
 				}
 				this.homeView.gameListView.completeRefresh();
 				break;
@@ -76,16 +76,16 @@ final class GameHomeMessageHandler extends Handler {
 			case 9:
 				// 我的游戏: 按新的下载状态重建列表
 				this.homeView.gameManager.refresh();
-				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
+				this.homeView.allGames = this.homeView.gameManager.getGameList();
 				this.homeView.buildRoutineList();
 				this.homeView.loadRoutinePage("1", false);
 				break;
 			case 10:
 				this.homeView.gameListView.completeRefresh();
 				this.homeView.gameManager.refresh();
-				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
-				if (null != this.homeView.lordListAdapter) {
-					this.homeView.lordListAdapter.notifyDataSetInvalidated();
+				this.homeView.allGames = this.homeView.gameManager.getGameList();
+				if (null != this.homeView.gameListAdapter) {
+					this.homeView.gameListAdapter.notifyDataSetInvalidated();
 				}
 				break;
 			case 11:
@@ -96,7 +96,7 @@ final class GameHomeMessageHandler extends Handler {
 				this.homeView.showLoadingDialog();
 				// Shows the loading dialog, then reloads routine page "1".
 				this.homeView.gameManager.refresh();
-				this.homeView.allLordGames = this.homeView.gameManager.getGameList();
+				this.homeView.allGames = this.homeView.gameManager.getGameList();
 				this.homeView.buildRoutineList();
 				this.homeView.loadRoutinePage("1", true);
 				break;

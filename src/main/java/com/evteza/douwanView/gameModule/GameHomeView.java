@@ -163,10 +163,10 @@ public class GameHomeView extends Activity {
 
 	// 各个列表区要显示的数据
 	GameListManager gameManager;
-	List allLordGames = null; // 全部游戏数据
-	private List lordPageItems = null; // 列表容器
-	private List lordPageSlice = null; // 当前页的切片
-	GameListAdapter lordListAdapter = null;
+	List allGames = null; // 全部游戏数据
+	private List gamePageItems = null; // 列表容器
+	private List gamePageSlice = null; // 当前页的切片
+	GameListAdapter gameListAdapter = null;
 
 	List routineGames = null;
 	List routinePageItems = null;
@@ -384,9 +384,9 @@ public class GameHomeView extends Activity {
 
 				routineLayout.setVisibility(View.GONE);
 
-				if (lordListAdapter != null) {
+				if (gameListAdapter != null) {
 
-					lordListAdapter.notifyDataSetInvalidated();
+					gameListAdapter.notifyDataSetInvalidated();
 				}
 			} else {
 
@@ -796,8 +796,8 @@ public class GameHomeView extends Activity {
 		}
 	}
 
-	static void requestLordPage(GameHomeView view, String pageNo) {
-		view.loadLordPage(pageNo);
+	static void requestGamePage(GameHomeView view, String pageNo) {
+		view.loadGamePage(pageNo);
 	}
 
 	/**
@@ -805,9 +805,9 @@ public class GameHomeView extends Activity {
 	 * 
 	 * @param pageNo
 	 */
-	private void loadLordPage(String pageNo) {
+	private void loadGamePage(String pageNo) {
 
-		if (allLordGames != null) {
+		if (allGames != null) {
 
 			// The load-more lock is false while a page is being built. It becomes true again only
 			// after the footer is rebuilt below.
@@ -819,37 +819,37 @@ public class GameHomeView extends Activity {
 			// list covers 40 to 45 because Math.min clamps the end to the list size.
 			int startIndx = (pageNoInt - 1) * 20;
 
-			int endIndx = Math.min(startIndx + 20, allLordGames.size());
+			int endIndx = Math.min(startIndx + 20, allGames.size());
 
 			// 先更新分页状态
 			gamePageState.setPage(pageNoInt);
 
 			// 按索引切出当前页
-			lordPageSlice = allLordGames.subList(startIndx, endIndx);
+			gamePageSlice = allGames.subList(startIndx, endIndx);
 
-			gamePageState.setTotal(allLordGames.size());
+			gamePageState.setTotal(allGames.size());
 
 			// Page 1 starts the accumulated list over. Later pages append to what earlier pages
 			// added.
 			if (pageNoInt == 1) {
-				lordPageItems.clear();
+				gamePageItems.clear();
 			}
 
 			// An empty page returns here with gameCanLoadMore still false, so no adapter update or
 			// footer rebuild happens for it.
-			if (lordPageSlice == null || lordPageSlice.size() == 0) {
+			if (gamePageSlice == null || gamePageSlice.size() == 0) {
 
 				return;
 			}
 
-			lordPageItems.addAll(lordPageSlice);
+			gamePageItems.addAll(gamePageSlice);
 
-			if (lordListAdapter == null) {
+			if (gameListAdapter == null) {
 
-				lordListAdapter = new GameListAdapter(this, lordPageItems);
+				gameListAdapter = new GameListAdapter(this, gamePageItems);
 
 			} else {
-				lordListAdapter.updateData(lordPageItems);
+				gameListAdapter.updateData(gamePageItems);
 			}
 
 			if (pageNoInt == 1) {
@@ -867,7 +867,7 @@ public class GameHomeView extends Activity {
 
 				// Only page 1 binds the adapter to the list view. Later pages just notify the
 				// bound adapter.
-				gameListView.setListAdapter(lordListAdapter);
+				gameListView.setListAdapter(gameListAdapter);
 
 			} else {
 
@@ -881,7 +881,7 @@ public class GameHomeView extends Activity {
 						gameListView, gamePageState,
 						new GameListLoadMoreListener(this));
 
-				lordListAdapter.notifyDataSetChanged(); // 只刷新列数据
+				gameListAdapter.notifyDataSetChanged(); // 只刷新列数据
 
 			}
 		}
@@ -1195,12 +1195,12 @@ public class GameHomeView extends Activity {
 
 		// Routine games are those in the full list whose download state is anything other than
 		// NoDown. Every element is cast to GameInfo.
-		if (allLordGames != null) {
+		if (allGames != null) {
 
 			// Cleared first so that rebuilding does not add duplicates.
 			routineGames.clear();
 
-			for (GameInfo hand : (List<GameInfo>) allLordGames) {
+			for (GameInfo hand : (List<GameInfo>) allGames) {
 
 				if (DownloadState.GameDown_Type_NoDown != hand.getDownType()) {
 
@@ -1720,12 +1720,12 @@ public class GameHomeView extends Activity {
 
 		// 游戏列表可能在本界面创建前已读完
 		gameManager.refresh();
-		allLordGames = gameManager.getGameList();
+		allGames = gameManager.getGameList();
 
 		routineGames = new ArrayList();
 
-		lordPageSlice = new ArrayList();
-		lordPageItems = new ArrayList();
+		gamePageSlice = new ArrayList();
+		gamePageItems = new ArrayList();
 
 		routinePageSlice = new ArrayList();
 		routinePageItems = new ArrayList();
@@ -1746,7 +1746,7 @@ public class GameHomeView extends Activity {
 		routineFooterHelper = new FooterLoadHelper();
 
 		// 1>全部游戏先加载一页
-		loadLordPage("1");
+		loadGamePage("1");
 
 		// 2>构建我的游戏列表并加载一页
 		buildRoutineList();
@@ -1755,9 +1755,9 @@ public class GameHomeView extends Activity {
 		// 3>设置adapter
 		gameListView.setFastScrollEnabled(true);
 
-		// lordListAdapter is still null here when the game list was null or empty, because
-		// loadLordPage never created it.
-		gameListView.setListAdapter(lordListAdapter);
+		// gameListAdapter is still null here when the game list was null or empty, because
+		// loadGamePage never created it.
+		gameListView.setListAdapter(gameListAdapter);
 
 		gameListView.setOnItemClickListener(gameListItemClick);
 
@@ -1836,9 +1836,9 @@ public class GameHomeView extends Activity {
 
 		gamePageState = null;
 		gameFooterHelper = null;
-		lordPageItems = null;
-		lordPageSlice = null;
-		lordListAdapter = null;
+		gamePageItems = null;
+		gamePageSlice = null;
+		gameListAdapter = null;
 
 		routinePageState = null;
 		routineFooterHelper = null;

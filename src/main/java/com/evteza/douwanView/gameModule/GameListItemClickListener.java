@@ -19,13 +19,13 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Same one-off mapping as the routine list, but over allLordGames; the pick is stored in
+		// Same one-off mapping as the routine list, but over allGames; the pick is stored in
 		// routineGame and shown as view type 3.
 		int selectedIndex=position-1;
-		if(null==homeView.allLordGames||selectedIndex>=homeView.allLordGames.size()){
+		if(null==homeView.allGames||selectedIndex>=homeView.allGames.size()){
 			return;
 		}
-		homeView.routineGame=(GameInfo)homeView.allLordGames.get(selectedIndex);
+		homeView.routineGame=(GameInfo)homeView.allGames.get(selectedIndex);
 		homeView.pendingGameId=homeView.routineGame.getGameId();
 		homeView.viewType=3;
 		GameHomeView.refreshRoutineScreenShots(homeView, homeView.routineGame);

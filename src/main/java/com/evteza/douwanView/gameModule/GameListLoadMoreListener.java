@@ -19,7 +19,7 @@ final class GameListLoadMoreListener implements ActionCallback {
         // set; the rank state is reset first.
         if (this.view.gameCanLoadMore) {
             GameHomeView.disableGameLoadMore(this.view);
-            GameHomeView.requestLordPage(this.view, String.valueOf(this.view.gamePageState.getPage() + 1));
+            GameHomeView.requestGamePage(this.view, String.valueOf(this.view.gamePageState.getPage() + 1));
         }
     }
 }
