@@ -531,9 +531,7 @@ public class GameHomeView extends Activity {
 				bonusBgRoutineLayout.setVisibility(View.GONE);
 			}
 
-			GameInfo routineGameInfo = routineGame;
-
-			fillRoutineInfo(routineGameInfo);
+			fillRoutineInfo(routineGame);
 
 			break;
 		}
