@@ -1544,24 +1544,24 @@ public class GameHomeView extends Activity {
 				RequestManager.getInstance().setTimeout(30 * 1000);
 
 				int score = data.getIntExtra("game_score_key", -1);
-				int gameId = data.getIntExtra("game_order_id_key", -1);
+				int orderId = data.getIntExtra("game_order_id_key", -1);
 
-				String showScore = "score:" + score + ",orderId" + ":" + gameId;
+				String showScore = "score:" + score + ",orderId" + ":" + orderId;
 
 				Intent intent = new Intent(this, GameScoreView.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				Bundle scoreMap = new Bundle();
 				scoreMap.putInt("game_score_key", score);
-				scoreMap.putInt("game_order_id_key", gameId);
+				scoreMap.putInt("game_order_id_key", orderId);
 				intent.putExtras(scoreMap);
 
-				View pendingA = parentActs.getLocalActivityManager()
+				View decorView = parentActs.getLocalActivityManager()
 						.startActivity(GameModuleActivityGroup.GAME_SCORE_ID, intent)
 						.getDecorView();
 
-				pendingA.setTag(GameModuleActivityGroup.GAME_SCORE_ID);
-				parentActs.showView(pendingA);
+				decorView.setTag(GameModuleActivityGroup.GAME_SCORE_ID);
+				parentActs.showView(decorView);
 
 			}
 
