@@ -1198,11 +1198,11 @@ public class GameHomeView extends Activity {
 			// Cleared first so that rebuilding does not add duplicates.
 			routineGames.clear();
 
-			for (GameInfo hand : (List<GameInfo>) allGames) {
+			for (GameInfo game : (List<GameInfo>) allGames) {
 
-				if (DownloadState.GameDown_Type_NoDown != hand.getDownType()) {
+				if (DownloadState.GameDown_Type_NoDown != game.getDownType()) {
 
-					routineGames.add(hand);
+					routineGames.add(game);
 
 				}
 
