@@ -3,6 +3,7 @@ package com.evteza.douwanView.gameModule;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -1318,11 +1319,11 @@ public class GameHomeView extends Activity {
 			view.toolRollText.setText(StringUtils.nullToEmpty(
 					view.richDescriptionBuffer == null ? null : view.richDescriptionBuffer.toString()));
 
-			Display defaultDisplay = ((WindowManager) view.getSystemService("window")).getDefaultDisplay();
+			Display defaultDisplay = ((WindowManager) view.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 			view.toolRollText.setTextColor(view.resources.getColor(R.color.gameViewYellowColor));
 			// The scroll is reset and given the screen width before it starts, so each refresh
-			// scrolls the new text from its beginning. "window" is the window service name.
+			// scrolls the new text from its beginning.
 			view.toolRollText.prepareScroll(defaultDisplay.getWidth());
 			view.toolRollText.startScroll();
 		}
