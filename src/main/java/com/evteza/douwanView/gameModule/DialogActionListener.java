@@ -88,9 +88,9 @@ final class DialogActionListener implements ActionCallback {
 				return;
 			case 2008:
 				String logInfo2 = new StringBuilder("使用炸弹,getUid:").append(gameHomeMoreArenaRankView.douwanNo).append(",lordId:").append(gameHomeMoreArenaRankView.lordId).toString();
-				// pendingRankData is cleared before the checks, so it is dropped even when no
+				// toolEffectDialog is cleared before the checks, so it is dropped even when no
 				// request is sent.
-				gameHomeMoreArenaRankView.pendingRankData = null;
+				gameHomeMoreArenaRankView.toolEffectDialog = null;
 				// infoStatus 0 sends the user to finish the profile instead of using the tool.
 				// Code 2016 returns to the parent tab.
 				if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
@@ -110,7 +110,7 @@ final class DialogActionListener implements ActionCallback {
 				return;
 			case 2009:
 				String logInfo3 = new StringBuilder("使用恢复,getUid:").append(gameHomeMoreArenaRankView.douwanNo).append(",lordId:").append(gameHomeMoreArenaRankView.lordId).toString();
-				gameHomeMoreArenaRankView.pendingRankData = null;
+				gameHomeMoreArenaRankView.toolEffectDialog = null;
 				if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
 					MsgDialogHelper.showConfirmDialog(gameHomeMoreArenaRankView, 
 						gameHomeMoreArenaRankView.resources.getString(R.string.str_not_finish_info), 

@@ -44,8 +44,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				arenaView.hideLoading();
 				// A tool effect dialog is created only while none exists, so repeated 2019 or 2020
 				// messages reuse the first one.
-				if (arenaView.pendingRankData == null) {
-					arenaView.pendingRankData = new ToolEffectDialog(arenaView,
+				if (arenaView.toolEffectDialog == null) {
+					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
 							arenaView.getParent(), EffectConfig.bombDurations,
 							EffectConfig.bombImages, new DialogActionListener(arenaView,
 									2006),
@@ -54,8 +54,8 @@ final class GameHomeMoreArenaRankHandler extends Handler {
 				break;
 			case 2020:
 				arenaView.hideLoading();
-				if (arenaView.pendingRankData == null) {
-					arenaView.pendingRankData = new ToolEffectDialog(arenaView,
+				if (arenaView.toolEffectDialog == null) {
+					arenaView.toolEffectDialog = new ToolEffectDialog(arenaView,
 							arenaView.getParent(), EffectConfig.restoreDurations,
 							EffectConfig.restoreImages, new DialogActionListener(arenaView,
 									2007),

@@ -108,7 +108,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	ResponseCallback rankCallback = new ArenaRankResponseCallback(this);		//排行榜数据回调
 	ResponseCallback toolUseCallback = new ArenaToolUseResponseCallback(this);	//道具使用信息回调
 
-	ToolEffectDialog pendingRankData = null;
+	ToolEffectDialog toolEffectDialog = null;
 	Handler handler = new GameHomeMoreArenaRankHandler(this);
 
 	private AlertDialog alertDialog = null;				//提醒对话框
@@ -458,7 +458,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_arena_rank_list_view);
 		gameInfoManager = GameListManager.getInstance(this);
-		pendingRankData = null;
+		toolEffectDialog = null;
 		// Defaults to showing the tip before the stored flag is read.
 		propTipState = 1;
 		showPropTip = true;
@@ -551,7 +551,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if(tipDialog != null)
 			tipDialog.dismiss();
 		
-		pendingRankData = null;				
+		toolEffectDialog = null;				
 		footerLoader = null;					
 		propManager = null;				
 		rankItems = null;							

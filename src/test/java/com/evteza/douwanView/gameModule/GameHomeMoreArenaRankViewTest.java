@@ -95,7 +95,7 @@ public class GameHomeMoreArenaRankViewTest {
         rows.performItemClick(null, 1, 0);
         GameTabs.click(GameTabs.awaitDialog("Choose an action for Bob"), R.id.btFirst);
         GameTabs.click(GameTabs.awaitDialog("Throw a bomb at this player?"), R.id.btYes);
-        TestHost.await(() -> board.pendingRankData != null && board.pendingRankData.dialog.isShowing());
+        TestHost.await(() -> board.toolEffectDialog != null && board.toolEffectDialog.dialog.isShowing());
         GameTabs.click(GameTabs.awaitDialog("Bob lost 600 points and now has 3500 points"), R.id.btOk);
         TestHost.await(() -> "Carol".equals(row(rows, 1, R.id.tvUserName)));
         assertEquals("3500 points", row(rows, 2, R.id.tvUserScore));
