@@ -33,10 +33,10 @@ final class ArenaToolUseResponseCallback implements ResponseCallback {
 	public final void onResponse(BaseResponse response) {
 		ServerResponse httpResponse = (ServerResponse) response;
 		if (0 == httpResponse.getStatus()) {
-			// 成功时ErrorResponse的内容是要显示的结果; propTipLimit 1 炸弹(2019), 2 恢复(2020)
+			// 成功时ErrorResponse的内容是要显示的结果; toolType 1 炸弹(2019), 2 恢复(2020)
 			if (response instanceof ErrorResponse) {
 				arenaView.pendingInfo = ((ErrorResponse) response).getMessage();
-				switch (arenaView.propTipLimit) {
+				switch (arenaView.toolType) {
 					case 1:
 						arenaView.handler.sendEmptyMessage(2019);
 						break;

@@ -101,9 +101,9 @@ final class DialogActionListener implements ActionCallback {
 					return;
 				}
 				if (NetworkUtil.checkNetworkAndPrompt(gameHomeMoreArenaRankView)) {
-					// propTipLimit records tool type 1 so that a retry through 2021 resends the
+					// toolType records tool type 1 so that a retry through 2021 resends the
 					// same tool.
-					gameHomeMoreArenaRankView.propTipLimit = 1;
+					gameHomeMoreArenaRankView.toolType = 1;
 					gameHomeMoreArenaRankView.showLoading();
 					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 				}
@@ -120,7 +120,7 @@ final class DialogActionListener implements ActionCallback {
 				}
 				if (NetworkUtil.checkNetworkAndPrompt(gameHomeMoreArenaRankView)) {
 					// Records tool type 2 for a retry through 2021.
-					gameHomeMoreArenaRankView.propTipLimit = 2;
+					gameHomeMoreArenaRankView.toolType = 2;
 					gameHomeMoreArenaRankView.showLoading();
 					GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 2, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);
 				}
@@ -133,7 +133,7 @@ final class DialogActionListener implements ActionCallback {
 				return;
 			case 2021:
 				if (NetworkUtil.checkNetworkAndPrompt(gameHomeMoreArenaRankView))
-					switch (gameHomeMoreArenaRankView.propTipLimit) {
+					switch (gameHomeMoreArenaRankView.toolType) {
 						case 1:
 							gameHomeMoreArenaRankView.showLoading();
 							GameManager.requestToolUse(gameHomeMoreArenaRankView.douwanNo, 1, gameHomeMoreArenaRankView.lordId, gameHomeMoreArenaRankView.toolUseCallback);

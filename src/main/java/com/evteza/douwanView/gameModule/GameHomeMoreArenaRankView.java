@@ -67,7 +67,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	StringBuffer toolUseInfo = null;				// 道具使用信息
 	boolean autoLoadEnabled = true;					// 是否自动加载
 	private GameListManager gameInfoManager;		// 游戏信息管理器
-	int propTipLimit = 2;
+	int toolType = 2;
 	
 	int propTipState = 0;							// 宝物对战提示界面是否显示的数值
 	boolean showPropTip = true;						// 是否显示道具提示的布尔对象
