@@ -35,7 +35,7 @@ final class ArenaToolUseResponseCallback implements ResponseCallback {
 		if (0 == httpResponse.getStatus()) {
 			// 成功时ErrorResponse的内容是要显示的结果; toolType 1 炸弹(2019), 2 恢复(2020)
 			if (response instanceof ErrorResponse) {
-				arenaView.pendingInfo = ((ErrorResponse) response).getMessage();
+				arenaView.toolResultText = ((ErrorResponse) response).getMessage();
 				switch (arenaView.toolType) {
 					case 1:
 						arenaView.handler.sendEmptyMessage(2019);

@@ -82,9 +82,9 @@ final class DialogActionListener implements ActionCallback {
 				return;
 			case 2006:
 			case 2007:
-				// When pendingInfo is acknowledged, code 2011 posts message 0 to the rank view's
+				// When toolResultText is acknowledged, code 2011 posts message 0 to the rank view's
 				// handler.
-				MsgDialogHelper.showMessageDialog(gameHomeMoreArenaRankView, gameHomeMoreArenaRankView.pendingInfo, R.string.str_ok, new DialogActionListener(this.gameHomeMoreArenaRankView, 2011));
+				MsgDialogHelper.showMessageDialog(gameHomeMoreArenaRankView, gameHomeMoreArenaRankView.toolResultText, R.string.str_ok, new DialogActionListener(this.gameHomeMoreArenaRankView, 2011));
 				return;
 			case 2008:
 				String logInfo2 = new StringBuilder("使用炸弹,getUid:").append(gameHomeMoreArenaRankView.douwanNo).append(",lordId:").append(gameHomeMoreArenaRankView.lordId).toString();

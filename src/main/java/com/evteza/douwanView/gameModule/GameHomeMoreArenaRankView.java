@@ -82,7 +82,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	int pendingPage;				//请求的页码
 	String nickName;				//用户昵称	
 	String douwanNo;                //douwanNo
-	String pendingInfo;
+	String toolResultText;
 	private int rankBackType;		//排行榜的返回类型
 	private int groupSource;		//页面来源
 	
