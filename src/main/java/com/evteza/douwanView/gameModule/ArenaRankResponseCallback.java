@@ -39,8 +39,8 @@ final class ArenaRankResponseCallback implements ResponseCallback {
 			arenaView.selfScoreText = rankResponse.getMyRank();
 			arenaView.selfScore = rankResponse.getMyScore();
 			arenaView.otherScore = rankResponse.getMyRecordScore();
-			arenaView.propManager.setPage(arenaView.pendingPage);
-			arenaView.propManager.setTotal(rankResponse.getTotal());
+			arenaView.pageState.setPage(arenaView.pendingPage);
+			arenaView.pageState.setTotal(rankResponse.getTotal());
 			List items = (List) arenaView.rankItems;
 			if (arenaView.pendingPage == 1) {
 				items.clear();

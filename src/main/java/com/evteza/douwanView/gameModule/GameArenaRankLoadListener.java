@@ -20,7 +20,7 @@ final class GameArenaRankLoadListener implements ActionCallback {
         // passes, so a failed check allows a later try.
         if (this.view.isFirstPage && NetworkUtil.checkNetworkAndPrompt(this.view)) {
             this.view.isFirstPage = false;
-            GameHomeMoreArenaRankView.loadRankPage(this.view, String.valueOf(this.view.propManager.getPage() + 1));
+            GameHomeMoreArenaRankView.loadRankPage(this.view, String.valueOf(this.view.pageState.getPage() + 1));
         }
     }
 }

@@ -99,7 +99,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	int lordId;							//狄迦座对象
 
 	MyListView rankList;						//排行榜List
-	DreamDataSource propManager;
+	DreamDataSource pageState;
 	GameLogic rankLogic = null;					//游戏逻辑
 	
 	RankEntry rankDataHolder;					//排行榜信息
@@ -218,7 +218,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if(footerView != null) {
 			rankList.removeFooterView(footerView);
 		}
-		footerView = footerLoader.createFooter(this, rankList, propManager, new GameArenaRankLoadListener(this));
+		footerView = footerLoader.createFooter(this, rankList, pageState, new GameArenaRankLoadListener(this));
 		rankAdapter.notifyDataSetChanged();
 	}
 
@@ -415,7 +415,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		if (view.footerView != null) {
 			view.rankList.removeFooterView(view.footerView);
 		}
-		view.footerView = view.footerLoader.createFooter(view, view.rankList, view.propManager, new GameArenaRankLoadListener(view));
+		view.footerView = view.footerLoader.createFooter(view, view.rankList, view.pageState, new GameArenaRankLoadListener(view));
 		view.rankList.setListAdapter(view.rankAdapter);
 	}
 
@@ -514,7 +514,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		rightArrowView.setVisibility(View.INVISIBLE);
 		
 		//排行榜管理，滚动信息管理
-		propManager = new DreamDataSource();
+		pageState = new DreamDataSource();
 		footerLoader = new FooterLoadHelper();	
 		rankItems = new ArrayList<Object>();
 		scoreItems = new ArrayList<Object>();
@@ -553,7 +553,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 		
 		toolEffectDialog = null;				
 		footerLoader = null;					
-		propManager = null;				
+		pageState = null;				
 		rankItems = null;							
 		scoreItems = null;
 		toolUseInfo = null; 
