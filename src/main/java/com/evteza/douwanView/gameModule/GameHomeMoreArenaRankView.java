@@ -203,7 +203,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	/**
 	 * 获取道具信息
 	 */
-	final String getToolUseInfo2() {
+	final String getToolUseInfo() {
 		// Null only before onCreate or after onDestroy.
 		return toolUseInfo == null? null: toolUseInfo.toString();
 	}
@@ -390,10 +390,10 @@ public class GameHomeMoreArenaRankView extends Activity {
 	static void reDrawToolRoll(GameHomeMoreArenaRankView view) {
 		// The tool marquee exists only for rankType 1. Any other type hides its layout.
 		if (view.rankType == 1) {
-			String rollInfo = "reDrawToolRoll,getToolUseInfo():" + view.getToolUseInfo2();
+			String rollInfo = "reDrawToolRoll,getToolUseInfo():" + view.getToolUseInfo();
 			view.propScrollLayout.setVisibility(View.VISIBLE);
 			// The text must be set before prepareScroll, which measures the current text.
-			view.toolRollView.setText(StringUtils.nullToEmpty(view.getToolUseInfo2()));
+			view.toolRollView.setText(StringUtils.nullToEmpty(view.getToolUseInfo()));
 			Display display = ((WindowManager) view.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// The colour must be set before prepareScroll, because the marquee only stores it and
 			// prepareScroll copies it to the paint.
