@@ -36,7 +36,7 @@ final class ArenaRankResponseCallback implements ResponseCallback {
 		ServerResponse httpResponse = (ServerResponse) response;
 		if (0 == httpResponse.getStatus() && response instanceof GameRankResponse) {
 			GameRankResponse rankResponse = (GameRankResponse) response;
-			arenaView.selfScoreText = rankResponse.getMyRank();
+			arenaView.selfRankText = rankResponse.getMyRank();
 			arenaView.selfScore = rankResponse.getMyScore();
 			arenaView.otherScore = rankResponse.getMyRecordScore();
 			arenaView.pageState.setPage(arenaView.pendingPage);

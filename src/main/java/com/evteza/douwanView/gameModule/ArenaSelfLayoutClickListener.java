@@ -25,7 +25,7 @@ final class ArenaSelfLayoutClickListener implements View.OnClickListener {
 			if(1!=arenaView.rankType){
 				return;
 			}else{//是擂台赛
-				if(null!=arenaView.selfScoreText&&!"0".equals(arenaView.selfScoreText)&&!"".equals(arenaView.selfScoreText)){//有积分
+				if(null!=arenaView.selfRankText&&!"0".equals(arenaView.selfRankText)&&!"".equals(arenaView.selfRankText)){//有积分
 					arenaView.douwanNo = MyApplication.getInstance().getUserInfo().getDouwanNo();
 					arenaView.nickName =MyApplication.getInstance().getUserInfo().getNickname();
 					Message mMessage=new Message();

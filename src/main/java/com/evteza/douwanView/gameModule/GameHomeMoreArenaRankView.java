@@ -116,7 +116,7 @@ public class GameHomeMoreArenaRankView extends Activity {
 	List<?> rankItems = null;							//排行榜的数据
 	List<?> scoreItems = null;							//排行榜的数值
 	int gameBackId = 0;
-	String selfScoreText = null;						//自己的排名
+	String selfRankText = null;						//自己的排名
 	
 	int selfScore = 0;									//自己的分数
 	int otherScore = 0;									//别人的分数
@@ -292,10 +292,10 @@ public class GameHomeMoreArenaRankView extends Activity {
 	static void showSelfRank(GameHomeMoreArenaRankView view, int nameType) {
 		// A rank text that is null, "" or "0" means no score: the never-uploaded message is shown,
 		// and the score and arrow are hidden.
-		if (view.selfScoreText != null && !"0".equals(view.selfScoreText) && !"".equals(view.selfScoreText)) {
+		if (view.selfRankText != null && !"0".equals(view.selfRankText) && !"".equals(view.selfRankText)) {
 			view.myRankNumView.setVisibility(View.VISIBLE);
 			view.myRankScoreView.setVisibility(View.VISIBLE);
-			view.myRankNumView.setText(StringUtils.nullToEmpty(view.selfScoreText));
+			view.myRankNumView.setText(StringUtils.nullToEmpty(view.selfRankText));
 			view.myRankScoreView.setText(String.format(view.resources.getString(R.string.str_socre), view.selfScore));
 			// Black is reset first so red from an earlier call does not stay once the score is no
 			// longer below otherScore.
