@@ -360,8 +360,8 @@ public class GameHomeMoreArenaRankView extends Activity {
 	/**
 	 * 处理排行榜用户的选择
 	 */
-	static void onRankUserSelected(GameHomeMoreArenaRankView view, int action) {
-		switch (action) {
+	static void onRankUserSelected(GameHomeMoreArenaRankView view, int rankType) {
+		switch (rankType) {
 		case 0:
 			// douwanNo must be non-null here. Tapping your own entry returns to the parent tab
 			// instead of opening friend info.
