@@ -41,7 +41,7 @@ final class ArenaRankResponseCallback implements ResponseCallback {
 			arenaView.otherScore = rankResponse.getMyRecordScore();
 			arenaView.pageState.setPage(arenaView.pendingPage);
 			arenaView.pageState.setTotal(rankResponse.getTotal());
-			List items = (List) arenaView.rankItems;
+			List items = arenaView.rankItems;
 			if (arenaView.pendingPage == 1) {
 				items.clear();
 			}
