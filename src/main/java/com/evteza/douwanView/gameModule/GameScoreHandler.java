@@ -40,9 +40,9 @@ final class GameScoreHandler extends Handler {
                 MsgDialogHelper.showConfirmDialog(this.view.getParent(), (String) message.obj, R.string.str_retry, R.string.str_cancel, new GameScoreActionCallback(this.view, 2001), new GameScoreActionCallback(this.view, 2002));
                 return;
             case 1002:
-                // 1002: rank data for this gameId is reloaded from scoreLoader and redrawn.
-                this.view.rankData = this.view.scoreLoader.getGameById(this.view.gameId);
-                this.view.showRankList(this.view.rankData);
+                // 1002: game info for this gameId is reloaded from gameListManager and redrawn.
+                this.view.gameInfo = this.view.gameListManager.getGameById(this.view.gameId);
+                this.view.showGameInfo(this.view.gameInfo);
                 return;
             case 1004:
                 if (this.view.gameType == 0) {

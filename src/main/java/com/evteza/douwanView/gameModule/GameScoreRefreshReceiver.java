@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Message;
 
 /**
- * Reacts to the "game_module_action" broadcast by posting 1002, which reloads this view's rank
- * list.
+ * Reacts to the "game_module_action" broadcast by posting 1002, which reloads this view's game
+ * info.
  */
 final class GameScoreRefreshReceiver extends BroadcastReceiver {
     private GameScoreView view;

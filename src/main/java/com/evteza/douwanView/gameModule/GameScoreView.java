@@ -47,9 +47,9 @@ public class GameScoreView extends Activity {
 	Dialog loginDialog = null;
 
 	/** 游戏信息 */
-	GameListManager scoreLoader;
+	GameListManager gameListManager;
 
-	GameInfo rankData;
+	GameInfo gameInfo;
 
 	private GameLogic gameLogic = null;
 
@@ -122,7 +122,7 @@ public class GameScoreView extends Activity {
 	/**
 	 * 显示游戏信息
 	 */
-	final void showRankList(GameInfo info) {
+	final void showGameInfo(GameInfo info) {
 		gameNameView.setText(info == null ? "" : StringUtils.nullToEmpty(info.getName()));
 	}
 
@@ -180,9 +180,9 @@ public class GameScoreView extends Activity {
 
 		gameLogic = new GameLogicImpl();
 
-		scoreLoader = GameListManager.getInstance(this);
-		rankData = scoreLoader.getGameById(gameId);
-		showRankList(rankData);
+		gameListManager = GameListManager.getInstance(this);
+		gameInfo = gameListManager.getGameById(gameId);
+		showGameInfo(gameInfo);
 
 		// 游戏下载等状态变化时刷新游戏信息
 		refreshReceiver = new GameScoreRefreshReceiver(this);
