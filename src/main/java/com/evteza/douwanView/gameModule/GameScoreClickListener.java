@@ -15,14 +15,14 @@ final class GameScoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Message msg;
-        // btnMid and btnRight both retry the request. btnLeft posts 1004, which switches to the
-        // loading state and starts a load. Other ids are ignored.
+        // btnMid and btnRight both go back to the game to play again. btnLeft posts 1004, which
+        // switches to the loading state and starts a load. Other ids are ignored.
         switch (view.getId()) {
             case R.id.btnMid:
-                GameScoreView.retryRequest(this.view);
+                GameScoreView.playAgain(this.view);
                 return;
             case R.id.btnRight:
-                GameScoreView.retryRequest(this.view);
+                GameScoreView.playAgain(this.view);
                 return;
             case R.id.btnLeft:
                 msg = new Message();

@@ -72,7 +72,7 @@ public class GameScoreView extends Activity {
 	/**
 	 * 再来一局: 回到游戏页面
 	 */
-	static void retryRequest(GameScoreView view) {
+	static void playAgain(GameScoreView view) {
 		((GameModuleActivityGroup) view.getParent()).popView();
 	}
 
