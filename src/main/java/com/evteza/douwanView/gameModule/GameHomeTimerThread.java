@@ -10,7 +10,7 @@ final class GameHomeTimerThread extends Thread {
     /**
      * Setting this to false ends the loop after the current sleep.
      */
-    boolean infinity = true;
+    boolean running = true;
     private GameHomeView view;
 
     GameHomeTimerThread(GameHomeView view2) {
@@ -19,7 +19,7 @@ final class GameHomeTimerThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        while (this.infinity) {
+        while (this.running) {
             try {
                 Thread.sleep(1000L);
                 ++this.view.elapsedSeconds;

@@ -984,7 +984,7 @@ public class GameHomeView extends Activity {
 	 */
 	final void stopPolling() {
 		if (pollingThread != null) {
-			pollingThread.infinity = false;
+			pollingThread.running = false;
 			pollingThread = null;
 		}
 	}
