@@ -17,8 +17,7 @@ final class GameListRefreshAction implements ActionCallback {
 	public final void onAction() {
 		// Without network the refresh is ended right away, so gameListView isn't left refreshing.
 		if (NetworkUtil.checkNetworkAndPrompt(mGameHomeView)) {
-			GameHomeRefreshTask localGameHomeRefreshTask = new GameHomeRefreshTask(mGameHomeView);
-			localGameHomeRefreshTask.execute(new String[0]);
+			new GameHomeRefreshTask(mGameHomeView).execute(new String[0]);
 		} else {
 			mGameHomeView.gameListView.completeRefresh();
 		}

@@ -18,8 +18,7 @@ final class MyGameListRefreshAction implements ActionCallback {
 		// Without network the refresh is ended right away, so the list view isn't left in its
 		// refreshing state.
 		if (NetworkUtil.checkNetworkAndPrompt(mGameHomeView)) {
-			MyGameListRefreshTask localGameHomeSendTask=new MyGameListRefreshTask(this.mGameHomeView);
-			localGameHomeSendTask.execute(new String[0]);
+			new MyGameListRefreshTask(this.mGameHomeView).execute(new String[0]);
 		} else {
 			this.mGameHomeView.myGameListView.completeRefresh();
 		}

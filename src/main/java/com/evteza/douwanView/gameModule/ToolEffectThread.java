@@ -34,9 +34,8 @@ final class ToolEffectThread extends Thread {
                     this.owner.handler.sendMessage(msg2);
                     this.running = false;
                 }
-                ToolEffectDialog toolEffectDialog = this.owner;
                 // The index advances after both the frame branch and the end branch.
-                toolEffectDialog.frameIndex = toolEffectDialog.frameIndex + 1;
+                this.owner.frameIndex = this.owner.frameIndex + 1;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
