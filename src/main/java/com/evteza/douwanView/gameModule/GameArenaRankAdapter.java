@@ -29,10 +29,10 @@ public final class GameArenaRankAdapter extends BaseAdapter {
     private List items = null;
     private Resources resources = null;
 
-    public GameArenaRankAdapter(Activity activity2, List list) {
-        this.activity = activity2;
+    public GameArenaRankAdapter(Activity activity, List list) {
+        this.activity = activity;
         this.items = list;
-        this.resources = activity2.getResources();
+        this.resources = activity.getResources();
         // A null list leaves count at its previous value, 0 on first use.
         if (this.items != null) {
             this.count = this.items.size();

@@ -8,13 +8,13 @@ import android.os.AsyncTask;
 final class GameHomeRefreshTask extends AsyncTask {
     private GameHomeView view;
 
-    GameHomeRefreshTask(GameHomeView view2) {
+    GameHomeRefreshTask(GameHomeView view) {
         // The byte argument is ignored.
-        this(view2, (byte) 0);
+        this(view, (byte) 0);
     }
 
-    private GameHomeRefreshTask(GameHomeView view2, byte b) {
-        this.view = view2;
+    private GameHomeRefreshTask(GameHomeView view, byte b) {
+        this.view = view;
     }
 
     @Override

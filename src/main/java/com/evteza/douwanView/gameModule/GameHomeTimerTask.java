@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class GameHomeTimerTask extends TimerTask {
     private GameHomeView view;
 
-    GameHomeTimerTask(GameHomeView view2) {
-        this.view = view2;
+    GameHomeTimerTask(GameHomeView view) {
+        this.view = view;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable

@@ -13,8 +13,8 @@ final class GameHomeTimerThread extends Thread {
     boolean running = true;
     private GameHomeView view;
 
-    GameHomeTimerThread(GameHomeView view2) {
-        this.view = view2;
+    GameHomeTimerThread(GameHomeView view) {
+        this.view = view;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

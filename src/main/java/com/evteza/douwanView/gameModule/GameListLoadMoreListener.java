@@ -5,12 +5,12 @@ import com.evteza.douwanView.callback.ActionCallback;
 final class GameListLoadMoreListener implements ActionCallback {
     private GameHomeView view;
 
-    GameListLoadMoreListener(GameHomeView view2) {
-        this(view2, (byte) 0);
+    GameListLoadMoreListener(GameHomeView view) {
+        this(view, (byte) 0);
     }
 
-    private GameListLoadMoreListener(GameHomeView view2, byte b) {
-        this.view = view2;
+    private GameListLoadMoreListener(GameHomeView view, byte b) {
+        this.view = view;
     }
 
     @Override

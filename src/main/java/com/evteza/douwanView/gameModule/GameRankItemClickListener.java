@@ -16,9 +16,9 @@ final class GameRankItemClickListener implements View.OnClickListener {
     /**
      * list must hold an entry at the item view's id, or get throws on click.
      */
-    GameRankItemClickListener(GameHomeRankCurrentAdapter currentAdapter, List list2, View view) {
+    GameRankItemClickListener(GameHomeRankCurrentAdapter currentAdapter, List list, View view) {
         this.adapter = currentAdapter;
-        this.list = list2;
+        this.list = list;
         this.itemView = view;
     }
 

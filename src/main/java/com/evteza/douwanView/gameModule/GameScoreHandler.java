@@ -13,8 +13,8 @@ import com.evteza.douwanView.util.MsgDialogHelper;
 final class GameScoreHandler extends Handler {
     final GameScoreView view;
 
-    GameScoreHandler(GameScoreView view2) {
-        this.view = view2;
+    GameScoreHandler(GameScoreView view) {
+        this.view = view;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.evteza.protocol.message.common.ErrorResponse;
 final class GameScoreHttpListener implements ResponseCallback {
     private GameScoreView view;
 
-    GameScoreHttpListener(GameScoreView view2) {
-        this.view = view2;
+    GameScoreHttpListener(GameScoreView view) {
+        this.view = view;
     }
 
     @Override

@@ -31,12 +31,12 @@ public final class ToolEffectDialog {
      * durations must not be empty, because the thread reads its last element. Playback starts at
      * frame 0.
      */
-    public ToolEffectDialog(Context context2, Activity parent, int[] durations2, int[] frameIds2, ActionCallback listener2, int layoutId) {
-        this.context = context2;
-        this.durations = durations2;
-        this.frameIds = frameIds2;
+    public ToolEffectDialog(Context context, Activity parent, int[] durations, int[] frameIds, ActionCallback listener, int layoutId) {
+        this.context = context;
+        this.durations = durations;
+        this.frameIds = frameIds;
         this.frameIndex = 0;
-        this.listener = listener2;
+        this.listener = listener;
         this.view = LayoutInflater.from(this.context).inflate(layoutId, null);
         this.effectView = (ImageView) this.view.findViewById(R.id.imageViewToolEffect);
         this.dialog = new AlertDialog.Builder(parent).create();

@@ -10,8 +10,8 @@ import android.os.Message;
 final class ToolEffectHandler extends Handler {
     private ToolEffectDialog owner;
 
-    ToolEffectHandler(ToolEffectDialog owner2) {
-        this.owner = owner2;
+    ToolEffectHandler(ToolEffectDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ToolEffectThread extends Thread {
     private ToolEffectDialog owner;
     private boolean running = true;
 
-    ToolEffectThread(ToolEffectDialog owner2) {
-        this.owner = owner2;
+    ToolEffectThread(ToolEffectDialog owner) {
+        this.owner = owner;
     }
 
     @Override
