@@ -20,7 +20,7 @@ final class GameScoreHttpListener implements ResponseCallback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int errorType) {
         // Every network error becomes 1000 with the generic text; the error code is not passed on.
         Message errorMessage = new Message();
         errorMessage.what = 1000;
@@ -37,10 +37,10 @@ final class GameScoreHttpListener implements ResponseCallback {
         if (serverResponse.getStatus() == 0) {
             if (baseResponse instanceof ErrorResponse) {
                 ErrorResponse errorResponse = (ErrorResponse) baseResponse;
-                Message rankMessage = new Message();
-                rankMessage.what = 0;
-                rankMessage.obj = errorResponse.getMessage();
-                this.view.eventHandler.sendMessage(rankMessage);
+                Message resultMessage = new Message();
+                resultMessage.what = 0;
+                resultMessage.obj = errorResponse.getMessage();
+                this.view.eventHandler.sendMessage(resultMessage);
                 return;
             }
             String logMessage = "mIHttpListener数据异常：" + serverResponse.getMessage() + ":" + serverResponse.getStatus();
@@ -52,13 +52,13 @@ final class GameScoreHttpListener implements ResponseCallback {
         }
         // A non-zero status requires an ErrorResponse; its code goes into arg1 of 1011, where 7
         // means the session expired.
-        ErrorResponse errorResponse2 = (ErrorResponse) baseResponse;
-        String errorMessage2 = errorResponse2.getMessage();
-        String statusLog = "mIHttpListener状态异常：" + errorMessage2 + ",rsqMsg.getStatus():" + serverResponse.getStatus();
+        ErrorResponse errorResponse = (ErrorResponse) baseResponse;
+        String errorText = errorResponse.getMessage();
+        String statusLog = "mIHttpListener状态异常：" + errorText + ",rsqMsg.getStatus():" + serverResponse.getStatus();
         Message stateMessage = new Message();
         stateMessage.what = 1011;
-        stateMessage.obj = errorMessage2;
-        stateMessage.arg1 = errorResponse2.getStatus();
+        stateMessage.obj = errorText;
+        stateMessage.arg1 = errorResponse.getStatus();
         this.view.eventHandler.sendMessage(stateMessage);
     }
 }
