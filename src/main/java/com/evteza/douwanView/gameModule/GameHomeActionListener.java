@@ -134,10 +134,10 @@ final class GameHomeActionListener implements ActionCallback {
                 break;
             }
             case 2018: {
-                Message msg2 = new Message();
+                Message msg = new Message();
                 GameHomeView.deleteGame(this.view, this.view.routineGame);
-                msg2.what = 6;
-                this.view.uiHandler.sendMessage(msg2);
+                msg.what = 6;
+                this.view.uiHandler.sendMessage(msg);
                 break;
             }
             case 2021: {
@@ -163,10 +163,10 @@ final class GameHomeActionListener implements ActionCallback {
                 // arg1 of message 0.
                 this.view.previousViewType = this.view.viewType;
                 this.view.viewType = 2;
-                Message msg3 = new Message();
-                msg3.what = 0;
-                msg3.arg1 = this.view.viewType;
-                this.view.uiHandler.sendMessage(msg3);
+                Message msg = new Message();
+                msg.what = 0;
+                msg.arg1 = this.view.viewType;
+                this.view.uiHandler.sendMessage(msg);
                 break;
             }
             case 2023: {

@@ -29,9 +29,9 @@ final class ToolEffectThread extends Thread {
                 } else {
                     // all frames shown: wait the last duration, then signal the end
                     Thread.sleep(this.owner.durations[this.owner.durations.length - 1]);
-                    Message msg2 = new Message();
-                    msg2.what = 1;
-                    this.owner.handler.sendMessage(msg2);
+                    Message msg = new Message();
+                    msg.what = 1;
+                    this.owner.handler.sendMessage(msg);
                     this.running = false;
                 }
                 // The index advances after both the frame branch and the end branch.
