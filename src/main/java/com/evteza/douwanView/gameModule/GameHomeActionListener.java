@@ -99,7 +99,7 @@ final class GameHomeActionListener implements ActionCallback {
                 break;
             }
             case 2009: {
-                String logMessage2 = "使用恢复,getUid:" + this.view.targetDouwanNo + ",lordId:" + this.view.lordGameDetail.getLordId();
+                String logMessage = "使用恢复,getUid:" + this.view.targetDouwanNo + ",lordId:" + this.view.lordGameDetail.getLordId();
                 this.view.toolEffectDialog = null;
                 if (MyApplication.getInstance().getUserInfo().getInfoStatus() == 0) {
                     MsgDialogHelper.showConfirmDialog(this.view, this.view.resources.getString(R.string.str_not_finish_info), R.string.str_finish_info, R.string.bt_cancel, new GameHomeActionListener(this.view, 2016), null).setCancelable(true);
