@@ -7,11 +7,11 @@ import com.evteza.data.model.game.DownloadState;
  * the enum's order changes.
  */
 final class GameDownTypeSwitchMap {
-    static final int[] $SwitchMap$com$evteza$protocol$message$game$GameDownType;
+    static final int[] DOWNLOAD_STATE_CASES;
 
     static {
         int[] iArr = new int[DownloadState.values().length];
-        $SwitchMap$com$evteza$protocol$message$game$GameDownType = iArr;
+        DOWNLOAD_STATE_CASES = iArr;
         try {
             // A constant missing at run time throws NoSuchFieldError. It is caught, so that entry
             // stays 0 and the others are still filled in.
@@ -19,24 +19,24 @@ final class GameDownTypeSwitchMap {
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_HasDown.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+            DOWNLOAD_STATE_CASES[DownloadState.GameDown_Type_HasDown.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Update.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+            DOWNLOAD_STATE_CASES[DownloadState.GameDown_Type_Update.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Downing.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+            DOWNLOAD_STATE_CASES[DownloadState.GameDown_Type_Downing.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Pause.ordinal()] = 5;
-        } catch (NoSuchFieldError e5) {
+            DOWNLOAD_STATE_CASES[DownloadState.GameDown_Type_Pause.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$protocol$message$game$GameDownType[DownloadState.GameDown_Type_Installed.ordinal()] = 6;
-        } catch (NoSuchFieldError e6) {
+            DOWNLOAD_STATE_CASES[DownloadState.GameDown_Type_Installed.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {
         }
     }
 }

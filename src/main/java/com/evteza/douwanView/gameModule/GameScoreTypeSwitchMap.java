@@ -5,11 +5,11 @@ package com.evteza.douwanView.gameModule;
  * correct if the enum's order changes.
  */
 final class GameScoreTypeSwitchMap {
-    static final int[] $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType;
+    static final int[] VIEW_TYPE_CASES;
 
     static {
         int[] iArr = new int[GameScoreViewType.values().length];
-        $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType = iArr;
+        VIEW_TYPE_CASES = iArr;
         try {
             // A constant missing at run time throws NoSuchFieldError. It is caught, so that entry
             // stays 0 and the remaining entries are still filled in.
@@ -17,20 +17,20 @@ final class GameScoreTypeSwitchMap {
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType[GameScoreViewType.GameScoreView_Type_Routine_Loading.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+            VIEW_TYPE_CASES[GameScoreViewType.GameScoreView_Type_Routine_Loading.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType[GameScoreViewType.GameScoreView_Type_Routine_Result.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+            VIEW_TYPE_CASES[GameScoreViewType.GameScoreView_Type_Routine_Result.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType[GameScoreViewType.GameScoreView_Type_Lord_Loading.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+            VIEW_TYPE_CASES[GameScoreViewType.GameScoreView_Type_Lord_Loading.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType[GameScoreViewType.GameScoreView_Type_Lord_Result.ordinal()] = 5;
-        } catch (NoSuchFieldError e5) {
+            VIEW_TYPE_CASES[GameScoreViewType.GameScoreView_Type_Lord_Result.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {
         }
     }
 }

@@ -99,7 +99,7 @@ public class GameScoreView extends Activity {
 		midButton.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
 
-		switch (GameScoreTypeSwitchMap.$SwitchMap$com$evteza$douwanView$gameModule$GameScoreViewType[type.ordinal()]) {
+		switch (GameScoreTypeSwitchMap.VIEW_TYPE_CASES[type.ordinal()]) {
 		case 1: // 积分确认: 上传或再来一局
 			stateView.setText(R.string.str_score_decide);
 			leftButton.setVisibility(View.VISIBLE);
