@@ -8,10 +8,10 @@ final class GameScoreActionCallback implements ActionCallback {
 
 	private GameScoreView scoreView;
 	private int requestType;
-	public GameScoreActionCallback(GameScoreView view,int TYPE) {
+	public GameScoreActionCallback(GameScoreView view,int type) {
 		scoreView=view;
 		requestType=-1;
-		requestType=TYPE;
+		requestType=type;
 	}
 	@Override
 	public final void onAction() {	
