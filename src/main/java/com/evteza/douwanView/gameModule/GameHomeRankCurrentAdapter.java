@@ -81,8 +81,8 @@ public class GameHomeRankCurrentAdapter extends LinearLayout{
 					if(true == StringUtils.isValid(avatarImgUrl)) {
 						dataHolder.avatarView.setTag(avatarImgUrl);
 						try {
-							StyledImageLoader ls = new StyledImageLoader();
-							ls.load(dataHolder.avatarView);					
+							StyledImageLoader imageLoader = new StyledImageLoader();
+							imageLoader.load(dataHolder.avatarView);					
 						}catch(Exception e) {
 							String bug = "CanvasImageTask in content_img: " + avatarImgUrl; 
 						}
