@@ -18,12 +18,12 @@ final class GameHomeRefreshTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         this.view.uiHandler.sendEmptyMessage(13);
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
     }
 }

@@ -53,13 +53,13 @@ public final class GameListAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Always null; rows read the list directly inside getView.
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 

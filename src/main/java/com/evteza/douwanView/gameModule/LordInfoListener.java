@@ -23,7 +23,7 @@ final class LordInfoListener implements ResponseCallback {
 	
 	/** 请求网络错误 */
 	@Override
-	public final void onError(int paramError) {
+	public final void onError(int errorType) {
 		// On failure the view type falls back to the selected tab. Retry goes through code 2022.
 		this.mGameHomeView.viewType = this.mGameHomeView.previousViewType;
 		mGameHomeView.dismissLoadingDialog();
@@ -37,8 +37,8 @@ final class LordInfoListener implements ResponseCallback {
 	@Override
 	public final void onResponse(BaseResponse response) {
 		String logInfo;
-		ServerResponse localServerRspMsg = (ServerResponse)response;
-		if (0 == localServerRspMsg.getStatus()) {
+		ServerResponse serverResponse = (ServerResponse)response;
+		if (0 == serverResponse.getStatus()) {
 			// The detail is read from gameManager's lord info, not from the response object.
 			this.mGameHomeView.lordGameDetail = mGameHomeView.gameManager.getLordInfo().getGameDetail();
 			logInfo = new StringBuilder("mIHttpListenerGetLordInfo,mGameHomeViewTypeBake:").append(this.mGameHomeView.previousViewType).toString();

@@ -18,12 +18,12 @@ final class MyGameListRefreshTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         this.view.uiHandler.sendEmptyMessage(12);
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
     }
 }
