@@ -87,7 +87,7 @@ public class DouwanHome extends TabActivity {
      */
     public static boolean isVisible = false;
 
-    public static Boolean isFirstLaunch = false;
+    public static Boolean isAdjustResize = false;
 
     /**
      * 启动参数的键

@@ -3,7 +3,7 @@ package com.evteza.douwanView;
 import com.evteza.douwanView.common.ResizeLayout;
 
 /**
- * 输入法弹出时主程序高度变小: 在跟随输入法调整大小的页面(isFirstLaunch)隐藏底部菜单, 收起时再显示
+ * 输入法弹出时主程序高度变小: 在跟随输入法调整大小的页面(isAdjustResize)隐藏底部菜单, 收起时再显示
  */
 final class HomeResizeListener implements ResizeLayout.OnResizeListener {
 
@@ -16,7 +16,7 @@ final class HomeResizeListener implements ResizeLayout.OnResizeListener {
     @Override
     public void onResize(int w, int h, int oldw, int oldh) {
         // oldh 为 0 是第一次布局, 不处理
-        if (!DouwanHome.isFirstLaunch || oldh == 0) {
+        if (!DouwanHome.isAdjustResize || oldh == 0) {
             return;
         }
         // 布局过程中不改菜单, 交给UI线程稍后处理

@@ -201,7 +201,7 @@ public class DreamGroupTab extends ActivityGroup {
         getParent().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        DouwanHome.isFirstLaunch = false;
+        DouwanHome.isAdjustResize = false;
         // The root is built only when no child activity is running yet.
         if (group.getCurrentActivity() == null) {
             Intent startDreamServiceIntent = new Intent(this,

@@ -56,7 +56,7 @@ public class EventNoticeActivityGroup extends ActivityGroup {
 		
 		// The friend tabs set this flag back to true on resume, so it reflects which tab was
 		// resumed last.
-		DouwanHome.isFirstLaunch = false;
+		DouwanHome.isAdjustResize = false;
 		
 		// The list activity is started only once; later resumes keep the existing child and its
 		// view.

@@ -77,7 +77,7 @@ public class FriendFindGroupTab extends ActivityGroup {
 		getParent().getParent().getWindow()
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		DouwanHome.isFirstLaunch = true;
+		DouwanHome.isAdjustResize = true;
 		
 		if (this.group.getCurrentActivity() == null){
 			// The root is started only once. The animator is emptied so views from an earlier run

@@ -91,7 +91,7 @@ public class FriendGroupTab extends ActivityGroup {
 		// shown.
 		getParent().getParent().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		DouwanHome.isFirstLaunch = true;
+		DouwanHome.isAdjustResize = true;
 
 		// The list is started only once. The animator is emptied so views from an earlier run do
 		// not sit under the new root.

@@ -68,7 +68,7 @@ public class GameModuleActivityGroup extends ActivityGroup {
 		getParent().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		DouwanHome.isFirstLaunch = false;
+		DouwanHome.isAdjustResize = false;
 		// 第一次显示时启动游戏首页
 		if (group.getCurrentActivity() == null) {
 			Intent intent = new Intent(this, GameHomeView.class)

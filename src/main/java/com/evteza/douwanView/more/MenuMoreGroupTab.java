@@ -40,7 +40,7 @@ public class MenuMoreGroupTab extends ActivityGroup {
 		// on entry, with panning instead of resizing.
 		getParent().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
-		DouwanHome.isFirstLaunch = false;
+		DouwanHome.isAdjustResize = false;
 		if(needsMenuReload) {
 			showMoreMenu();
 			needsMenuReload = false;

@@ -61,7 +61,7 @@ public class NearGroupTab extends ActivityGroup {
 		getParent().getParent().getWindow()
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		DouwanHome.isFirstLaunch = true;
+		DouwanHome.isAdjustResize = true;
 
 		// The list is started only once.
 		if (this.group.getCurrentActivity() == null) {

@@ -499,7 +499,7 @@ public class UserGroupTab extends ActivityGroup {
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		
-		DouwanHome.isFirstLaunch = false;
+		DouwanHome.isAdjustResize = false;
 
 		// The initial page is rebuilt when needRefresh is set or no child activity is current yet.
 		if (UserGroupTab.needRefresh) {
