@@ -137,7 +137,7 @@ public class DouwanHome extends TabActivity {
         return bottomMenu;
     }
 
-    public static TabHost getTabHost2() {
+    public static TabHost getHomeTabHost() {
         return tabHost;
     }
 

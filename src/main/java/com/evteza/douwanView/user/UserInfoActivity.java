@@ -664,7 +664,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 		this.parentGroup = (ActivityGroup) this.getParent();
 		this.parentGroup.getParent();
-		DouwanHome.getTabHost2().
+		DouwanHome.getHomeTabHost().
 			setBackgroundDrawable(this.getResources().getDrawable(R.drawable.main_background));
 
 		getWindow().getDecorView().requestFocus();
