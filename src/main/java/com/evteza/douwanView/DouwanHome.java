@@ -114,7 +114,7 @@ public class DouwanHome extends TabActivity {
     /**
      * 游戏列表管理
      */
-    GameListManager serviceBinder;
+    GameListManager gameListManager;
 
     LocalStore localStore;
     ServiceConnection serviceConnection = new HomeServiceConnection(this);
@@ -123,7 +123,7 @@ public class DouwanHome extends TabActivity {
     HomeLoginCallback loginCallback = new HomeLoginCallback(this);
 
     // 聊天的消息处理
-    private MessageDao messageHandler = new MessageDao(this);
+    private MessageDao messageDao = new MessageDao(this);
 
     // 消息广播接收器
     private BroadcastReceiver updateReceiver = null;
@@ -343,7 +343,7 @@ public class DouwanHome extends TabActivity {
             // 底部菜单绑定TabHost
             bottomMenu.setTabHost(tabHost);
             // 底部菜单设置消息数据
-            bottomMenu.setMessageDao(messageHandler);
+            bottomMenu.setMessageDao(messageDao);
 
             // 根据启动参数选择初始tab
             if (EXTRA_USER.equals(getIntent().getStringExtra(EXTRA_FLAG))) {
@@ -378,7 +378,7 @@ public class DouwanHome extends TabActivity {
         registerReceiver(sessionReceiver, sFilter);
 
         GameListManager.getInstance(DouwanHome.this).init();
-        serviceBinder = GameListManager.getInstance(DouwanHome.this);
+        gameListManager = GameListManager.getInstance(DouwanHome.this);
 
         UpdateTask updateUtil = new UpdateTask(
                 DouwanHome.this);
@@ -417,8 +417,8 @@ public class DouwanHome extends TabActivity {
         }
         GameListManager.getInstance(DouwanHome.this).release();
 
-        if (messageHandler != null) {
-            messageHandler.close();
+        if (messageDao != null) {
+            messageDao.close();
         }
         // 清除图片缓存
         BitmapCache.clear();
