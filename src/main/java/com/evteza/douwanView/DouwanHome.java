@@ -289,8 +289,7 @@ public class DouwanHome extends TabActivity {
         localStore = new LocalStore(DouwanHome.this);
 
         // 启动消息提示
-        Intent it = new Intent(DouwanHome.this, MsgNotifyService.class);
-        startService(it);
+        startService(new Intent(DouwanHome.this, MsgNotifyService.class));
 
         tabHost = getTabHost();
 
@@ -380,10 +379,7 @@ public class DouwanHome extends TabActivity {
         GameListManager.getInstance(DouwanHome.this).init();
         gameListManager = GameListManager.getInstance(DouwanHome.this);
 
-        UpdateTask updateUtil = new UpdateTask(
-                DouwanHome.this);
-
-        updateUtil.execute();
+        new UpdateTask(DouwanHome.this).execute();
 
         // 登录后调用钻石充值入口, 同重新登录
         payDream();
@@ -443,8 +439,7 @@ public class DouwanHome extends TabActivity {
                     ToastHelper.show(this,
                             R.string.to_back_home, Toast.LENGTH_SHORT);
                     // 启动任务稍后重置计数
-                    BackPressResetTask back = new BackPressResetTask(this);
-                    back.execute();
+                    new BackPressResetTask(this).execute();
                 } else {
                     backPressCount = 0;
                     // 退出到手机桌面
