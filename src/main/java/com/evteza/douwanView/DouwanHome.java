@@ -214,9 +214,6 @@ public class DouwanHome extends TabActivity {
         AssetState.screenHeight = dm.heightPixels;
 
         AssetState.screenWidth = dm.widthPixels;
-
-        String s = "SCREEN_HEIGHT------" + AssetState.screenHeight + "    SCREEN_WIDTH-----"
-                + AssetState.screenWidth;
     }
 
     /**
@@ -462,7 +459,6 @@ public class DouwanHome extends TabActivity {
         isTopRunning = false;
         isVisible = false;
 
-        String s = "onPause ---- IS_TOP_RUNNING :" + isTopRunning;
         super.onPause();
     }
 
@@ -517,8 +513,6 @@ public class DouwanHome extends TabActivity {
 
         // 重新启动时取消消息通知
         cancelNotification();
-
-        String s = "onResume ---- IS_TOP_RUNNING :" + isTopRunning;
 
         // 取得当前屏幕高度和宽度
         updateScreenSize();

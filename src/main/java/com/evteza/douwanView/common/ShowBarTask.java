@@ -21,7 +21,6 @@ final class ShowBarTask extends AsyncTask {
 			// The result is always "is_ok", even when the 200 ms sleep is interrupted.
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
-			String exception = "showBarTask sleep error: " + e;
 		}
 
 		return "is_ok";

@@ -51,8 +51,6 @@ public class EventNoticeAdapter extends BaseAdapter {
 		// Rows are one fifth of the window height, replacing the AssetState.screenHeight value
 		// above.
 		itemHeight = dm.heightPixels / 5;
-		String sizeInfo = "EventNoticeListItemAdapter," + "dm.heightPixels:"
-				+ dm.heightPixels + "," + "height:" + itemHeight;
 	}
 
 	@Override
@@ -114,7 +112,6 @@ public class EventNoticeAdapter extends BaseAdapter {
 					sil.setCompress(false);
 					sil.load(eventNoticeViewHolder.image);
 				} catch (Exception e) {
-					String error = "CanvasImageTask in content_img: " + url;
 				}
 			}
 

@@ -45,7 +45,6 @@ final class EventNoticeHandler extends Handler {
 					sil.setThumbnail(true);
 					sil.load(noticeView.popupImage);
 				} catch (Exception e) {
-					String error = "CanvasImageTask in content_img: " + url;
 				}
 			} else {
 				// With no valid URL, the default drawable is redrawn through the matrix into a new
@@ -61,7 +60,6 @@ final class EventNoticeHandler extends Handler {
 
 			noticeView.popupImage.setDrawingCacheEnabled(false);
 			String s1 = noticeItem.getContent();
-			String logInfo = "index:" + i + "," + "content" + s1;
 			noticeView.popupInfo.setText(StringUtils.nullToEmpty(s1));
 			noticeView.dialog.show();
 			// The content view is set after show(), because showing an AlertDialog installs its

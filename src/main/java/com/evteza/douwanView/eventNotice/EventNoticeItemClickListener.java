@@ -19,7 +19,6 @@ final class EventNoticeItemClickListener implements
 		// Clicks while the popup is showing are ignored. Otherwise the position is posted as
 		// message 0 and the popup is built in the handler.
 		if (false == noticeView.dialog.isShowing()) {
-			String str = "选中了第" + Integer.toString(position) + "项";
 			Message msg = new Message();
 			msg.what = 0;
 			msg.arg1 = position;

@@ -78,9 +78,6 @@ public class EventNoticeView extends Activity {
 		// 设置item长度为总长度的1/5
 		 itemHeight = dm.heightPixels / 5;
 
-		String sizeInfo = "onCreate," + "dm.heightPixels:" + dm.heightPixels + ","
-				+ "dm.widthPixels:" + dm.widthPixels + ",height:" + itemHeight;
-
 		setContentView(R.layout.event_notice_list_view);
 
 		listView = (ListView) findViewById(R.id.listViewEventNotice);
@@ -99,9 +96,6 @@ public class EventNoticeView extends Activity {
 		// and a scale of 280 / 149, about 1.88.
 		float f2 = (itemHeight * 1.4F) / 149F;
 		scaleY = f2;
-		
-		String yScaleInfo = "yScale:" + f1;
-		String xScaleInfo = "xScale:" + f2;
 
 		scaleMatrix.setScale(f1, f2);
 		rotateMatrix.setRotate(-10F);
@@ -134,7 +128,6 @@ public class EventNoticeView extends Activity {
 		// The adapter and EventNoticeHandler both index this list, so a row position maps straight
 		// to its notice.
 		noticeList = DataCache.getHistoryList();
-		String listInfo = "eventNoticeList.size():" + (noticeList == null ? 0 : noticeList.size());
 		adapter = new EventNoticeAdapter(this, noticeList);
 
 		listView.setAdapter(adapter);

@@ -83,8 +83,6 @@ public class GameListManager   {
 		Iterator iter = gameInfoMap.values().iterator();
 		while (iter.hasNext()) {
 			GameInfo gameInfo = (GameInfo) iter.next();
-			String logMessage = "gameId:" + gameInfo.getGameId() + ",name:"
-					+ gameInfo.getName();
 			gameList.add(gameInfo);
 		}
 	}
@@ -128,7 +126,6 @@ public class GameListManager   {
 		
 		gameInfoMap = gameManager.getGameInfoMap();
 		rebuildGameList();
-		String logMessage = "gameInfoList():" + gameList.size() + ",gameInfoMap.size():" + gameInfoMap.size();
 	}
 
 	public final void refresh() {

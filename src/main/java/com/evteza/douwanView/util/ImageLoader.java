@@ -65,7 +65,6 @@ public class ImageLoader {
 	 * neither cached nor shown.
 	 */
 	void loadFromFile(ImageView pv, String path) {
-		String logMessage = "本地图片URL:" + path;
 		Bitmap result = BitmapFactory.decodeFile(path);
 		if (result != null) {
 			BitmapCache.put(cacheKey, new SoftReference<Bitmap>(result));
@@ -109,7 +108,6 @@ public class ImageLoader {
 				&& BitmapCache.getReference(cacheKey).get() != null
 				&& !"null".equals(BitmapCache.getReference(cacheKey).get())
 				&& !"".equals(BitmapCache.getReference(cacheKey).get())) {
-			String logMessage = "从缓存中读取：" + cacheKey;
 			showBitmap(pv, (Bitmap) BitmapCache.getReference(cacheKey).get());
 		} else {
 			String savePath = ImageDownloader.download(resolvedUrl,

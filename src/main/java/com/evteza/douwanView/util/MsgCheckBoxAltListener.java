@@ -25,6 +25,5 @@ final class MsgCheckBoxAltListener implements CompoundButton.OnCheckedChangeList
 		else{
 			MsgDialogHelper.altChoiceFlag = 1;
 		}
-		String logMessage = "isCheckEd:" + MsgDialogHelper.altChoiceFlag;		
 	}
 }

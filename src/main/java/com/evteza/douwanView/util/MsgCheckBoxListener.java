@@ -25,6 +25,5 @@ final class MsgCheckBoxListener implements CompoundButton.OnCheckedChangeListene
 		else{
 			MsgDialogHelper.choiceFlag = 1;
 		}
-		String logMessage = "isCheckEd:" + MsgDialogHelper.choiceFlag;		
 	}
 }

@@ -128,7 +128,6 @@ public class StyledImageLoader {
 				byte[] b = baos.toByteArray();
 				
 				result = BitmapFactory.decodeByteArray(b, 0, b.length);
-				String logMessage = "b.length:" + b.length;
 			}
 		} else {
 			result = BitmapFactory.decodeFile(path);
@@ -170,7 +169,6 @@ public class StyledImageLoader {
 				&& BitmapCache.getReference(cacheKey).get() != null
 				&& !"null".equals(BitmapCache.getReference(cacheKey).get())
 				&& !"".equals(BitmapCache.getReference(cacheKey).get())) {
-			String logMessage = "从缓存中读取：" + cacheKey;
 			applyBitmap(pv, (Bitmap) BitmapCache.getReference(cacheKey).get());
 		} else {
 			String savePath = "";
