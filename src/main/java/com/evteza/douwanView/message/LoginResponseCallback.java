@@ -1,6 +1,7 @@
 package com.evteza.douwanView.message;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evteza.protocol.BaseResponse;
 import com.evteza.protocol.ServerResponse;
@@ -29,7 +30,7 @@ final class LoginResponseCallback implements ResponseCallback {
 		// 请求成功
 		if (result.getStatus() == 0) {
 			ToastHelper.showWithIcon(view, R.drawable.ok_msg,
-					R.string.login_succes, 0);
+					R.string.login_succes, Toast.LENGTH_SHORT);
 			// 重新登录成功
 			if(listener != null){
 				listener.onAction();
@@ -39,7 +40,7 @@ final class LoginResponseCallback implements ResponseCallback {
 			// Code 7 is not shown to the user; the session broadcast is sent instead, for a
 			// receiver to handle.
 			if (error.getStatus() != 7){
-				ToastHelper.show(view, error.getMessage(), 1);
+				ToastHelper.show(view, error.getMessage(), Toast.LENGTH_LONG);
 			}else{
 				// 发送广播
 				Intent intent = new Intent("com.evteza.broadcast.session");
@@ -50,7 +51,7 @@ final class LoginResponseCallback implements ResponseCallback {
 	@Override
 	public final void onError(int error) {
 		view.hideLoadingDialog();
-		ToastHelper.show(view, R.string.not_response, 1);
+		ToastHelper.show(view, R.string.not_response, Toast.LENGTH_LONG);
 	}
 	
 	LoginResponseCallback(MessageSendInfoView view, ActionCallback listener){

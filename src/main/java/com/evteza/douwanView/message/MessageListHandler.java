@@ -2,6 +2,7 @@ package com.evteza.douwanView.message;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
@@ -26,7 +27,7 @@ final class MessageListHandler extends Handler {
 		    	break;
 		    }
 	        case 4:{
-		    	 ToastHelper.show(listView, R.string.load_failed, 0);
+		    	 ToastHelper.show(listView, R.string.load_failed, Toast.LENGTH_SHORT);
 	       	     break;
 	        }
 			case 5:{
