@@ -35,11 +35,11 @@ public class EventNoticeAdapter extends BaseAdapter {
 	 * count is fixed here, so later changes to the list show only after a new adapter is built. A
 	 * null list gives zero rows.
 	 */
-	public EventNoticeAdapter(Activity initapp, List aList) {
+	public EventNoticeAdapter(Activity activity, List list) {
 		itemHeight = AssetState.screenHeight / 5;
 
-		inflater = LayoutInflater.from(initapp);
-		notices = aList;
+		inflater = LayoutInflater.from(activity);
+		notices = list;
 
 		if (null != notices) {
 			count = notices.size();
@@ -47,7 +47,7 @@ public class EventNoticeAdapter extends BaseAdapter {
 
 		DisplayMetrics dm = new DisplayMetrics();
 
-		initapp.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Rows are one fifth of the window height, replacing the AssetState.screenHeight value
 		// above.
 		itemHeight = dm.heightPixels / 5;
@@ -71,19 +71,19 @@ public class EventNoticeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		EventNoticeViewHolder eventNoticeViewHolder;
-		View messageView;
+		View rowView;
 
 		// A new row inflates the layout and keeps its holder in the tag. A recycled row takes the
 		// holder back from its tag.
 		if (convertView == null) {
 			eventNoticeViewHolder = new EventNoticeViewHolder(this);
-			messageView = inflater.inflate(R.layout.event_notice_list_index,
+			rowView = inflater.inflate(R.layout.event_notice_list_index,
 					null);
-			messageView.setTag(eventNoticeViewHolder);
+			rowView.setTag(eventNoticeViewHolder);
 		} else {
 			// 如果可以找到合适的对象，就使用它
-			messageView = convertView;
-			eventNoticeViewHolder = (EventNoticeViewHolder) messageView.getTag();
+			rowView = convertView;
+			eventNoticeViewHolder = (EventNoticeViewHolder) rowView.getTag();
 		}
 
 		// The list is read only when position is inside the count taken at construction.
@@ -93,7 +93,7 @@ public class EventNoticeAdapter extends BaseAdapter {
 
 		if (null != currentItem) {
 
-			eventNoticeViewHolder.image = (ImageView) messageView
+			eventNoticeViewHolder.image = (ImageView) rowView
 					.findViewById(R.id.ImageViewEventNoticeIndex);
 			String url = currentItem.getImageUrl();
 			// The default image is set first, so rows with no valid URL, or whose load fails,
@@ -105,12 +105,12 @@ public class EventNoticeAdapter extends BaseAdapter {
 				// The loader receives only the view, so the URL travels in its tag.
 				eventNoticeViewHolder.image.setTag(url);
 				try {
-					StyledImageLoader sil = new StyledImageLoader();
-					sil.setAsBackground(true);
-					sil.setAdvType(true);
-					sil.setThumbnail(true);
-					sil.setCompress(false);
-					sil.load(eventNoticeViewHolder.image);
+					StyledImageLoader loader = new StyledImageLoader();
+					loader.setAsBackground(true);
+					loader.setAdvType(true);
+					loader.setThumbnail(true);
+					loader.setCompress(false);
+					loader.load(eventNoticeViewHolder.image);
 				} catch (Exception e) {
 				}
 			}
@@ -122,6 +122,6 @@ public class EventNoticeAdapter extends BaseAdapter {
 			eventNoticeViewHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, itemHeight));
 		}
-		return messageView;
+		return rowView;
 	}
 }

@@ -9,8 +9,8 @@ final class EventNoticeCloseListener implements View.OnClickListener {
 
 	private EventNoticeView noticeView;
 
-	EventNoticeCloseListener(EventNoticeView pnoticeView) {
-		noticeView = pnoticeView;
+	EventNoticeCloseListener(EventNoticeView noticeView) {
+		this.noticeView = noticeView;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ final class EventNoticeHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 点击列表项后弹出公告详情
-			int i = msg.arg1;
+			int position = msg.arg1;
 			// arg1 is the adapter position, which indexes the same noticeList the adapter shows.
-			NoticeItem noticeItem = (NoticeItem) noticeView.noticeList.get(i);
+			NoticeItem noticeItem = (NoticeItem) noticeView.noticeList.get(position);
 			String url = noticeItem.getImageUrl();
 			if (true == StringUtils.isValid(url)) {
 				// 先显示默认图片, 加载未完成或失败时不会留下上一条公告的图片
@@ -35,15 +35,15 @@ final class EventNoticeHandler extends Handler {
 						.setBackgroundResource(R.drawable.event_notice_default);
 				noticeView.popupImage.setTag(url);
 				try {
-					StyledImageLoader sil = new StyledImageLoader();
+					StyledImageLoader loader = new StyledImageLoader();
 					// The remote image gets the same scale-and-rotate matrix as the fallback
 					// bitmap below.
-					sil.setTransform(noticeView.imageMatrix);
-					sil.setAsBackground(true);
-					sil.setAdvType(true);
-					sil.setCompress(false);
-					sil.setThumbnail(true);
-					sil.load(noticeView.popupImage);
+					loader.setTransform(noticeView.imageMatrix);
+					loader.setAsBackground(true);
+					loader.setAdvType(true);
+					loader.setCompress(false);
+					loader.setThumbnail(true);
+					loader.load(noticeView.popupImage);
 				} catch (Exception e) {
 				}
 			} else {
@@ -51,16 +51,16 @@ final class EventNoticeHandler extends Handler {
 				// bitmap. The filter flag smooths the rotated edges.
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						noticeView.getResources(), R.drawable.event_notice_default);
-				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+				Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(),
 						noticeView.imageMatrix, true);
 				noticeView.popupImage.setBackgroundDrawable(new BitmapDrawable(
-						bitmap2));
+						transformed));
 			}
 
 			noticeView.popupImage.setDrawingCacheEnabled(false);
-			String s1 = noticeItem.getContent();
-			noticeView.popupInfo.setText(StringUtils.nullToEmpty(s1));
+			String content = noticeItem.getContent();
+			noticeView.popupInfo.setText(StringUtils.nullToEmpty(content));
 			noticeView.dialog.show();
 			// The content view is set after show(), because showing an AlertDialog installs its
 			// own layout and would replace one set earlier.

@@ -9,8 +9,8 @@ final class EventNoticeItemClickListener implements
 	
 	private EventNoticeView noticeView;
 
-	EventNoticeItemClickListener(EventNoticeView pnoticeView) {
-		noticeView = pnoticeView;
+	EventNoticeItemClickListener(EventNoticeView noticeView) {
+		this.noticeView = noticeView;
 	}
 
 	@Override

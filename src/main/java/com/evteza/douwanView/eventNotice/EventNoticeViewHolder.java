@@ -10,7 +10,7 @@ public final class EventNoticeViewHolder {
 	private EventNoticeAdapter adapter;
 	public ImageView image;
 
-	public EventNoticeViewHolder(EventNoticeAdapter initadapter) {
-		adapter = initadapter;
+	public EventNoticeViewHolder(EventNoticeAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
