@@ -90,14 +90,12 @@ public class EventNoticeView extends Activity {
 		rotateMatrix = new Matrix();
 
 		// Horizontal scale is the screen width over 450, e.g. 900 px wide gives 2.0.
-		float f1 = dm.widthPixels / 450F;
-		scaleX = f1;
+		scaleX = dm.widthPixels / 450F;
 		// Vertical scale is 1.4 item heights over 149, e.g. a 1000 px window gives itemHeight 200
 		// and a scale of 280 / 149, about 1.88.
-		float f2 = (itemHeight * 1.4F) / 149F;
-		scaleY = f2;
+		scaleY = (itemHeight * 1.4F) / 149F;
 
-		scaleMatrix.setScale(f1, f2);
+		scaleMatrix.setScale(scaleX, scaleY);
 		rotateMatrix.setRotate(-10F);
 
 		imageMatrix.reset();
