@@ -246,7 +246,7 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 	 * 发送的回应: code 0 sent; code 7 (session ended) offers a new login, after which the message is
 	 * sent again; other codes show the server's text.
 	 */
-	final void reSendMessage(BaseResponse parser, String messageId) {
+	final void handleSendResponse(BaseResponse parser, String messageId) {
 		hideSendingDialog();
 		ServerResponse result = (ServerResponse) parser;
 		if (result.getStatus() == 0) {

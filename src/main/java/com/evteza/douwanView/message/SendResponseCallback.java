@@ -34,6 +34,6 @@ final class SendResponseCallback implements ResponseCallback {
 	}
 	@Override
 	public final void onResponse(BaseResponse parser) {
-		view.reSendMessage(parser, messageId);
+		view.handleSendResponse(parser, messageId);
 	}
 }
