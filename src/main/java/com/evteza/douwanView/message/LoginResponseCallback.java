@@ -21,12 +21,12 @@ final class LoginResponseCallback implements ResponseCallback {
 	private ActionCallback listener = null;
 	
 	@Override
-	public final void onResponse(BaseResponse parser) {
+	public final void onResponse(BaseResponse response) {
 
 		view.hideLoadingDialog();
 		// The cast assumes every response here is a ServerResponse; a non-zero code is treated as
 		// an ErrorResponse.
-		ServerResponse result = (ServerResponse) parser;
+		ServerResponse result = (ServerResponse) response;
 		// 请求成功
 		if (result.getStatus() == 0) {
 			ToastHelper.showWithIcon(view, R.drawable.ok_msg,
@@ -36,7 +36,7 @@ final class LoginResponseCallback implements ResponseCallback {
 				listener.onAction();
 			}
 		} else {
-			ErrorResponse error = (ErrorResponse) parser;
+			ErrorResponse error = (ErrorResponse) response;
 			// Code 7 is not shown to the user; the session broadcast is sent instead, for a
 			// receiver to handle.
 			if (error.getStatus() != 7){

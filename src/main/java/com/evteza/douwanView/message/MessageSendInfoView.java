@@ -246,9 +246,9 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 	 * 发送的回应: code 0 sent; code 7 (session ended) offers a new login, after which the message is
 	 * sent again; other codes show the server's text.
 	 */
-	final void handleSendResponse(BaseResponse parser, String messageId) {
+	final void handleSendResponse(BaseResponse response, String messageId) {
 		hideSendingDialog();
-		ServerResponse result = (ServerResponse) parser;
+		ServerResponse result = (ServerResponse) response;
 		if (result.getStatus() == 0) {
 			setMessageState(0, messageId);
 		} else {

@@ -33,7 +33,7 @@ final class SendResponseCallback implements ResponseCallback {
 		view.setMessageState(2, messageId);
 	}
 	@Override
-	public final void onResponse(BaseResponse parser) {
-		view.handleSendResponse(parser, messageId);
+	public final void onResponse(BaseResponse response) {
+		view.handleSendResponse(response, messageId);
 	}
 }
