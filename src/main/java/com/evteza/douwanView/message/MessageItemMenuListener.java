@@ -62,7 +62,7 @@ final class MessageItemMenuListener implements DialogInterface.OnClickListener {
 		
 				    // The profile is started inside the tab host under the detail id, so it
 				    // replaces the list within the tab.
-				    Window view = listView.tabHost.getLocalActivityManager().startActivity(
+				    Window view = listView.parentGroup.getLocalActivityManager().startActivity(
 				            MessageGroupTab.detailViewId, intent);
 				    final View viewToShow = view.getDecorView();
 				    // The tag tells the tab switcher which view is being shown.

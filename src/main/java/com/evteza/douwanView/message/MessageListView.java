@@ -40,7 +40,7 @@ public class MessageListView extends Activity {
 	UserInfo session;
 	MessageDao dbHelper;
 	SQLiteDatabase database;
-	ActivityGroup tabHost;
+	ActivityGroup parentGroup;
 	MessageGroupTab tabSwitcher;
 
 	private ListView listView;
@@ -74,7 +74,7 @@ public class MessageListView extends Activity {
 		dbHelper = new MessageDao(this);
 		handler = new MessageListHandler(this);
 		// The parent is the MessageGroupTab that started this list.
-		tabHost = (ActivityGroup) getParent();
+		parentGroup = (ActivityGroup) getParent();
 		tabSwitcher = (MessageGroupTab) getParent();
 
 		listView = (ListView) findViewById(R.id.lvMessage);
