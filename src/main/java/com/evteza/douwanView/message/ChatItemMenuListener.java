@@ -28,8 +28,8 @@ final class ChatItemMenuListener implements DialogInterface.OnClickListener {
 			case 0:{//复制文本
 				String content = cursor.getString(cursor.getColumnIndex("content"));
 				// 得到剪贴板管理器
-				ClipboardManager cmb = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
-				cmb.setText(content);
+				ClipboardManager clipboard = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(content);
 				break;
 			}
 			case 1:{//删除消息

@@ -20,9 +20,9 @@ final class ChatLoadTask implements Runnable {
 		Looper.prepare();
 		try{
 			view.loadData();
-			Message msgs = new Message();
-			msgs.what = 3;
-			view.handler.sendMessage(msgs);
+			Message msg = new Message();
+			msg.what = 3;
+			view.handler.sendMessage(msg);
 		}catch(RuntimeException e){
 			Message msg = new Message();
 			msg.what = 4;

@@ -17,9 +17,9 @@ final class LoadMessagesTask implements Runnable {
 	public final void run() {
 		try{
 			listView.loadData();
-			Message msgs = new Message();
-		    msgs.what = 3;
-		    listView.handler.sendMessage(msgs);
+			Message msg = new Message();
+		    msg.what = 3;
+		    listView.handler.sendMessage(msg);
 		}catch(RuntimeException e){
 			Message msg = new Message();
 		    msg.what = 4;

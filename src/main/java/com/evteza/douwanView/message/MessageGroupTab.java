@@ -49,8 +49,8 @@ public class MessageGroupTab extends ActivityGroup {
 		if (!this.group.getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event)) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)
 					&& this.animator != null) {
-				int i = this.animator.getChildCount();
-				if (i == 1) {
+				int childCount = this.animator.getChildCount();
+				if (childCount == 1) {
 					return false;
 				} else {
 					popView();
@@ -128,10 +128,10 @@ public class MessageGroupTab extends ActivityGroup {
 	public final boolean isTopTag(Object tag) {
 		boolean flag = false;
 		if (this.animator != null) {
-			int i = this.animator.getChildCount();
+			int childCount = this.animator.getChildCount();
 			// Only the list present gives false, even if the tag matches it.
-			if (i > 1) {
-				View currentView = this.animator.getChildAt(i - 1);
+			if (childCount > 1) {
+				View currentView = this.animator.getChildAt(childCount - 1);
 				if ((tag != null) && (tag.equals(currentView.getTag()))) {
 					flag = true;
 				}

@@ -25,7 +25,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 				String sender = listView.cursor.getString(listView.cursor.getColumnIndex("sender"));
 				Intent intent = new Intent(listView,MessageSendInfoView.class);
 			    
-			    Bundle bl = new Bundle();
+			    Bundle extras = new Bundle();
 			    // For a message we sent, the chat partner is the receiver, so both the id and the
 			    // nickname switch to the receiver columns.
 			    if(listView.session.getNickname().equals(senderNick)){
@@ -33,13 +33,13 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 			    	senderNick = listView.cursor.getString(listView.cursor.getColumnIndex("receivernick"));
 			    }
 			    
-			    bl.putInt("source_flag", 4);
-				bl.putString("senderNick", senderNick);
-				bl.putString("dist", listView.cursor.getString(listView.cursor.getColumnIndex("talker_distance")));
-				bl.putString("imageUrl", listView.cursor.getString(listView.cursor.getColumnIndex("Avatar_Url")));
-				bl.putString("sender", sender);
+			    extras.putInt("source_flag", 4);
+				extras.putString("senderNick", senderNick);
+				extras.putString("dist", listView.cursor.getString(listView.cursor.getColumnIndex("talker_distance")));
+				extras.putString("imageUrl", listView.cursor.getString(listView.cursor.getColumnIndex("Avatar_Url")));
+				extras.putString("sender", sender);
 				
-				intent.putExtras(bl);
+				intent.putExtras(extras);
 				String talkerName = listView.cursor.getString(listView.cursor.getColumnIndex("talker_name"));
 				// The database is opened on the first click and kept on the list view for later
 				// clicks.

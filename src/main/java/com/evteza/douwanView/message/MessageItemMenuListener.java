@@ -55,16 +55,16 @@ final class MessageItemMenuListener implements DialogInterface.OnClickListener {
 					Intent intent = new Intent(listView, FriendInfoView.class).addFlags(
 							  Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
-					Bundle bl = new Bundle();
-				    bl.putInt("source_flag", 4);
-				    bl.putString("douwanNo", douwanNo);
-				    intent.putExtras(bl);
+					Bundle extras = new Bundle();
+				    extras.putInt("source_flag", 4);
+				    extras.putString("douwanNo", douwanNo);
+				    intent.putExtras(extras);
 		
 				    // The profile is started inside the tab host under the detail id, so it
 				    // replaces the list within the tab.
-				    Window view = listView.parentGroup.getLocalActivityManager().startActivity(
+				    Window window = listView.parentGroup.getLocalActivityManager().startActivity(
 				            MessageGroupTab.detailViewId, intent);
-				    final View viewToShow = view.getDecorView();
+				    final View viewToShow = window.getDecorView();
 				    // The tag tells the tab switcher which view is being shown.
 				    viewToShow.setTag(MessageGroupTab.detailViewId);
 				    listView.tabSwitcher.showView(viewToShow);

@@ -71,11 +71,11 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 		setContentView(R.layout.message_send_info_view);
 
 		resources = getResources();
-		Bundle bl = getIntent().getExtras();
-		talkerName = bl.getString("senderNick");
-		sender = bl.getString("sender");
-		dist = bl.getString("dist");
-		imageUrl = bl.getString("imageUrl");
+		Bundle extras = getIntent().getExtras();
+		talkerName = extras.getString("senderNick");
+		sender = extras.getString("sender");
+		dist = extras.getString("dist");
+		imageUrl = extras.getString("imageUrl");
 
 		((TextView) findViewById(R.id.tvNickname)).setText(talkerName);
 		((TextView) findViewById(R.id.tvDistance)).setText(dist);
@@ -129,15 +129,15 @@ public class MessageSendInfoView extends Activity implements View.OnClickListene
 					break;
 				}
 				// The message is stored as sending first; the reply sets it to sent or failed.
-				MessageItem mi = new MessageItem();
-				mi.setState(1);
-				mi.setUserId(sender);
-				mi.setNickname(talkerName);
-				mi.setPhotoUrl(imageUrl);
-				mi.setDistance(dist);
-				mi.setContent(text);
-				mi.setTime();
-				String messageId = String.valueOf(dbHelper.insert(mi, dbHelper.getWritableDatabase()));
+				MessageItem item = new MessageItem();
+				item.setState(1);
+				item.setUserId(sender);
+				item.setNickname(talkerName);
+				item.setPhotoUrl(imageUrl);
+				item.setDistance(dist);
+				item.setContent(text);
+				item.setTime();
+				String messageId = String.valueOf(dbHelper.insert(item, dbHelper.getWritableDatabase()));
 				inputView.setText("");
 				refreshList();
 				sendMessage(messageId, text);
