@@ -54,8 +54,7 @@ public final class MessageListAdapter extends CursorAdapter{
 				//设置距离和昵称
 				String dist = c.getString(c.getColumnIndex("talker_distance"));
 				// The distance is shown exactly as stored, without formatting.
-				String distanceText = dist;
-		        viewHolder.distanceView.setText(distanceText);
+		        viewHolder.distanceView.setText(dist);
 				String sender = c.getString(c.getColumnIndex("talker_name"));
 				viewHolder.nicknameView.setText(sender);
 				
