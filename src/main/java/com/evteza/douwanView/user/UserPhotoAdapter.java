@@ -110,7 +110,7 @@ public final class UserPhotoAdapter extends BaseAdapter {
 				try {
 					holder.image.setTag(imageUrl);
 					ImageLoader imageLoader = new ImageLoader();
-					imageLoader.setGrayscale(false);//设置是否压缩图片的标志
+					imageLoader.setCompress(false);//设置是否压缩图片的标志
 					imageLoader.setProgressBar(holder.progressBar);
 					if (holder.progressBar != null && holder.progressBar.getVisibility() != View.VISIBLE) {
 						holder.progressBar.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class ImageLoader {
 	private static final String TAG = ImageLoader.class.getSimpleName();
 	private static UserInfo appConfig = MyApplication.getInstance().getUserInfo();
 	private Boolean thumbnail = false;
-	private Boolean grayscale = true;
+	private Boolean compress = true;
 	private DownPicType picType = DownPicType.DownPic_Photo;
 	private ProgressBar progressBar;	
 	private String url = "";
@@ -40,17 +40,17 @@ public class ImageLoader {
 	private String cacheKey;
 
 	/**
-	 * With grayscale on, which is the default, the view gets the output of
+	 * With compress on, which is the default, the view gets the output of
 	 * BitmapUtil.processBitmap instead of the raw bitmap. The progress bar is hidden only in
 	 * thumbnail mode.
 	 */
 	private void showBitmap(ImageView pv, Bitmap result) {
 		if (result != null) {
 			Bitmap resultExt = null;
-			if (true == grayscale) {
+			if (true == compress) {
 				resultExt = BitmapUtil.processBitmap(result);
 			}
-			pv.setImageBitmap((true == grayscale) ? resultExt : result);
+			pv.setImageBitmap((true == compress) ? resultExt : result);
 
 			if (true == thumbnail) {
 				if (progressBar != null
@@ -129,7 +129,7 @@ public class ImageLoader {
 		this.thumbnail = value;
 	}
 
-	public final void setGrayscale(Boolean value) {
-		this.grayscale = value;
+	public final void setCompress(Boolean value) {
+		this.compress = value;
 	}
 }
