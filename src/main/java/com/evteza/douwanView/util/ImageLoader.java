@@ -22,11 +22,11 @@ import java.lang.ref.SoftReference;
  */
 public class ImageLoader {
 	/**
-	 * appConfig is read again at each load(), because the class may load before the login.
+	 * userInfo is read again at each load(), because the class may load before the login.
 	 * load() returns early while it is null or has a blank image prefix.
 	 */
 	private static final String TAG = ImageLoader.class.getSimpleName();
-	private static UserInfo appConfig = MyApplication.getInstance().getUserInfo();
+	private static UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 	private Boolean thumbnail = false;
 	private Boolean compress = true;
 	private DownPicType picType = DownPicType.DownPic_Photo;
@@ -73,28 +73,28 @@ public class ImageLoader {
 	}
 
 	public final void load(ImageView pv) {
-		appConfig = MyApplication.getInstance().getUserInfo();
+		userInfo = MyApplication.getInstance().getUserInfo();
 		// A tag replaces url. With no tag, the url from the previous call is used again.
 		if (pv.getTag() != null) {
 			url = pv.getTag().toString();
 		}
 
-		if (StringUtils.isBlank(url) || appConfig == null
-				|| StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+		if (StringUtils.isBlank(url) || userInfo == null
+				|| StringUtils.isBlank(userInfo.getImageUrlPrefix())) {
 			return;
 		}
 
 		// 非缩略图时在扩展名前加上尺寸后缀
 		String prefixedUrl;
-		if (appConfig != null && !StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+		if (userInfo != null && !StringUtils.isBlank(userInfo.getImageUrlPrefix())) {
 			if (!thumbnail) {
 				// Example: prefix P and "a/b.png" give P + "a/b_128x128.png". A url with no dot
 				// gives "".
 				int iPos = url.lastIndexOf(".");
-				prefixedUrl = iPos != -1 ? appConfig.getImageUrlPrefix() + url.substring(0, iPos)
+				prefixedUrl = iPos != -1 ? userInfo.getImageUrlPrefix() + url.substring(0, iPos)
 						+ THUMB_SUFFIX + url.substring(iPos, url.length()) : "";
 			} else {
-				prefixedUrl = appConfig.getImageUrlPrefix() + url;
+				prefixedUrl = userInfo.getImageUrlPrefix() + url;
 			}
 		} else {
 			prefixedUrl = null;

@@ -29,7 +29,7 @@ import java.lang.ref.SoftReference;
  */
 public class StyledImageLoader {
 	private static final String TAG = StyledImageLoader.class.getSimpleName();
-	private static UserInfo appConfig = MyApplication.getInstance().getUserInfo();
+	private static UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 	private Boolean thumbnail = false;
 	private Boolean asBackground = false;
 	private Boolean compressJpeg = false;
@@ -56,21 +56,21 @@ public class StyledImageLoader {
 	public static String buildUrl(String url, boolean istThumbnail) {
 		String retUrl = "";
 		// 每次取当前登录用户的图片地址前缀, 类加载时可能还没有登录
-		appConfig = MyApplication.getInstance().getUserInfo();
-		if (appConfig == null
-				|| StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+		userInfo = MyApplication.getInstance().getUserInfo();
+		if (userInfo == null
+				|| StringUtils.isBlank(userInfo.getImageUrlPrefix())) {
 			return null;
 		}
 		
 		if (!istThumbnail) {			
 			int iPos = url.lastIndexOf(".");
 			if (iPos != -1){
-				retUrl = appConfig.getImageUrlPrefix() 
+				retUrl = userInfo.getImageUrlPrefix() 
 						+ url.substring(0, iPos) + THUMB_SUFFIX
 						+ url.substring(iPos, url.length());
 			}
 		}else{
-			retUrl = appConfig.getImageUrlPrefix() + url;
+			retUrl = userInfo.getImageUrlPrefix() + url;
 		}
 		
 		return retUrl;
@@ -149,14 +149,14 @@ public class StyledImageLoader {
 	}
 
 	public final void load(ImageView pv) {
-		appConfig = MyApplication.getInstance().getUserInfo();
+		userInfo = MyApplication.getInstance().getUserInfo();
 		// A tag replaces originalUrl. With no tag, the previous value is used again.
 		if (pv.getTag() != null) {
 			originalUrl = pv.getTag().toString();
 		}
 		
-		if (StringUtils.isBlank(originalUrl) || appConfig == null
-				|| StringUtils.isBlank(appConfig.getImageUrlPrefix())) {
+		if (StringUtils.isBlank(originalUrl) || userInfo == null
+				|| StringUtils.isBlank(userInfo.getImageUrlPrefix())) {
 			return;
 		}
 		
