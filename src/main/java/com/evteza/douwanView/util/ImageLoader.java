@@ -44,13 +44,13 @@ public class ImageLoader {
 	 * BitmapUtil.processBitmap instead of the raw bitmap. The progress bar is hidden only in
 	 * thumbnail mode.
 	 */
-	private void showBitmap(ImageView pv, Bitmap result) {
+	private void showBitmap(ImageView imageView, Bitmap result) {
 		if (result != null) {
-			Bitmap resultExt = null;
+			Bitmap compressed = null;
 			if (true == compress) {
-				resultExt = BitmapUtil.processBitmap(result);
+				compressed = BitmapUtil.processBitmap(result);
 			}
-			pv.setImageBitmap((true == compress) ? resultExt : result);
+			imageView.setImageBitmap((true == compress) ? compressed : result);
 
 			if (true == thumbnail) {
 				if (progressBar != null
@@ -64,19 +64,19 @@ public class ImageLoader {
 	 * Caches under the key chosen by the latest load() call. A file that fails to decode is
 	 * neither cached nor shown.
 	 */
-	void loadFromFile(ImageView pv, String path) {
+	void loadFromFile(ImageView imageView, String path) {
 		Bitmap result = BitmapFactory.decodeFile(path);
 		if (result != null) {
 			BitmapCache.put(cacheKey, new SoftReference<Bitmap>(result));
-			showBitmap(pv, result);
+			showBitmap(imageView, result);
 		}
 	}
 
-	public final void load(ImageView pv) {
+	public final void load(ImageView imageView) {
 		userInfo = MyApplication.getInstance().getUserInfo();
 		// A tag replaces url. With no tag, the url from the previous call is used again.
-		if (pv.getTag() != null) {
-			url = pv.getTag().toString();
+		if (imageView.getTag() != null) {
+			url = imageView.getTag().toString();
 		}
 
 		if (StringUtils.isBlank(url) || userInfo == null
@@ -90,9 +90,9 @@ public class ImageLoader {
 			if (!thumbnail) {
 				// Example: prefix P and "a/b.png" give P + "a/b_128x128.png". A url with no dot
 				// gives "".
-				int iPos = url.lastIndexOf(".");
-				prefixedUrl = iPos != -1 ? userInfo.getImageUrlPrefix() + url.substring(0, iPos)
-						+ THUMB_SUFFIX + url.substring(iPos, url.length()) : "";
+				int dotIndex = url.lastIndexOf(".");
+				prefixedUrl = dotIndex != -1 ? userInfo.getImageUrlPrefix() + url.substring(0, dotIndex)
+						+ THUMB_SUFFIX + url.substring(dotIndex, url.length()) : "";
 			} else {
 				prefixedUrl = userInfo.getImageUrlPrefix() + url;
 			}
@@ -108,15 +108,15 @@ public class ImageLoader {
 				&& BitmapCache.getReference(cacheKey).get() != null
 				&& !"null".equals(BitmapCache.getReference(cacheKey).get())
 				&& !"".equals(BitmapCache.getReference(cacheKey).get())) {
-			showBitmap(pv, (Bitmap) BitmapCache.getReference(cacheKey).get());
+			showBitmap(imageView, (Bitmap) BitmapCache.getReference(cacheKey).get());
 		} else {
 			String savePath = ImageDownloader.download(resolvedUrl,
-					new ImageRequestCallback(this, pv),
+					new ImageRequestCallback(this, imageView),
 					picType);
 			// A non-blank save path is decoded and shown at once. A blank one leaves nothing shown
 			// by this call.
 			if (!StringUtils.isBlank(savePath)) {					
-				loadFromFile(pv, savePath);
+				loadFromFile(imageView, savePath);
 			}
 		}
 	}

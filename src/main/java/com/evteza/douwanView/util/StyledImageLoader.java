@@ -53,7 +53,7 @@ public class StyledImageLoader {
 	 * Returns null without a prefix. Example: prefix P and "x/y.jpg" give P + "x/y_128x128.jpg"
 	 * when false and P + "x/y.jpg" when true. A non-thumbnail url without a dot gives "".
 	 */
-	public static String buildUrl(String url, boolean istThumbnail) {
+	public static String buildUrl(String url, boolean isThumbnail) {
 		String retUrl = "";
 		// 每次取当前登录用户的图片地址前缀, 类加载时可能还没有登录
 		userInfo = MyApplication.getInstance().getUserInfo();
@@ -62,12 +62,12 @@ public class StyledImageLoader {
 			return null;
 		}
 		
-		if (!istThumbnail) {			
-			int iPos = url.lastIndexOf(".");
-			if (iPos != -1){
+		if (!isThumbnail) {			
+			int dotIndex = url.lastIndexOf(".");
+			if (dotIndex != -1){
 				retUrl = userInfo.getImageUrlPrefix() 
-						+ url.substring(0, iPos) + THUMB_SUFFIX
-						+ url.substring(iPos, url.length());
+						+ url.substring(0, dotIndex) + THUMB_SUFFIX
+						+ url.substring(dotIndex, url.length());
 			}
 		}else{
 			retUrl = userInfo.getImageUrlPrefix() + url;
@@ -76,17 +76,17 @@ public class StyledImageLoader {
 		return retUrl;
 	}
 
-	private void applyBitmap(ImageView pv, Bitmap result) {
+	private void applyBitmap(ImageView imageView, Bitmap result) {
 		if (result != null) {
-			Bitmap resultExt = result;
+			Bitmap styled = result;
 			// 灰度化
 			if (true == grayscale) {
-				// w holds the height, so the copy keeps the source's width and height.
-				int w = result.getHeight();
+				// The copy keeps the source's width and height.
+				int height = result.getHeight();
 				// RGB_565 has no alpha channel, so the grayscale copy loses transparency.
-				resultExt = Bitmap.createBitmap(result.getWidth(), w, Bitmap.Config.RGB_565);
+				styled = Bitmap.createBitmap(result.getWidth(), height, Bitmap.Config.RGB_565);
 				
-				Canvas canvas = new Canvas(resultExt);
+				Canvas canvas = new Canvas(styled);
 				Paint paint = new Paint();
 				ColorMatrix cm = new ColorMatrix();
 				cm.setSaturation(0);
@@ -97,37 +97,37 @@ public class StyledImageLoader {
 
 			// On by default. It runs after grayscale, so it processes the gray copy.
 			if (true == compress) {
-				resultExt = BitmapUtil.processBitmap(resultExt);
+				styled = BitmapUtil.processBitmap(styled);
 			}
 
 			if (true == asBackground) {
 				// The transform is applied only in background mode. The final true filters the
 				// transformed pixels.
 				if (transform != null) {
-					resultExt = Bitmap.createBitmap(resultExt, 0, 0, resultExt
-							.getWidth(), resultExt.getHeight(), transform, true);
-					pv.setBackgroundDrawable(new BitmapDrawable(resultExt));
+					styled = Bitmap.createBitmap(styled, 0, 0, styled
+							.getWidth(), styled.getHeight(), transform, true);
+					imageView.setBackgroundDrawable(new BitmapDrawable(styled));
 				} else {
-					pv.setBackgroundDrawable(new BitmapDrawable(resultExt));
+					imageView.setBackgroundDrawable(new BitmapDrawable(styled));
 				}
 			} else {
-				pv.setImageBitmap(resultExt);
+				imageView.setImageBitmap(styled);
 			}
 		}
 	}
 
-	void loadFromFile(ImageView pv, String path) {
+	void loadFromFile(ImageView imageView, String path) {
 		Bitmap result = null;
 		// Re-encodes as JPEG at quality 90 and decodes again, so the cached bitmap is the
 		// round-tripped one.
 		if (true == compressJpeg) {
-			Bitmap result1 = BitmapFactory.decodeFile(path);
-			if (result1 != null) {
+			Bitmap decoded = BitmapFactory.decodeFile(path);
+			if (decoded != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				result1.compress(Bitmap.CompressFormat.JPEG, 90, baos);// 0-100
-				byte[] b = baos.toByteArray();
+				decoded.compress(Bitmap.CompressFormat.JPEG, 90, baos);// 0-100
+				byte[] bytes = baos.toByteArray();
 				
-				result = BitmapFactory.decodeByteArray(b, 0, b.length);
+				result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		} else {
 			result = BitmapFactory.decodeFile(path);
@@ -136,23 +136,23 @@ public class StyledImageLoader {
 			// The cache keeps the unstyled bitmap, so grayscale, compress and transform run again
 			// on every display, including cache hits.
 			BitmapCache.put(cacheKey, new SoftReference<Bitmap>(result));
-			applyBitmap(pv, result);
+			applyBitmap(imageView, result);
 		}
 	}
 
-	public final void setGameId(int gameId0) {
-		this.gameId = gameId0;
+	public final void setGameId(int gameId) {
+		this.gameId = gameId;
 	}
 	
-	public final void setTransform(Matrix mtx) {
-		this.transform = mtx;
+	public final void setTransform(Matrix matrix) {
+		this.transform = matrix;
 	}
 
-	public final void load(ImageView pv) {
+	public final void load(ImageView imageView) {
 		userInfo = MyApplication.getInstance().getUserInfo();
 		// A tag replaces originalUrl. With no tag, the previous value is used again.
-		if (pv.getTag() != null) {
-			originalUrl = pv.getTag().toString();
+		if (imageView.getTag() != null) {
+			originalUrl = imageView.getTag().toString();
 		}
 		
 		if (StringUtils.isBlank(originalUrl) || userInfo == null
@@ -169,7 +169,7 @@ public class StyledImageLoader {
 				&& BitmapCache.getReference(cacheKey).get() != null
 				&& !"null".equals(BitmapCache.getReference(cacheKey).get())
 				&& !"".equals(BitmapCache.getReference(cacheKey).get())) {
-			applyBitmap(pv, (Bitmap) BitmapCache.getReference(cacheKey).get());
+			applyBitmap(imageView, (Bitmap) BitmapCache.getReference(cacheKey).get());
 		} else {
 			String savePath = "";
 			if (picType == DownPicType.DownPic_Game) {
@@ -177,16 +177,16 @@ public class StyledImageLoader {
 				// setGameId runs first.
 				String gamePath = "games" + File.separator + gameId;
 				savePath = ImageDownloader.download(fullUrl, gamePath,
-						new GameImageCallback(this, pv));
+						new GameImageCallback(this, imageView));
 			} else {				
 				savePath = ImageDownloader.download(fullUrl,
-						new ImageCallback(this, pv),
+						new ImageCallback(this, imageView),
 						picType);
 			}
 			// A non-blank save path is decoded and shown at once. A blank one leaves nothing shown
 			// by this call.
 			if (!StringUtils.isBlank(savePath)) {					
-				loadFromFile(pv, savePath);
+				loadFromFile(imageView, savePath);
 			}
 		}
 	}
