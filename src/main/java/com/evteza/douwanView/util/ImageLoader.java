@@ -32,10 +32,7 @@ public class ImageLoader {
 	private DownPicType picType = DownPicType.DownPic_Photo;
 	private ProgressBar progressBar;	
 	private String url = "";
-	/**
-	 * Evaluates to "_128x128".
-	 */
-	public static final String THUMB_SUFFIX = "_" + String.valueOf(128) + "x" + String.valueOf(128);
+	public static final String THUMB_SUFFIX = "_128x128";
 	private String resolvedUrl = "";
 	private String cacheKey;
 

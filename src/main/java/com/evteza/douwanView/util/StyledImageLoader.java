@@ -46,8 +46,7 @@ public class StyledImageLoader {
 	
 	private int gameId = -1;
 	private String cacheKey;
-	private static final String THUMB_SUFFIX = "_" 
-			+ String.valueOf(128) + "x" + String.valueOf(128);	
+	private static final String THUMB_SUFFIX = "_128x128";
 
 	/**
 	 * Returns null without a prefix. Example: prefix P and "x/y.jpg" give P + "x/y_128x128.jpg"
