@@ -91,7 +91,7 @@ public class GameListManager   {
 	}
 	
 	public final int loadGame(int gameId) {
-		return gameManager.requestDownload(gameId, new GameIdCallback(this,
+		return gameManager.requestDownload(gameId, new GameDownloadCallback(this,
 				gameId));
 	}
 

@@ -7,12 +7,12 @@ import com.evteza.network.DownloadCallback;
  * 游戏下载回调, 把下载进度广播出去
  * 
  */
-final class GameIdCallback implements DownloadCallback {
+final class GameDownloadCallback implements DownloadCallback {
 
 	private GameListManager manager;
 	private int gameId;
 
-	GameIdCallback(GameListManager manager, int gameId) {
+	GameDownloadCallback(GameListManager manager, int gameId) {
 		this.manager = manager;
 		this.gameId = gameId;
 	}
