@@ -33,12 +33,11 @@ final class ShowBarTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		String resultString = (String) result;
 		// This runs on the UI thread, so the dialog is cancelled there.
 		if (bottomMenuView.progressDialog != null) {
 			bottomMenuView.progressDialog.cancel();
 		}
-		super.onPostExecute(resultString);
+		super.onPostExecute(result);
 	}
 
 	@Override
