@@ -18,14 +18,14 @@ public final class RequestManager extends Thread {
     // 回调结果码
     private static byte STATE_IDLE = 1;
 
-    static byte TYPE_NORMAL = 2;// HTTP 408
-    static byte TYPE_RETRY = 3;// 重连次数用尽
-    static byte TYPE_DOWNLOAD = 4;// 其它HTTP错误
+    static byte CODE_TIMEOUT = 2;// HTTP 408
+    static byte CODE_CONNECT_FAILED = 3;// 重连次数用尽
+    static byte CODE_HTTP_ERROR = 4;// 其它HTTP错误
 
-    static byte TYPE_TIMEOUT = 8;// HTTP 500
+    static byte CODE_SERVER_ERROR = 8;// HTTP 500
 
     static byte CODE_NOT_FOUND = 9;// HTTP 404
-    public static byte CODE_SERVER_ERROR = 10;// HTTP 416
+    public static byte CODE_RANGE_ERROR = 10;// HTTP 416
 
     // 定时请求的发送间隔
     private volatile int timeoutMillis = 30 * 1000;
@@ -103,7 +103,7 @@ public final class RequestManager extends Thread {
             manager.currentWorker = manager.startWorker(request);
         } else {
             if (request.callback != null) {
-                request.callback.onError(TYPE_RETRY);
+                request.callback.onError(CODE_CONNECT_FAILED);
             }
             if (removeFromList(request.id, manager.connectList)) {
                 ConnectionWorker.endConnect();
@@ -224,16 +224,16 @@ public final class RequestManager extends Thread {
                 code = CODE_NOT_FOUND;
                 break;
             case 408:
-                code = TYPE_NORMAL;
+                code = CODE_TIMEOUT;
                 break;
             case 416:
-                code = CODE_SERVER_ERROR;
+                code = CODE_RANGE_ERROR;
                 break;
             case 500:
-                code = TYPE_TIMEOUT;
+                code = CODE_SERVER_ERROR;
                 break;
             default:
-                code = TYPE_DOWNLOAD;
+                code = CODE_HTTP_ERROR;
                 break;
         }
         return code;
