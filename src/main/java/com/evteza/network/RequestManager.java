@@ -279,7 +279,7 @@ public final class RequestManager extends Thread {
      * @param baseResp
      * @return int
      */
-    public final int sendMessage2(BaseResponse baseResp) {
+    public final int sendMessage(BaseResponse baseResp) {
         int result = -1;
         if (baseResp == null) {
             result = -1;

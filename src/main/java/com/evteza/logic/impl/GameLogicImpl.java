@@ -30,7 +30,7 @@ public class GameLogicImpl implements GameLogic {
      */
     public void enterMatchQueue(int gameId) {
         ClientRequest request = new ClientRequest("enterMatchQueue", gameId);
-        RequestManager.getInstance().sendMessage2(request);
+        RequestManager.getInstance().sendMessage(request);
     }
 
     public void uploadScore(int gameType, int gameId, int lordId, int orderId, int score,
