@@ -323,7 +323,7 @@ public final class RequestManager extends Thread {
      * @param downloadCallback
      * @return int
      */
-    public final int downFile2(String url, String fileName,
+    public final int downFile(String url, String fileName,
             DownloadCallback downloadCallback) {
         int result = -1;
         String s1 = "downFile() url=" + url + " filename=" + fileName;

@@ -142,7 +142,7 @@ public class GameManager {
         if (file == null) {
             return -2;
         }
-        int id = RequestManager.getInstance().downFile2(info.getApkUrl(), file.getPath(),
+        int id = RequestManager.getInstance().downFile(info.getApkUrl(), file.getPath(),
                 new GameDownloadListener(gameId, callback));
         if (id < 0) {
             return id == -3 ? -3 : -1;

@@ -69,7 +69,7 @@ public final class ImageDownloader {
 		dir.mkdirs();
 		// 先下载到临时文件, 完成后再改名, 未下载完的文件不会被当作缓存
 		String path = file.getAbsolutePath();
-		int id = RequestManager.getInstance().downFile2(url, path + ".tmp",
+		int id = RequestManager.getInstance().downFile(url, path + ".tmp",
 				new ImageFileListener(path + ".tmp", path));
 		// -3: the same file is still downloading, so this caller waits for that download.
 		if (id != -3 || !waiting.containsKey(path)) {
