@@ -146,14 +146,14 @@ public final class RequestManager extends Thread {
      * 取消指定的请求
      * 
      * @param list
-     * @param i
+     * @param requestId
      *            请求ID
      * @return boolean
      */
-    private static boolean cancelById(List list, int i) {
+    private static boolean cancelById(List list, int requestId) {
         for (Iterator iter = list.iterator(); iter.hasNext();) {
             ConnectionWorker worker = (ConnectionWorker) iter.next();
-            if (worker != null && worker.getRequestId() == i) {
+            if (worker != null && worker.getRequestId() == requestId) {
                 worker.cancel();
                 list.remove(worker);
                 return true;
@@ -197,13 +197,13 @@ public final class RequestManager extends Thread {
      * 
      * @return boolean
      */
-    private static boolean removeFromList(int id, List fileDataList) {
-        if (fileDataList != null) {
-            for (Iterator iter = fileDataList.iterator(); iter.hasNext();) {
+    private static boolean removeFromList(int id, List list) {
+        if (list != null) {
+            for (Iterator iter = list.iterator(); iter.hasNext();) {
                 ConnectionWorker worker = (ConnectionWorker) iter.next();
                 if (id == worker.getRequestId()) {
                     String s = "deleteConnect() downID = " + id;
-                    fileDataList.remove(worker);
+                    list.remove(worker);
                     return true;
                 }
             }
@@ -334,9 +334,9 @@ public final class RequestManager extends Thread {
         }
 
         for (Iterator iter = downloadList.iterator(); iter.hasNext();) {
-            ConnectionWorker worker2 = (ConnectionWorker) iter.next();
-            Request request1 = worker2.getRequest();
-            if (request1.url.equals(url) && request1.fileName.equals(fileName)) {
+            ConnectionWorker downloadWorker = (ConnectionWorker) iter.next();
+            Request download = downloadWorker.getRequest();
+            if (download.url.equals(url) && download.fileName.equals(fileName)) {
                 result = -3;
                 return result;
             }
@@ -361,11 +361,11 @@ public final class RequestManager extends Thread {
     /**
      * 设定定时请求的发送间隔
      * 
-     * @param i
+     * @param millis
      * @return void
      */
-    public final synchronized void setTimeout(int i) {
-        timeoutMillis = i;
+    public final synchronized void setTimeout(int millis) {
+        timeoutMillis = millis;
     }
 
     /**
@@ -393,16 +393,16 @@ public final class RequestManager extends Thread {
     /**
      * 取消指定的请求
      * 
-     * @param i
+     * @param requestId
      *            请求ID
      * @return void
      */
-    public final void cancelRequest(int i) {
+    public final void cancelRequest(int requestId) {
         
-        if (currentWorker != null && currentWorker.getRequestId() == i) {
+        if (currentWorker != null && currentWorker.getRequestId() == requestId) {
             currentWorker.cancel();
-        } else if (!cancelById(downloadList, i)) {
-            cancelById(connectList, i);
+        } else if (!cancelById(downloadList, requestId)) {
+            cancelById(connectList, requestId);
         }
     }
 
@@ -426,8 +426,8 @@ public final class RequestManager extends Thread {
         for (; !stopped;) {
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException _ex) {
-                _ex.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             if (currentWorker != null && currentWorker.isFinished()) {
                 currentWorker = null;
@@ -436,22 +436,22 @@ public final class RequestManager extends Thread {
             if (currentWorker != null) {
                 continue;
             }
-            Request request1 = null;
+            Request request = null;
             // destroy() may null the queues from another thread at any time
             RequestQueue queue = primaryQueue;
             if (queue != null) {
-                request1 = (Request) queue.dequeue();
+                request = (Request) queue.dequeue();
             }
-            if (request1 != null) {
-                currentWorker = startWorker(request1);
+            if (request != null) {
+                currentWorker = startWorker(request);
                 continue;
             }
             queue = secondaryQueue;
             if (queue != null) {
-                request1 = (Request) queue.dequeue();
+                request = (Request) queue.dequeue();
             }
-            if (request1 != null) {
-                currentWorker = startWorker(request1);
+            if (request != null) {
+                currentWorker = startWorker(request);
                 continue;
             }
 
