@@ -97,7 +97,6 @@ public final class RequestManager extends Thread {
      * @return void
      */
     static void connectAgain(RequestManager manager, Request request) {
-        String s = "connectAgain() connectAgain = " + (int) manager.retryCount;
         if (manager.retryCount < 3) {
             manager.retryCount++;
             manager.currentWorker = manager.startWorker(request);
@@ -202,7 +201,6 @@ public final class RequestManager extends Thread {
             for (Iterator iter = list.iterator(); iter.hasNext();) {
                 ConnectionWorker worker = (ConnectionWorker) iter.next();
                 if (id == worker.getRequestId()) {
-                    String s = "deleteConnect() downID = " + id;
                     list.remove(worker);
                     return true;
                 }
@@ -285,7 +283,6 @@ public final class RequestManager extends Thread {
             result = -1;
             return result;
         }
-        String s = "sendMessage() start!  isBack = " + false;
         Request request = createRequest(baseResp, null);
         RequestQueue queue = primaryQueue;
         // 队列已满
@@ -326,7 +323,6 @@ public final class RequestManager extends Thread {
     public final int downFile(String url, String fileName,
             DownloadCallback downloadCallback) {
         int result = -1;
-        String s1 = "downFile() url=" + url + " filename=" + fileName;
         if (url == null || url.trim().length() == 0 || fileName == null
                 || fileName.trim().length() == 0) {
             result = -1;
