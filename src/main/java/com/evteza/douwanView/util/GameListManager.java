@@ -107,7 +107,7 @@ public class GameListManager   {
 	}
 
 	public final void startGame(int gameId) {
-		gameManager.startGame(gameId);
+		gameManager.pauseDownload(gameId);
 	}
 
 	public final void cancelAll() {

@@ -156,7 +156,7 @@ public class GameManager {
     /**
      * 下载中的游戏: 暂停下载, 再次下载时从头开始
      */
-    public void startGame(int gameId) {
+    public void pauseDownload(int gameId) {
         Integer downloadId = (Integer) downloadIds.remove(Integer.valueOf(gameId));
         if (downloadId != null) {
             RequestManager.getInstance().cancelRequest(downloadId.intValue());
