@@ -121,13 +121,13 @@ public final class DreamListAdapter extends BaseAdapter {
 			String dreamNum = String.valueOf(position + 1);
 			listItem.numberView.setText(dreamNum);
 			// The nickname is used when the game name is blank.
-			if (StringUtils.isBlank(currentItem.getGame().getName())) {
-				listItem.nameView.setText(currentItem.getGame().getNickname());
+			if (StringUtils.isBlank(currentItem.getUser().getName())) {
+				listItem.nameView.setText(currentItem.getUser().getNickname());
 			} else {
-				listItem.nameView.setText(currentItem.getGame().getName());
+				listItem.nameView.setText(currentItem.getUser().getName());
 			}
 			listItem.contentView.setText(currentItem.getMessage());
-			String iconUrl = currentItem.getGame().getAvatarUrl();
+			String iconUrl = currentItem.getUser().getAvatarUrl();
 			// The default picture is set first, so a recycled row never shows the previous row's
 			// image while the new one loads.
 			Bitmap photo = BitmapCache.getDefaultUserImage();

@@ -120,12 +120,12 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 
 			// Both branches use the same format string with one argument. The game name is
 			// preferred, and the nickname is used when the name is blank.
-			if (StringUtils.isBlank(currentItem.getGame().getName())) {
+			if (StringUtils.isBlank(currentItem.getUser().getName())) {
 				displayName = view.getResources().getString(R.string.other_help_watering_tree);
-				displayName = String.format(displayName, currentItem.getGame().getNickname());
+				displayName = String.format(displayName, currentItem.getUser().getNickname());
 			} else {
 				displayName = view.getResources().getString(R.string.other_help_watering_tree);
-				displayName = String.format(displayName, currentItem.getGame().getName());
+				displayName = String.format(displayName, currentItem.getUser().getName());
 			}
 			listItem.valueText.setText(displayName);
 
@@ -139,7 +139,7 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 				listItem.nameText.setText(description);
 			}
 
-			String iconUrl = currentItem.getGame().getAvatarUrl();
+			String iconUrl = currentItem.getUser().getAvatarUrl();
 			// The default picture is set first, so a recycled row never shows the previous row's
 			// image while the new one loads.
 			Bitmap photo = BitmapCache.getDefaultUserImage();

@@ -28,7 +28,7 @@ final class TreeItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(treeInfoView, FriendInfoView.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
-			bundle.putString("douwanNo", item.getGame().getDouwanNo());
+			bundle.putString("douwanNo", item.getUser().getDouwanNo());
 			// 6: 从梦想模块的浇水记录进入
 			bundle.putInt("source_flag", 6);
 			intent.putExtras(bundle);

@@ -27,7 +27,7 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 		if (treeMainView.dreamItems != null
 				&& treeMainView.dreamItems.size() > position
 				&& treeMainView.dreamItems.get(position) != null) {
-			String returnuid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getGame().getDouwanNo();
+			String returnuid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getUser().getDouwanNo();
 			UserInfo userProfile = MyApplication.getInstance().getUserInfo();
 
 			if (userProfile!= null && !StringUtils.isBlank(userProfile.getDouwanNo())
@@ -55,11 +55,11 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 					DreamRankItem temp = (DreamRankItem) treeMainView.dreamItems
 							.get(position);
 					Bundle bundle = new Bundle();
-					bundle.putString("uid", temp.getGame().getDouwanNo());
+					bundle.putString("uid", temp.getUser().getDouwanNo());
 					bundle.putString("dream_url", temp
-							.getGame().getAvatarUrl());
+							.getUser().getAvatarUrl());
 					bundle.putString("nick_name", temp
-							.getGame().getNickname());
+							.getUser().getNickname());
 					bundle.putString("water_msg", temp.getMessage());
 					intent.putExtras(bundle);
 					View view = treeMainView.parentGroup

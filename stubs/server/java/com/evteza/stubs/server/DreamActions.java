@@ -109,7 +109,7 @@ final class DreamActions {
             List<DreamRankItem> items = new ArrayList<>();
             for (String no : page(owners, offset)) {
                 DreamRankItem item = new DreamRankItem();
-                item.setGame(rankUser(state.byNumber(no)));
+                item.setUser(rankUser(state.byNumber(no)));
                 item.setMessage(dreams.get(no));
                 items.add(item);
             }
@@ -147,7 +147,7 @@ final class DreamActions {
             List<DreamRankItem> items = new ArrayList<>();
             for (Watering w : page(list, offset)) {
                 DreamRankItem item = new DreamRankItem();
-                item.setGame(rankUser(state.byNumber(w.waterer)));
+                item.setUser(rankUser(state.byNumber(w.waterer)));
                 item.setMessage(w.message);
                 items.add(item);
             }

@@ -11,17 +11,17 @@ public class DreamRankItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private RankUser game;
+    private RankUser user;
 
     /** 留言 */
     private String message;
 
-    public RankUser getGame() {
-        return game;
+    public RankUser getUser() {
+        return user;
     }
 
-    public void setGame(RankUser game) {
-        this.game = game;
+    public void setUser(RankUser user) {
+        this.user = user;
     }
 
     public String getMessage() {
