@@ -6,7 +6,7 @@ package com.evteza.common;
 public class CoinCounter {
 
 	/** 比赛日 (DreamMainView 取自服务器配置) */
-	public static int coins;
+	public static int matchDay;
 
 	/** 计费入口调用是否失败 */
 	public static boolean entryFailed;
