@@ -15,5 +15,5 @@ public class AssetState {
 	public static int signCost = 10;
 
 	/** 为 true 时游戏代码 "7" 直接启动魔方游戏 */
-	public static boolean enabled = false;
+	public static boolean startCubeDirectly = false;
 }

@@ -680,9 +680,9 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		 			packageName = cubeGameInfo.getGameCode();
 		 		}
 		 		
-		 		// A game code of "7" while AssetState.enabled takes the startGame path. Other
+		 		// A game code of "7" while AssetState.startCubeDirectly takes the startGame path. Other
 		 		// codes depend on the current download state.
-		 		if(AssetState.enabled && !StringUtils.isBlank(packageName) && "7".equals(packageName)) {
+		 		if(AssetState.startCubeDirectly && !StringUtils.isBlank(packageName) && "7".equals(packageName)) {
 		 			startGame(false);
 		 		} else if (null != cubeGameInfo){
 		 			if (DownloadState.GameDown_Type_Installed == cubeGameInfo.getDownType()) {
@@ -721,7 +721,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		 			currentPackageName = cubeGameInfo.getGameCode();
 		 		}
 		 		
-		 		if(AssetState.enabled && !StringUtils.isBlank(currentPackageName) && "7".equals(currentPackageName)) {
+		 		if(AssetState.startCubeDirectly && !StringUtils.isBlank(currentPackageName) && "7".equals(currentPackageName)) {
 		 			startGame(true);
 		 		} else if (null != cubeGameInfo){
 		 			if (DownloadState.GameDown_Type_Installed == cubeGameInfo.getDownType()) {
