@@ -28,6 +28,6 @@ final class OpenGameClickListener implements View.OnClickListener {
 				R.string.opengame);
 
 		RequestSender sender = new RequestSender();
-		sender.send(new PracticeResponseCallback(this, v));
+		sender.requestPractice(new PracticeResponseCallback(this, v));
 	}
 }

@@ -10,7 +10,7 @@ import com.evteza.protocol.ClientRequest;
 public class RequestSender {
 
     /** 请求开始练习游戏 */
-    public void send(ResponseCallback callback) {
+    public void requestPractice(ResponseCallback callback) {
         ClientRequest request = new ClientRequest("send");
         RequestManager.getInstance().submitRequest(request, callback);
     }

@@ -257,7 +257,7 @@ final class DreamActions {
             reply.setList(list);
             return reply;
         });
-        // RequestSender.send: the app asks before it starts a practice game
+        // RequestSender.requestPractice: the app asks before it starts a practice game
         server.on("send", (session, p) -> {
             practicesStarted.merge(session.account.douwanNo, 1, Integer::sum);
             return new ErrorResponse(0, "Practice started");
