@@ -147,23 +147,20 @@ public final class DateHelper {
 			return MyApplication.getInstance().getResources()
 					.getString(R.string.item_null_flag);
 		}
-		// Expects yyyy-MM-dd. Without '-', i = j = 0, so the result is name 11. A month outside
-		// 1–12 throws. Example: day 10 of month 1 gives 10 < 20, i becomes -1, and name 11 is
-		// returned.
-		int i = dateString.contains("-") ? StringUtils.toInt(dateString
+		// Expects yyyy-MM-dd. Without '-', month = day = 0, so the result is name 11. A month
+		// outside 1–12 throws. Example: day 10 of month 1 gives 10 < 20, month becomes -1, and
+		// name 11 is returned.
+		int month = dateString.contains("-") ? StringUtils.toInt(dateString
 				.split("-")[1]) - 1 : 0;
-		int j = dateString.contains("-") ? StringUtils.toInt(dateString
+		int day = dateString.contains("-") ? StringUtils.toInt(dateString
 				.split("-")[2]) : 0;
-		if (j < constellationEndDays[i]) {
-			i--;
+		if (day < constellationEndDays[month]) {
+			month--;
 		}
-		String selectionArgs;
-		if (i >= 0) {
-			selectionArgs = constellationNames[i];
-			return selectionArgs;
+		if (month >= 0) {
+			return constellationNames[month];
 		}
-		selectionArgs = constellationNames[11];
-		return selectionArgs;
+		return constellationNames[11];
 	}
 
 	public static String getDatePart(String dateString) {
