@@ -106,8 +106,8 @@ public final class DateHelper {
 	 * Counts forward to defaultDate, so dates on or after it give 0.
 	 */
 	public static int daysFromDefault(String dateStr, String format) {
-		String field = convertDateFormat(defaultDate, "yyyyMMddHHmmss", format);
-		return countDaysBetween(dateStr, field, format);
+		String lastDate = convertDateFormat(defaultDate, "yyyyMMddHHmmss", format);
+		return countDaysBetween(dateStr, lastDate, format);
 	}
 
 	public static String formatDate(String date) {
@@ -275,7 +275,7 @@ public final class DateHelper {
 	 * value.
 	 */
 	public static long timeDiffMillis(String start, String end) {
-		long blank = 0;
+		long diff = 0;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date dateEnd;
@@ -283,10 +283,10 @@ public final class DateHelper {
 		try {
 			dateEnd = simpleDateFormat.parse(end);
 			dateStart = simpleDateFormat.parse(start);
-			blank = dateEnd.getTime() - dateStart.getTime();
+			diff = dateEnd.getTime() - dateStart.getTime();
 		} catch (ParseException e) {
 		}
-		return blank;
+		return diff;
 	}
 
 	/**
