@@ -266,8 +266,7 @@ public final class StringUtils {
 			}
 			else
 			{
-				int i = Integer.parseInt(value);
-				return i;
+				return Integer.parseInt(value);
 			}
 		}
 
