@@ -56,8 +56,8 @@ public class BitmapCache {
 			for (Iterator iter = cache.entrySet().iterator(); iter.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				i++;
-				Object _key = entry.getKey();
-				SoftReference reference = (SoftReference) cache.get(_key); // 得到SoftReference<Bitmap>对象
+				Object entryKey = entry.getKey();
+				SoftReference reference = (SoftReference) cache.get(entryKey); // 得到SoftReference<Bitmap>对象
 				if (reference != null) {
 					Bitmap b = (Bitmap) reference.get();// 通过强引用指向的Bitmap对象 引用未消除之前 不会被回收
 					if (b != null) {
