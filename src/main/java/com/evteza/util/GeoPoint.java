@@ -3,8 +3,8 @@ package com.evteza.util;
 /**
  * Coordinates in decimal degrees; GeoUtils converts them to radians.
  */
-public abstract interface GeoPoint {
-	public abstract double getLongitude();
+public interface GeoPoint {
+	double getLongitude();
 
-	public abstract double getLatitude();
+	double getLatitude();
 }
