@@ -240,7 +240,7 @@ public class DouwanHome extends TabActivity {
      */
     public final void login(ActionCallback callback) {
         LocalStore store = new LocalStore(this);
-        String userName = store.getUserName();
+        String userName = store.getLoginName();
         String password = store.getPassword();
         AccountLogic accountLogic = new AccountLogic(this);
         accountLogic.login(userName, password,

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements ResponseCallback {
      */
     final void login() {
         stateText.setText(R.string.login_dialog_cont);
-        new AccountLogic(this).login(localStore.getUserName(),
+        new AccountLogic(this).login(localStore.getLoginName(),
                 localStore.getPassword(), this);
     }
 

@@ -62,8 +62,8 @@ public class LoginActivityTest {
         assertEquals(DouwanHome.class.getName(), home.getComponent().getClassName());
         assertTrue(login.isFinishing());
         LocalStore store = new LocalStore(login);
-        assertTrue(store.getUserName().startsWith("guest"));
-        assertEquals(store.getUserName(), MyApplication.getInstance().getUserInfo().getLoginName());
+        assertTrue(store.getLoginName().startsWith("guest"));
+        assertEquals(store.getLoginName(), MyApplication.getInstance().getUserInfo().getLoginName());
 
         DouwanHome douwanHome = Robolectric.buildActivity(DouwanHome.class, home).setup().get();
         assertEquals(BottomMenuView.TAB_HOME, douwanHome.getTabHost().getCurrentTabTag());
@@ -74,7 +74,7 @@ public class LoginActivityTest {
     public void storedAccountLogsInWithoutGuideAndFillsTheSession() throws Exception {
         DouwanHome home = TestHost.login("alice", "alice123");
         assertEquals("10001", MyApplication.getInstance().getUserInfo().getDouwanNo());
-        assertEquals("alice", new LocalStore(home).getUserName());
+        assertEquals("alice", new LocalStore(home).getLoginName());
         assertEquals(14, DateHelper.getServerTime().length());
         assertEquals(3, DataCache.getHistoryList().size());
         assertNotNull(DataCache.getKkCareRsp());

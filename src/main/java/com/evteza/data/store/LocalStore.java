@@ -51,7 +51,7 @@ public class LocalStore {
 	/**
 	 * 登录名, 没有保存时为 ""
 	 */
-	public String getUserName() {
+	public String getLoginName() {
 		return prefs.getStringOrDefault(KEY_LOGIN_NAME, "");
 	}
 

@@ -28,7 +28,7 @@ class SubmitActionListener implements ActionCallback {
 		// The stored user name and password are re-sent. A successful login ends with the empty
 		// ChainedNoOpListener.
 		LocalStore ls = new LocalStore(holder.activity);
-		String usrName = ls.getUserName();
+		String usrName = ls.getLoginName();
 		String password = ls.getPassword();
 
 		ChainedNoOpListener ac = new ChainedNoOpListener(this);

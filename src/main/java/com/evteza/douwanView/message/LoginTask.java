@@ -19,7 +19,7 @@ final class LoginTask implements Runnable {
 		MessageSendInfoView view = listener.view;
 		LocalStore store = new LocalStore(view);
 		AccountLogic accountLogic = new AccountLogic(view);
-		accountLogic.login(store.getUserName(), store.getPassword(),
+		accountLogic.login(store.getLoginName(), store.getPassword(),
 				new LoginResponseCallback(view, new ResendMessageCallback(view, listener.messageId)));
 	}
 }

@@ -73,7 +73,7 @@ public class OptionsChangeUserActivityTest {
         logIn(screen, "bob", "bob123");
         restart(screen);
         assertTrue(home.isFinishing());
-        assertEquals("bob", new LocalStore(screen).getUserName());
+        assertEquals("bob", new LocalStore(screen).getLoginName());
         assertEquals("bob123", new LocalStore(screen).getPassword());
         assertEquals("10002", MyApplication.getInstance().getUserInfo().getDouwanNo());
     }
@@ -94,7 +94,7 @@ public class OptionsChangeUserActivityTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("Wrong login name or password",
                 ((TextView) error.findViewById(R.id.msg)).getText().toString());
-        assertEquals("alice", new LocalStore(screen).getUserName());
+        assertEquals("alice", new LocalStore(screen).getLoginName());
         assertFalse(home.isFinishing());
     }
 
@@ -105,8 +105,8 @@ public class OptionsChangeUserActivityTest {
         screen.findViewById(R.id.bt_chageuser).performClick();
         assertTrue(home.isFinishing());
         restart(screen);
-        assertTrue(new LocalStore(screen).getUserName().startsWith("guest"));
-        assertEquals(new LocalStore(screen).getUserName(),
+        assertTrue(new LocalStore(screen).getLoginName().startsWith("guest"));
+        assertEquals(new LocalStore(screen).getLoginName(),
                 MyApplication.getInstance().getUserInfo().getLoginName());
     }
 }

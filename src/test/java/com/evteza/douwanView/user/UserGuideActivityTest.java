@@ -70,7 +70,7 @@ public class UserGuideActivityTest {
         // the server keeps the profile: the next login carries it and no guide
         LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
         UserGroupTabTest.Reply login = new UserGroupTabTest.Reply();
-        new AccountLogic(guide).login(store.getUserName(), store.getPassword(), login);
+        new AccountLogic(guide).login(store.getLoginName(), store.getPassword(), login);
         UserInfo info = (UserInfo) login.await();
         assertEquals("Dee", info.getNickname());
         assertEquals(1, info.getSex());

@@ -253,9 +253,9 @@ public class UserInfoActivityTest {
         assertEquals("gus_2012", text(info, R.id.tvhasregist));
         // the device keeps the name as the account and the password as the password
         LocalStore store = new LocalStore(info);
-        assertEquals("gus_2012", store.getUserName());
+        assertEquals("gus_2012", store.getLoginName());
         assertEquals("pass1", store.getPassword());
-        UserInfoActivity again = openProfile(store.getUserName(), store.getPassword());
+        UserInfoActivity again = openProfile(store.getLoginName(), store.getPassword());
         assertEquals("gus_2012", text(again, R.id.tvhasregist));
         assertEquals("Gus", text(again, R.id.tvnickname));
     }
