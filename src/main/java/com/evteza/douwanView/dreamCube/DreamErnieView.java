@@ -194,17 +194,10 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
         if (null != prizeInfo) {
             boxList = prizeInfo.getBoxList();
         }
-        String str;
-        str = "prizeInfo:" + prizeInfo;
-        str = "boxlist:" + boxList;
-
         // With no config manager, boxList stays null and boxListSize stays 0, so every label falls
         // back to the default prize name.
         if (boxList != null) {
             boxListSize = boxList.size();
-            for (int i = 0; i < boxListSize; i++) {
-                boxList.get(i);
-            }
         }
 
         // layoutBoxes derives all box positions from lcdWidth, so the screen size must be read
@@ -260,14 +253,9 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
         // lefts 18, 130, 242, 354, offset 94. Only the first four rects are laid out.
         boxGap = (lcdWidth - lcdWidth * 30 / 480 - boxWidth * 4) / 4;
         int firstBoxX = boxGap / 2;
-        String str = "BOX_X_D:" + boxGap + ",firstBoxX:" + firstBoxX
-                + ",lcdWidth:" + lcdWidth;
         for (int i = 0; i < 4; i++) {
             boxRects[i].left = firstBoxX + i * (boxGap + boxWidth);
             boxRects[i].top = 43 * 3;
-
-            str = "boxArray[i].left:" + boxRects[i].left
-                    + ",boxArray[i].top:" + boxRects[i].top;
         }
 
         boxCenterOffset = boxWidth + boxGap / 2;
@@ -279,7 +267,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
         // Overwrites the static 76/63 defaults, so those only hold until the first view loads.
         boxWidth = boxBitmap.getWidth();
         boxHeight = boxBitmap.getHeight();
-        String str = "imgBox.getWidth():" + boxBitmap.getWidth() + ",imgBox.getHeight():" + boxBitmap.getHeight();
 
         lightBitmaps = new ArrayList();
 
@@ -318,7 +305,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
 
             }
 
-            String defaultStr = context.getString(R.string.prizeName);
             String boxlistStr = resultNames[i];
             boxTextDrawer.setText(boxlistStr, boxRects[i].left - boxGap / 4,
                     14 + 63, boxCenterOffset, 0xFF);
@@ -370,7 +356,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                     // Assumes the view is centred vertically on screen. For example, lcdHeight 800
                     // and viewHeight 244 give 278. touchX is used unshifted.
                     int yCal = (lcdHeight - viewHeight) >> 1;
-                    String str = "yCal:" + yCal;
                     if (touchY >= boxRects[0].top + yCal - 10
                             && touchY <= boxRects[0].top + boxHeight
                             + yCal + 10) {
@@ -380,7 +365,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                             if ((touchX >= boxRects[i].left - 10)
                                     && (touchX <= boxRects[i].left + boxWidth + 10)) {
                                 selectedIndex = i;
-                                str = "selectNum:" + selectedIndex;
                                 setAnimState(5);
                                 break;
                             }
@@ -551,12 +535,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                             int randValue = Math.abs(random.nextInt());
                             douWanNum = prizeInfo.getBoxMin() + randValue
                                     % (prizeInfo.getBoxMax() - prizeInfo.getBoxMin() + 1);
-                            String str = "generPrize,douWanNum:" + douWanNum
-                                    + ",prizeInfo.getBoxmax():"
-                                    + prizeInfo.getBoxMax()
-                                    + ",prizeInfo.getBoxmix():"
-                                    + prizeInfo.getBoxMin() + ",randValue:"
-                                    + randValue;
                         }
                     }
 
@@ -577,7 +555,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                             resultNames[selectedIndex] = resources.getString(R.string.prizeName);
                         }
                         resultIndexes[selectedIndex] = 0;
-                        String str = "generPrize01,index:" + selectedIndex + ",value:" + 0;
 
                         // 随机决定剩下抽奖盒的抽奖内容
                         for (int i = 0, j; i < 4; i++) {
@@ -597,7 +574,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                                 }
 
                                 if (!bIsRepetitive) {
-                                    str = "generPrize02,index:" + i + ",value:" + value;
                                     if (boxListSize > value) {
                                         resultNames[i] = (String) boxList.get(value);
                                     } else {
@@ -607,10 +583,6 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
                                 }
                             } while (bIsRepetitive);
                         }
-                    }
-
-                    for (int j = 0; j < 4; j++) {
-                        String str = "boxlistResultArray[i]:" + resultNames[j];
                     }
 
                     // Sent once, on the frame that finishes state 5.

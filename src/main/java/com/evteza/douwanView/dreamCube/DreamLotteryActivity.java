@@ -141,7 +141,6 @@ public class DreamLotteryActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		String keyPrint="onKeyUp keyCode="+keyCode+"event"+event;
 		// Every key-up is reported handled, for any key.
 		return true;
 	}
@@ -153,9 +152,6 @@ public class DreamLotteryActivity extends Activity implements View.OnClickListen
 		int eventSort=event.getAction();
 		int eventX=(int)event.getX();
 		int eventY=(int)event.getY();
-		
-		
-		String tString="eventSort="+eventSort+",x="+eventX+",y="+eventY;
 		
 		switch(eventSort){
 		// Only the lift of a touch is passed on, with coordinates cut to whole pixels. Every touch

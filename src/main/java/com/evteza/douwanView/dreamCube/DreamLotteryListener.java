@@ -47,7 +47,6 @@ final class DreamLotteryListener implements ResponseCallback {
 			String message = errorResponse.getMessage();
 			// 错误原因
 			int errcode = errorResponse.getStatus();
-			String tags = "mIHttpListener状态异常：" + message + ",state:" + errcode;
 			// State 7 is handled as an expired session. Only one session dialog is kept open,
 			// tracked through activity.dialog.
 			if (errcode != 7) {

@@ -24,7 +24,6 @@ final class DreamMainLoadListener implements DownloadCallback {
 
 	@Override
 	public final void onError(int errorCode) {
-		String errorMessage = "LoadListner OnError errorCode:" + errorCode;
 		// 加载失败的消息
 		Message msg = new Message();
 		// what 1000 means failure and 3 means loading, and mainHandler must use the same codes.

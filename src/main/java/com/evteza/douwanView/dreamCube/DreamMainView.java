@@ -270,8 +270,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		
 		//加载游戏
 		boolean startValue=apkManager.getGameManager().startGame("Challenge", "_", DreamMainView.this);
-		String cString="模拟参赛启动返回值"
-				+",startValue:"+startValue;
 		//若游戏启动不成功，则提示相关错误信息
 		if(!startValue)
 		{
@@ -315,7 +313,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		
 		DownloadState downType = gameInfo.getDownType();
 		int gameID = gameInfo.getGameId();
-		String dString = "toManageApk downType:" + downType;
 
 		//若未下载或者更新或者暂停状态，则以请求下载方式处理相关事宜
 		if (DownloadState.GameDown_Type_NoDown == downType
@@ -326,7 +323,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 				
 				int downValue = apkManager.getGameManager().requestDownload(gameID, new DreamMainLoadListener(
 						DreamMainView.this));
-				String aString = "toManageApk downValue:" + downValue;
 				
 				// Any non-negative result sends message 3. Only -2 and -3 have their own texts,
 				// and every other negative value shows the no-game message.
@@ -537,7 +533,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		if(apkManager!=null)
 		{
 			cubeGameInfo = apkManager.getCurrentGame();
-			String aString = "cubeGameInfo:" + cubeGameInfo;
 			
 			if (null != cubeGameInfo) {
 				this.gameId = cubeGameInfo.getGameId();
@@ -552,7 +547,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		filter.addAction("game_module_action");
 		registerReceiver(receiver, filter);
 		
-		String dString = "gameId:" + gameId;
 		
 		
 		this.playerState=1;
@@ -610,7 +604,6 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		// the race controls.
 		cubeGameInfo = apkManager.getCurrentGame();
 		if (null != cubeGameInfo) {
-			String rString = "onResume,getDownType():" + cubeGameInfo.getDownType();
 			if (DownloadState.GameDown_Type_Installed == cubeGameInfo.getDownType()) {
 				simulateLayout.setVisibility(View.VISIBLE);
 				practiceLayout.setVisibility(View.VISIBLE);

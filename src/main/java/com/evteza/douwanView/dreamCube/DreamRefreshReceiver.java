@@ -21,7 +21,6 @@ final class DreamRefreshReceiver extends BroadcastReceiver {
         if (action.equals("game_module_action")) {
             // A missing id defaults to -2, so it only matches a game whose id is -2.
             int id = intent.getIntExtra("game_id_key", -2);
-            String logText = "\u5237\u65b0\u68a6\u7acb\u65b9onReceive id:" + id;
             // id 为 -1 或与当前游戏一致时通知界面刷新
             if (-1 == id || id == mainView.gameId) {
                 Message message = new Message();
