@@ -474,17 +474,17 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		sendButton=(Button)findViewById(R.id.bt_dream_send);
 		signButton=(Button)findViewById(R.id.bt_sign);
 		sayEdit=(EditText)findViewById(R.id.tv_dream_say);
-		String woyao=resourcesCache.getString(R.string.woyao);
-		String res=resourcesCache.getString(R.string.bao);
-		String san=resourcesCache.getString(R.string.ming);
-		int w=resourcesCache.getColor(R.color.white);
-		int y=resourcesCache.getColor(R.color.yellow);
-		signButton.setText(Html.fromHtml("<font color='"+w+"'>"
-				+woyao+"</font>"
-				+"<font color='"+y+"'>"
-				+res+"</font>"
-				+"<font color='"+w+"'>"
-				+san+"</font>"));
+		String firstPart=resourcesCache.getString(R.string.woyao);
+		String middlePart=resourcesCache.getString(R.string.bao);
+		String lastPart=resourcesCache.getString(R.string.ming);
+		int white=resourcesCache.getColor(R.color.white);
+		int yellow=resourcesCache.getColor(R.color.yellow);
+		signButton.setText(Html.fromHtml("<font color='"+white+"'>"
+				+firstPart+"</font>"
+				+"<font color='"+yellow+"'>"
+				+middlePart+"</font>"
+				+"<font color='"+white+"'>"
+				+lastPart+"</font>"));
 		signButton.setOnClickListener(this);
 		runLayout.setOnClickListener(this);
 		topButton.setOnClickListener(this);
