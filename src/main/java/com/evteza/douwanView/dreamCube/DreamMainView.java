@@ -185,13 +185,13 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		serverDate=DateHelper.getTimePart(serverDateTime);
 		
 		currentDate=DateHelper.getDatePart(serverDateTime);
-		int hour=DateHelper.getWeekdayIndex(DateHelper.parseDate(currentDate));
+		int weekdayIndex=DateHelper.getWeekdayIndex(DateHelper.parseDate(currentDate));
 		CoinCounter.matchDay=StringUtils.toInt(DataCache.getKkCareRsp().getMatchDay());
 		// The offset moves the server date to the match day of the week. Match day 5 with a
-		// weekday index of 3 in hour gives +2 days, and match day 1 with index 4 gives -3, which
+		// weekday index of 3 gives +2 days, and match day 1 with index 4 gives -3, which
 		// becomes +4, next week's match day. The parsed match day is also kept in the shared
 		// CoinCounter.matchDay.
-		dayOffset=CoinCounter.matchDay-hour;
+		dayOffset=CoinCounter.matchDay-weekdayIndex;
 		// 比赛日已过, 取下周的比赛日
 		if(dayOffset<0)
 		{
