@@ -53,8 +53,8 @@ public final class DreamMainRefresher {
         owner.initTimeInfo();
         // 判断本次请求时间是否在开放区间
         if (owner.dayOffset == 0) {
-            if (DateHelper.isTimeBefore(owner.startTimeText, owner.serverDate)
-                    && DateHelper.isTimeBefore(owner.serverDate, owner.endTimeText)) {
+            if (DateHelper.isTimeBefore(owner.startTimeText, owner.serverTimeText)
+                    && DateHelper.isTimeBefore(owner.serverTimeText, owner.endTimeText)) {
 
                 // 说明当前时间在开放期间
                 loaded = true;
@@ -62,7 +62,7 @@ public final class DreamMainRefresher {
                 stop.what = 6;
                 owner.handler.sendMessage(stop);
             } else {
-                if (DateHelper.isTimeBefore(owner.endTimeText, owner.serverDate)) {
+                if (DateHelper.isTimeBefore(owner.endTimeText, owner.serverTimeText)) {
                     // 如果当前时间已经越过本次的开放时间区间,就设置为下周当天的区间
                     owner.dayOffset = owner.dayOffset + 7;
                     String datetime = DateHelper.addDays(owner.currentDate,

@@ -149,7 +149,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	/*
 	 * 服务器时间中的时间部分
 	 */
-	String serverDate;
+	String serverTimeText;
 	/*
 	 * 服务器日期（yyyy-MM-dd）
 	 */
@@ -178,11 +178,11 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	public final void initTimeInfo()
 	{
 		// Needs DataCache.getKkCareRsp() and DateHelper.getServerTime() (yyyyMMddHHmmss) to be set.
-		// serverDate gets the time part and currentDate the date part of the server time.
+		// serverTimeText gets the time part and currentDate the date part of the server time.
 		startTimeText=DateHelper.formatTime(DataCache.getKkCareRsp().getStartTime());
 		endTimeText=DateHelper.formatTime(DataCache.getKkCareRsp().getEndTime());
 		serverDateTime=DateHelper.convertDateFormat(DateHelper.getServerTime(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
-		serverDate=DateHelper.getTimePart(serverDateTime);
+		serverTimeText=DateHelper.getTimePart(serverDateTime);
 		
 		currentDate=DateHelper.getDatePart(serverDateTime);
 		int weekdayIndex=DateHelper.getWeekdayIndex(DateHelper.parseDate(currentDate));
