@@ -62,14 +62,14 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	public static void startTask()
 	{		
 		// started keeps the refresher from being posted twice. Until onCreate has set taskHandler
-		// and taskRunnable nothing is posted and started stays false, so a later call can still
+		// and refresher nothing is posted and started stays false, so a later call can still
 		// start it.
 		if(!started)
 		{
-			if(taskHandler!=null&&taskRunnable!=null)
+			if(taskHandler!=null&&refresher!=null)
 			{
-				taskRunnable.setEnabled(true);
-				taskHandler.post(taskRunnable.getTask());
+				refresher.setEnabled(true);
+				taskHandler.post(refresher.getTask());
 				started=true;
 			}
 		}
@@ -85,9 +85,9 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		lastStartTime=0;
 		started=false;
 		
-		if(taskHandler!=null&&taskRunnable!=null)
+		if(taskHandler!=null&&refresher!=null)
 		{
-			taskRunnable.setEnabled(false);
+			refresher.setEnabled(false);
 		}
 	}
 		
@@ -303,7 +303,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	private DreamRefreshReceiver receiver=null;
 	
 	private static Handler taskHandler=null;//梦想机任务控制器
-	private static DreamMainRefresher taskRunnable=null;//需要由主线程运行的任务
+	private static DreamMainRefresher refresher=null;//需要由主线程运行的任务
 	
 	/**
 	 * gameInfo must not be null. Not downloaded, outdated and paused games all go through
@@ -460,7 +460,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		//初始化任务控制器(先停掉上一个页面的任务, 倒数和启动标记清零)
 		resetTask();
 		taskHandler=null;
-		taskRunnable=null;
+		refresher=null;
 		
 		
 		//初始化控件绑定
@@ -521,9 +521,9 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 
 		if(taskHandler==null)
 			taskHandler=new Handler();
-		if(taskRunnable==null)
+		if(refresher==null)
 		{
-			taskRunnable=new DreamMainRefresher(DreamMainView.this,
+			refresher=new DreamMainRefresher(DreamMainView.this,
 					dreamImage,
 					EffectConfig.DreamSkin,
 					uiHandler);
@@ -582,7 +582,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		//停掉梦想机任务, 放开静态的任务控制器
 		resetTask();
 		taskHandler=null;
-		taskRunnable=null;
+		refresher=null;
 		super.onDestroy();
 	}
 
