@@ -23,12 +23,12 @@ final class DreamMainEventHandler extends Handler {
 		// what 6: 当前在开放时间内; what 7: 未开放, obj 为下次开始时间(yyyy-MM-dd HH:mm:ss)
 		switch (msg.what) {
 		case 6:
-			mainView.timeLayout1.setVisibility(View.VISIBLE);
-			mainView.timeLayout3.setVisibility(View.GONE);
+			mainView.openLayout.setVisibility(View.VISIBLE);
+			mainView.nextStartLayout.setVisibility(View.GONE);
 			break;
 		case 7:
-			mainView.timeLayout1.setVisibility(View.GONE);
-			mainView.timeLayout3.setVisibility(View.VISIBLE);
+			mainView.openLayout.setVisibility(View.GONE);
+			mainView.nextStartLayout.setVisibility(View.VISIBLE);
 			mainView.progressStartText.setText((String) msg.obj);
 			break;
 		default:

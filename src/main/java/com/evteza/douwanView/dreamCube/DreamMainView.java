@@ -106,8 +106,8 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	LinearLayout simulateLayout=null;//“模拟参赛布局”
 	LinearLayout practiceLayout=null;//“陪你练布局”
 	TextView loadInfoText=null;//加载说明信息
-	LinearLayout timeLayout3=null;//“开始显示开始时间、结束时间”布局
-	RelativeLayout timeLayout1=null;//“开始显示单次、几次免费机会”布局
+	LinearLayout nextStartLayout=null;//“开始显示开始时间、结束时间”布局
+	RelativeLayout openLayout=null;//“开始显示单次、几次免费机会”布局
 	RelativeLayout progressLayout=null;//“申请加载apk、下载进度布局”
 	TextView progressInfoText=null;//“申请加载apk、下载进度”提示信息
 	ProgressBar progressBar=null;//进度条
@@ -465,8 +465,8 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 		
 		//初始化控件绑定
 
-		timeLayout1 = (RelativeLayout) findViewById(R.id.rvTime1);
-		timeLayout3 = (LinearLayout) findViewById(R.id.rvTime3);
+		openLayout = (RelativeLayout) findViewById(R.id.rvTime1);
+		nextStartLayout = (LinearLayout) findViewById(R.id.rvTime3);
 		progressStartText=(TextView)findViewById(R.id.tvStartDown);
 		runLayout=(RelativeLayout)findViewById(R.id.bt_dream_torun);
 		trainLayout=(RelativeLayout)findViewById(R.id.bt_dream_train);

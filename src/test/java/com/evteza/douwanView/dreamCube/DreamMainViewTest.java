@@ -112,8 +112,8 @@ public class DreamMainViewTest {
         assertEquals("0", new LocalStore(main).getPlayerState());
 
         // open: the machine's frames play, 200 ms each
-        TestHost.await(() -> main.timeLayout1.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, main.timeLayout3.getVisibility());
+        TestHost.await(() -> main.openLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.nextStartLayout.getVisibility());
         ImageView machine = (ImageView) main.findViewById(R.id.ivDreamImg);
         assertEquals(R.drawable.dream_skin1, frame(machine));
         passTime(200);
@@ -122,8 +122,8 @@ public class DreamMainViewTest {
         // closed on a Wednesday: the next start is next Monday, counted down each second
         DateHelper.setServerTime(WEDNESDAY_NOON);
         passTime(400);
-        assertEquals(View.GONE, main.timeLayout1.getVisibility());
-        assertEquals(View.VISIBLE, main.timeLayout3.getVisibility());
+        assertEquals(View.GONE, main.openLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.nextStartLayout.getVisibility());
         assertEquals("2024-06-10 09:00:00", main.progressStartText.getText().toString());
         long left = DreamMainView.lastStartTime;
         assertEquals((4 * 24 + 21) * 3600 - 1, left);
@@ -135,11 +135,11 @@ public class DreamMainViewTest {
     public void machineOpensWhenItsStartTimeComes() throws Exception {
         DreamGroupTab group = DreamTabs.open("alice", "alice123", "20240603085958");
         DreamMainView main = (DreamMainView) DreamTabs.top(group);
-        TestHost.await(() -> main.timeLayout3.getVisibility() == View.VISIBLE);
+        TestHost.await(() -> main.nextStartLayout.getVisibility() == View.VISIBLE);
         assertEquals("2024-06-03 09:00:00", main.progressStartText.getText().toString());
         passTime(3000);
-        assertEquals(View.VISIBLE, main.timeLayout1.getVisibility());
-        assertEquals(View.GONE, main.timeLayout3.getVisibility());
+        assertEquals(View.VISIBLE, main.openLayout.getVisibility());
+        assertEquals(View.GONE, main.nextStartLayout.getVisibility());
     }
 
     @Test
