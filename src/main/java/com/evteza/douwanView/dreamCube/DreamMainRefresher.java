@@ -24,7 +24,7 @@ public final class DreamMainRefresher {
      * 是否开启刷新
      */
     boolean             enabled;
-    int                 retryCount = 0;
+    int                 frameIndex = 0;
     
     /**
      * 初始化刷新参数
@@ -92,8 +92,8 @@ public final class DreamMainRefresher {
     /**
      * 动画播完最后一帧, 从第一帧重新播放
      */
-    static void stopRefresh(DreamMainRefresher refresher) {
-        refresher.retryCount = 0;
+    static void rewindAnimation(DreamMainRefresher refresher) {
+        refresher.frameIndex = 0;
     }
 
     /**

@@ -40,15 +40,15 @@ final class ImageAnimationRunnable implements Runnable {
 		} else if (controller.loaded) {
 			// 播放动画帧
 			if (imageView != null) {
-				// retryCount is the frame index, and one frame is shown per 200 ms run. With 4
-				// frames, indices 0 to 3 are shown and stopRefresh is called on the fourth.
-				if (controller.retryCount < frames.length) {
-					imageView.setImageResource(frames[controller.retryCount]);
-					if (controller.retryCount == frames.length - 1) {
+				// frameIndex is the frame shown, and one frame is shown per 200 ms run. With 4
+				// frames, indices 0 to 3 are shown and rewindAnimation is called on the fourth.
+				if (controller.frameIndex < frames.length) {
+					imageView.setImageResource(frames[controller.frameIndex]);
+					if (controller.frameIndex == frames.length - 1) {
 						// 動畫結束調停止刷新方法
-						DreamMainRefresher.stopRefresh(controller);
+						DreamMainRefresher.rewindAnimation(controller);
 					} else {
-						controller.retryCount++;
+						controller.frameIndex++;
 					}
 				}
 				controller.refresh();
