@@ -19,7 +19,7 @@ public final class DreamMainRefresher {
     /**
      * 是否处于开放期间
      */
-    boolean             loaded = true;
+    boolean             inOpenPeriod = true;
     /**
      * 是否开启刷新
      */
@@ -57,7 +57,7 @@ public final class DreamMainRefresher {
                     && DateHelper.isTimeBefore(owner.serverTimeText, owner.endTimeText)) {
 
                 // 说明当前时间在开放期间
-                loaded = true;
+                inOpenPeriod = true;
                 Message stop = new Message();
                 stop.what = 6;
                 owner.handler.sendMessage(stop);
@@ -70,7 +70,7 @@ public final class DreamMainRefresher {
                     owner.dateTimeText = datetime + " "
                             + owner.startTimeText;
                 }
-                loaded = false;
+                inOpenPeriod = false;
                 // 重置刷新时间
                 DreamMainView.lastStartTime = 0L;
                 // 设置下次刷新时间
@@ -81,7 +81,7 @@ public final class DreamMainRefresher {
             }
 
         } else {
-            loaded = false;
+            inOpenPeriod = false;
             Message message = new Message();
             message.what = 7;
             message.obj = owner.dateTimeText;
@@ -100,7 +100,7 @@ public final class DreamMainRefresher {
      * 倒数结束, 回到开放期间的刷新, 由refresh()重新判断是否开放
      */
     static void stopCount(DreamMainRefresher refresher) {
-        refresher.loaded = true;
+        refresher.inOpenPeriod = true;
     }
 
     /**

@@ -37,7 +37,7 @@ final class ImageAnimationRunnable implements Runnable {
 		if (!controller.enabled) {
 			// 刷新时间器被停止
 			handler.removeCallbacks(controller.task);
-		} else if (controller.loaded) {
+		} else if (controller.inOpenPeriod) {
 			// 播放动画帧
 			if (imageView != null) {
 				// frameIndex is the frame shown, and one frame is shown per 200 ms run. With 4
