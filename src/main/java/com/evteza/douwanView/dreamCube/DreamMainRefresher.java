@@ -72,7 +72,7 @@ public final class DreamMainRefresher {
                 }
                 inOpenPeriod = false;
                 // 重置刷新时间
-                DreamMainView.lastStartTime = 0L;
+                DreamMainView.countdownSeconds = 0L;
                 // 设置下次刷新时间
                 Message message = new Message();
                 message.what = 7;

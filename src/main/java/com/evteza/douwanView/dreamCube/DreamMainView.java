@@ -82,7 +82,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	{
 		// The refresher is switched off through setEnabled(false) rather than removed from the
 		// handler. Clearing started lets the next startTask enable and post it again.
-		lastStartTime=0;
+		countdownSeconds=0;
 		started=false;
 		
 		if(taskHandler!=null&&refresher!=null)
@@ -203,7 +203,7 @@ public class DreamMainView extends Activity implements View.OnClickListener {
 	}
 	
 
-	static long lastStartTime=0;//梦想机启动前定时器时间点变量
+	static long countdownSeconds=0;//梦想机启动前定时器时间点变量
 	private static boolean started=false;//梦想机是否已启动
 	Handler handler=new DreamMainEventHandler(this);//事件处理器
 	String lastCheckTime = "";

@@ -56,20 +56,20 @@ final class ImageAnimationRunnable implements Runnable {
 			}
 		} else {
 			// 每秒倒数一次
-			if (DreamMainView.lastStartTime == 0) {
+			if (DreamMainView.countdownSeconds == 0) {
 				// 刷新页面
 				controller.refresh();
 				// 倒数开始取服务器的时间
-				DreamMainView.lastStartTime = DateHelper.timeDiffMillis(controller.owner.serverDateTime, controller.owner.dateTimeText) / 1000;
+				DreamMainView.countdownSeconds = DateHelper.timeDiffMillis(controller.owner.serverDateTime, controller.owner.dateTimeText) / 1000;
 			}
 			// A zero value here, right after seeding from server time, ends the countdown. The
 			// seed is in whole seconds, e.g. 90500 ms gives 90.
-			if (DreamMainView.lastStartTime == 0) {
+			if (DreamMainView.countdownSeconds == 0) {
 				// 停止倒数计时
 				DreamMainRefresher.stopCount(controller);
 			}
-			// lastStartTime is static on DreamMainView, so every instance shares this countdown.
-			DreamMainView.lastStartTime = DreamMainView.lastStartTime - 1;
+			// countdownSeconds is static on DreamMainView, so every instance shares this countdown.
+			DreamMainView.countdownSeconds = DreamMainView.countdownSeconds - 1;
 			// The countdown ticks every 1000 ms, while animation frames tick every 200 ms.
 			handler.postDelayed(controller.task, 1000);
 		}

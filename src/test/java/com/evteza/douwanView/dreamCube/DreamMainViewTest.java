@@ -69,7 +69,7 @@ public class DreamMainViewTest {
         ViewAnimator stack = (ViewAnimator) ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, stack.getChildCount());
         passTime(1000);
-        assertTrue(DreamMainView.lastStartTime > 0);
+        assertTrue(DreamMainView.countdownSeconds > 0);
 
         // the sign-up page stops the machine's countdown; tapped again it is not pushed twice
         main.findViewById(R.id.bt_sign).performClick();
@@ -77,7 +77,7 @@ public class DreamMainViewTest {
         main.findViewById(R.id.bt_sign).performClick();
         assertEquals(2, stack.getChildCount());
         passTime(2000);
-        assertEquals(0, DreamMainView.lastStartTime);
+        assertEquals(0, DreamMainView.countdownSeconds);
         main.findViewById(R.id.bt_dream_top).performClick();
         DreamTabs.awaitTop(group, DreamGroupTab.rankScoreListTag);
         assertEquals(3, stack.getChildCount());
@@ -94,7 +94,7 @@ public class DreamMainViewTest {
         assertEquals(1, stack.getChildCount());
         assertEquals(main.getWindow().getDecorView(), stack.getCurrentView());
         passTime(1000);
-        assertTrue(DreamMainView.lastStartTime > 0);
+        assertTrue(DreamMainView.countdownSeconds > 0);
         // the root leaves Back to DouwanHome
         DreamTabs.back(group);
         assertEquals(1, stack.getChildCount());
@@ -125,10 +125,10 @@ public class DreamMainViewTest {
         assertEquals(View.GONE, main.openLayout.getVisibility());
         assertEquals(View.VISIBLE, main.nextStartLayout.getVisibility());
         assertEquals("2024-06-10 09:00:00", main.progressStartText.getText().toString());
-        long left = DreamMainView.lastStartTime;
+        long left = DreamMainView.countdownSeconds;
         assertEquals((4 * 24 + 21) * 3600 - 1, left);
         passTime(1000);
-        assertEquals(left - 1, DreamMainView.lastStartTime);
+        assertEquals(left - 1, DreamMainView.countdownSeconds);
     }
 
     @Test
