@@ -58,9 +58,9 @@ public final class DreamMainRefresher {
 
                 // 说明当前时间在开放期间
                 inOpenPeriod = true;
-                Message stop = new Message();
-                stop.what = 6;
-                owner.handler.sendMessage(stop);
+                Message openMessage = new Message();
+                openMessage.what = 6;
+                owner.handler.sendMessage(openMessage);
             } else {
                 if (DateHelper.isTimeBefore(owner.endTimeText, owner.serverTimeText)) {
                     // 如果当前时间已经越过本次的开放时间区间,就设置为下周当天的区间
