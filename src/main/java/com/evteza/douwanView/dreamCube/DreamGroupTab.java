@@ -46,8 +46,8 @@ public class DreamGroupTab extends ActivityGroup {
     public static String otherTreeToInfoTag = "other_tree_to_info";
     /** Pay main activity group tag */
     public static String payMainTag = "pay_main";
-    /** Paymain to playgame activity group tag */
-    public static String payMinToPlayGameTag = "paymin_to_play_game";
+    /** Pay main to play game activity group tag */
+    public static String payMainToPlayGameTag = "paymin_to_play_game";
     /**
      * Dream tree to info activity group onKeyDown return dream main activity group
      * tag */

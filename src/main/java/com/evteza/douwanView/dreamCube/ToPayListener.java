@@ -21,7 +21,7 @@ final class ToPayListener implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		if (!mainView.groupTab.isTopTagged(DreamGroupTab.payMinToPlayGameTag)) {
+		if (!mainView.groupTab.isTopTagged(DreamGroupTab.payMainToPlayGameTag)) {
 			Intent intent = new Intent(mainView, PayMainActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
@@ -29,8 +29,8 @@ final class ToPayListener implements ActionCallback {
 			bundle.putInt("source_flag", 3);
 			intent.putExtras(bundle);
 			View view = mainView.groupActivity.getLocalActivityManager()
-					.startActivity(DreamGroupTab.payMinToPlayGameTag, intent).getDecorView();
-			view.setTag(DreamGroupTab.payMinToPlayGameTag);
+					.startActivity(DreamGroupTab.payMainToPlayGameTag, intent).getDecorView();
+			view.setTag(DreamGroupTab.payMainToPlayGameTag);
 			mainView.groupTab.pushView(view);
 		}
 	}

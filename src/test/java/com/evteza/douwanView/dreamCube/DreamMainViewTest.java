@@ -177,7 +177,7 @@ public class DreamMainViewTest {
         main.findViewById(R.id.bt_dream_torun).performClick();
         assertEquals(main.getString(R.string.the_coins_is_not_full), DreamTabs.dialogText());
         DreamTabs.tapDialog(R.id.btYes, R.string.bt_to_pay);
-        PayMainActivity pay = DreamTabs.awaitTop(group, DreamGroupTab.payMinToPlayGameTag);
+        PayMainActivity pay = DreamTabs.awaitTop(group, DreamGroupTab.payMainToPlayGameTag);
         assertEquals(3, pay.getIntent().getIntExtra("source_flag", -1));
         assertEquals(null, DreamTabs.nextStarted());
     }
