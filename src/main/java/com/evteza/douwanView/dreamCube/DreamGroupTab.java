@@ -204,10 +204,10 @@ public class DreamGroupTab extends ActivityGroup {
         DouwanHome.isAdjustResize = false;
         // The root is built only when no child activity is running yet.
         if (group.getCurrentActivity() == null) {
-            Intent startDreamServiceIntent = new Intent(this,
+            Intent dreamMainIntent = new Intent(this,
                     DreamMainView.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             View view = group.getLocalActivityManager().startActivity(
-                    dreamMainTag, startDreamServiceIntent).getDecorView();
+                    dreamMainTag, dreamMainIntent).getDecorView();
             if (viewAnimator == null) {
                 viewAnimator = new ViewAnimator(this);
             }
