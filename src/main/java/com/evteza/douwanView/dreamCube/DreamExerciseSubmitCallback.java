@@ -25,7 +25,7 @@ final class DreamExerciseSubmitCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(int newwork) {
+	public void onError(int errorCode) {
 		exerciseView.dismissDialog();
 	}
 

@@ -22,7 +22,7 @@ final class DreamLotteryListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onError(final int i) {
+	public final void onError(final int errorCode) {
 		// The loading view is dismissed first on every outcome.
 		activity.dismissLoading();
 		// Listener 0 is bound to the retry button and listener 1 to exit. The dialog can be

@@ -23,7 +23,7 @@ final class DreamToMySignCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onError(int i) {
+	public final void onError(int errorCode) {
 		view.hideLoading();
 		// 请求无响应提示
 		ToastHelper.show(view, R.string.not_response, Toast.LENGTH_LONG);
