@@ -38,8 +38,8 @@ final class DreamExerciseSubmitCallback implements ResponseCallback {
 				ToastHelper.showWithIcon(this.exerciseView, R.drawable.ok_msg, R.string.submitscoresuccess, 0);
 			}
 		} else { // 请求发送成功,但是返回错误
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() == 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() == 7) {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
 			}

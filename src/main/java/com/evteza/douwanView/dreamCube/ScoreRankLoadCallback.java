@@ -127,16 +127,16 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 						scoreRankView.rankList, scoreRankView.rankDataSource,
 						new DreamScoreRankRefreshAction(this.scoreRankView));
 			}
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() != 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() != 7) {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
-							errorResonse.getMessage(), R.string.bt_resent,
+							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new ScoreRankAction(this.scoreRankView), null);
 				} else {
 					ToastHelper.showWithIcon(this.scoreRankView,
 							R.drawable.warn_msg,
-							errorResonse.getMessage(), 1);
+							errorResponse.getMessage(), 1);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

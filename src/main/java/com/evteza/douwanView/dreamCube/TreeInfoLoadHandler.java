@@ -84,15 +84,15 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 			if (mode != 1) {
 				resetFooter();
 			}
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() != 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() != 7) {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeInfoView,
-							errorResonse.getMessage(), R.string.bt_resent,
+							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new DreamTreeRefreshListener(this.treeInfoView), null);
 				} else {
 					ToastHelper.showWithIcon(this.treeInfoView, R.drawable.warn_msg,
-							errorResonse.getMessage(), 1);
+							errorResponse.getMessage(), 1);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

@@ -40,8 +40,8 @@ final class TreeMainLoadCallback implements ResponseCallback {
 			}
 		} else { // 请求发送成功,但是返回错误
 			treeMainView.hideLoading();
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() == 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() == 7) {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
 			}

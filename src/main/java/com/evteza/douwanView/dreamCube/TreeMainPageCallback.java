@@ -118,17 +118,17 @@ final class TreeMainPageCallback implements ResponseCallback {
 						treeMainView.dreamList, treeMainView.dataModel, new TreeRefreshListener(
 								this.treeMainView));
 			}
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() != 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() != 7) {
 				if (mode == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeMainView,
-							errorResonse.getMessage(), R.string.bt_resent,
+							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new DreamTreeRefreshAction(this.treeMainView),
 							new OpenDreamMainListener(this.treeMainView));
 				} else {
 					ToastHelper.showWithIcon(this.treeMainView,
 							R.drawable.warn_msg,
-							errorResonse.getMessage(),
+							errorResponse.getMessage(),
 							1);
 				}
 			} else {

@@ -41,11 +41,11 @@ final class TreeMainSaveCallback implements ResponseCallback{
 			DreamTreeMainView.dreamValue = "1";
 		} else { // 请求发送成功,但是返回错误
 			treeMainView.hideLoading();
-			ErrorResponse errorResonse = (ErrorResponse) response;
-			if (errorResonse.getStatus() != 7) {
+			ErrorResponse errorResponse = (ErrorResponse) response;
+			if (errorResponse.getStatus() != 7) {
 				ToastHelper.showWithIcon(this.treeMainView,
 						R.drawable.warn_msg,
-						errorResonse.getMessage(),
+						errorResponse.getMessage(),
 						1);
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");
