@@ -20,17 +20,17 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 	
 	private DreamScoreRankView scoreRankView;
 	
-	private int mode;
+	private int page;
 
-	ScoreRankLoadCallback(DreamScoreRankView scoreRankView, int mode){
+	ScoreRankLoadCallback(DreamScoreRankView scoreRankView, int page){
 		this.scoreRankView = scoreRankView;
-		this.mode = mode;
+		this.page = page;
 	}
 	@Override
 	public void onError(int result) {
 		scoreRankView.hideLoading();
 		scoreRankView.canLoadMore = true;
-		if (mode == 1) {
+		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(this.scoreRankView,
 					scoreRankView.resources.getString(R.string.get_data_failed),
 					R.string.bt_resent, R.string.bt_cancel,
@@ -60,7 +60,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 				scoreRankView.dreamHint = String.format(scoreRankView.getResources().getString(R.string.my_score_rank_num),
 						scoreRankView.dreamKey);
 				scoreRankView.dreamSubtitle = String.format(scoreRankView.getResources().getString(R.string.my_score_count), scoreRankView.dreamName);
-				scoreRankView.rankDataSource.setPage(mode);
+				scoreRankView.rankDataSource.setPage(page);
 				scoreRankView.rankDataSource.setPageCount(returnValue.getPageCount());
 				scoreRankView.rankNumText.setText(scoreRankView.dreamHint);
 				scoreRankView.scoreCountText.setText(scoreRankView.dreamSubtitle);
@@ -75,7 +75,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 					scoreRankView.scoreCountText.setVisibility(View.GONE);
 					scoreRankView.topRankLayout.setVisibility(View.GONE);
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					scoreRankView.rankItems.clear();
 				}
 				scoreRankView.rankItems.addAll(scoreRankView.scoreItems);
@@ -86,7 +86,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 				} else {
 					scoreRankView.rankAdapter.setItems(scoreRankView.rankItems);
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					DreamScoreRankView.resetList(this.scoreRankView);
 				} else {
 					scoreRankView.refreshAdapter();
@@ -94,7 +94,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 			} else {
 				scoreRankView.canLoadMore = true;
 				scoreRankView.hideLoading();
-				if (mode != 1) {
+				if (page != 1) {
 					if (scoreRankView.footerView != null) {
 						scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
 					}
@@ -103,7 +103,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 							scoreRankView.rankDataSource, 
 							new DreamScoreRankRefreshAction(this.scoreRankView));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
 							scoreRankView.resources
 									.getString(R.string.get_data_failed),
@@ -118,7 +118,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 		} else { // 请求发送成功,但是返回错误
 			scoreRankView.hideLoading();
 			scoreRankView.canLoadMore = true;
-			if (mode != 1) {
+			if (page != 1) {
 				if (scoreRankView.footerView != null) {
 					scoreRankView.rankList
 							.removeFooterView(scoreRankView.footerView);
@@ -129,7 +129,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 			}
 			ErrorResponse errorResponse = (ErrorResponse) response;
 			if (errorResponse.getStatus() != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(this.scoreRankView,
 							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new ScoreRankAction(this.scoreRankView), null);

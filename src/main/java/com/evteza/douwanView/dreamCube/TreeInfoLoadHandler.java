@@ -21,18 +21,18 @@ import java.util.ArrayList;
 final class TreeInfoLoadHandler implements ResponseCallback {
 
 	private DreamTreeInfoView treeInfoView;
-	private int mode;
+	private int page;
 
-	TreeInfoLoadHandler(DreamTreeInfoView treeInfoView, int mode) {
+	TreeInfoLoadHandler(DreamTreeInfoView treeInfoView, int page) {
 		this.treeInfoView = treeInfoView;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	@Override
 	public void onError(int result) {
 		treeInfoView.hideLoading();
 		treeInfoView.canLoadMore = true;
-		if (mode == 1) {
+		if (page == 1) {
 			// 第一页失败: 重试、取消
 			MsgDialogHelper.showConfirmDialog(this.treeInfoView,
 					treeInfoView.resources.getString(R.string.not_response),
@@ -50,10 +50,10 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 		ServerResponse commonResponse = (ServerResponse) response;
 		if (commonResponse.getStatus() == 0 && response instanceof DreamRankResponse) { // 成功
 			DreamRankResponse returnValue = (DreamRankResponse) response;
-			treeInfoView.dataModel.setPage(mode);
+			treeInfoView.dataModel.setPage(page);
 			treeInfoView.dataModel.setPageCount(returnValue.getPageCount());
 			treeInfoView.items = new ArrayList<DreamRankItem>(returnValue.getItems());
-			if (mode == 1) {
+			if (page == 1) {
 				DreamTreeInfoView.dreamItems.clear();
 			}
 			DreamTreeInfoView.dreamItems.addAll(treeInfoView.items);
@@ -63,14 +63,14 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 			} else {
 				treeInfoView.listAdapter.setItems(DreamTreeInfoView.dreamItems);
 			}
-			if (mode == 1) {
+			if (page == 1) {
 				DreamTreeInfoView.resetList(this.treeInfoView);
 			} else {
 				treeInfoView.refreshAdapter();
 			}
 		} else if (commonResponse.getStatus() == 0) { // 返回数据不符
 			treeInfoView.canLoadMore = true;
-			if (mode == 1) {
+			if (page == 1) {
 				MsgDialogHelper.showConfirmDialog(this.treeInfoView,
 						treeInfoView.resources.getString(R.string.get_data_failed),
 						R.string.bt_resent, R.string.bt_cancel,
@@ -81,12 +81,12 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 			}
 		} else { // 请求发送成功,但是返回错误
 			treeInfoView.canLoadMore = true;
-			if (mode != 1) {
+			if (page != 1) {
 				resetFooter();
 			}
 			ErrorResponse errorResponse = (ErrorResponse) response;
 			if (errorResponse.getStatus() != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeInfoView,
 							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new DreamTreeRefreshListener(this.treeInfoView), null);

@@ -20,17 +20,17 @@ import java.util.ArrayList;
 final class TreeMainPageCallback implements ResponseCallback {
 
 	private DreamTreeMainView treeMainView;
-	private int mode;
+	private int page;
 
-	TreeMainPageCallback(DreamTreeMainView treeMainView, int mode) {
+	TreeMainPageCallback(DreamTreeMainView treeMainView, int page) {
 		this.treeMainView = treeMainView;
-		this.mode = mode;
+		this.page = page;
 	}
 	@Override
 	public void onError(int result) {
 		treeMainView.hideLoading();
 		treeMainView.canLoadMore = true;
-		if (mode == 1) {
+		if (page == 1) {
 			// 加“重试”、取消
 			MsgDialogHelper.showConfirmDialog(this.treeMainView,
 					treeMainView.resources.getString(R.string.not_response),
@@ -57,7 +57,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 			if (response instanceof DreamRankResponse) {
 				DreamRankResponse returnValue = (DreamRankResponse) response;
 				DreamTreeMainView.tabIndex = StringUtils.toInt(returnValue.getTabIndex()); // 排行榜tab索引
-				treeMainView.dataModel.setPage(mode);
+				treeMainView.dataModel.setPage(page);
 				treeMainView.dataModel.setPageCount(returnValue.getPageCount());
 				treeMainView.items = new ArrayList<DreamRankItem>(
 						returnValue.getItems());
@@ -67,7 +67,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 					treeMainView.emptyText.setText(treeMainView.resources
 							.getString(R.string.dream_rank_empty));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					treeMainView.dreamItems.clear();
 				}
 				treeMainView.dreamItems.addAll(treeMainView.items);
@@ -78,7 +78,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 				} else {
 					treeMainView.listAdapter.setItems(treeMainView.dreamItems);
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					DreamTreeMainView.resetList(this.treeMainView);
 				} else {
 					treeMainView.refreshAdapter();
@@ -86,7 +86,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 			} else {
 				treeMainView.canLoadMore = true;
 				treeMainView.hideLoading();
-				if (mode != 1) {
+				if (page != 1) {
 					if (treeMainView.footerView != null) {
 						treeMainView.dreamList
 								.removeFooterView(treeMainView.footerView);
@@ -95,7 +95,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 							treeMainView.dreamList, treeMainView.dataModel,
 							new TreeRefreshListener(this.treeMainView));
 				}
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeMainView,
 							treeMainView.resources
 									.getString(R.string.get_data_failed),
@@ -110,7 +110,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 		} else { // 请求发送成功,但是返回错误
 			treeMainView.hideLoading();
 			treeMainView.canLoadMore = true;
-			if (mode != 1) {
+			if (page != 1) {
 				if (treeMainView.footerView != null) {
 					treeMainView.dreamList.removeFooterView(treeMainView.footerView);
 				}
@@ -120,7 +120,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 			}
 			ErrorResponse errorResponse = (ErrorResponse) response;
 			if (errorResponse.getStatus() != 7) {
-				if (mode == 1) {
+				if (page == 1) {
 					MsgDialogHelper.showConfirmDialog(this.treeMainView,
 							errorResponse.getMessage(), R.string.bt_resent,
 							R.string.bt_cancel, new DreamTreeRefreshAction(this.treeMainView),
