@@ -81,7 +81,7 @@ public class DreamScoreRankView extends Activity {
     this.getWindow().getDecorView().requestFocus();
   }
 
-  final void loadPage(String paramString) {
+  final void loadPage(String page) {
     if (!NetworkUtil.checkNetworkAndPrompt(this)) {
       this.hideLoading();
       return;
@@ -91,8 +91,8 @@ public class DreamScoreRankView extends Activity {
     this.canLoadMore = false;
     // Pages start at 1 and map to an offset of 20 per page, so page 1 gives 0 and page 3 gives 40.
     // A non-numeric string throws NumberFormatException.
-    int i = Integer.parseInt(paramString);
-    this.rankService.loadScoreRank((i - 1) * 20, new ScoreRankLoadCallback(this,i));
+    int pageNo = Integer.parseInt(page);
+    this.rankService.loadScoreRank((pageNo - 1) * 20, new ScoreRankLoadCallback(this,pageNo));
   }
 
   final void hideLoading()

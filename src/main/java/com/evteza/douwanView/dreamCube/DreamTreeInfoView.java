@@ -138,7 +138,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
         super.onStart();
     }
 
-    final void loadPage(String paramString) {
+    final void loadPage(String page) {
         if (!NetworkUtil.checkNetworkAndPrompt(this)) {
             this.hideLoading();
             return;
@@ -147,8 +147,8 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
         this.canLoadMore = false;
         // Offset is 20 per page, so page 1 gives 0 and page 2 gives 20. A non-numeric string
         // throws NumberFormatException.
-        int i = Integer.parseInt(paramString);
-        new DreamServiceImpl().loadDreamWater((i - 1) * 20, new TreeInfoLoadHandler(this, i));
+        int pageNo = Integer.parseInt(page);
+        new DreamServiceImpl().loadDreamWater((pageNo - 1) * 20, new TreeInfoLoadHandler(this, pageNo));
     }
     final void hideLoading()
     {

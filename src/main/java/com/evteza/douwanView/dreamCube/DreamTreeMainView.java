@@ -163,16 +163,16 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
         this.dreamService.loadMyDream(MyApplication.getInstance().getUserInfo().getDouwanNo(),new TreeMainLoadCallback(this));
     }
 
-    final void loadPage(String paramString) {
+    final void loadPage(String page) {
         if (!NetworkUtil.checkNetworkAndPrompt(this)) {
             this.hideLoading();
             return;
         }
         this.canLoadMore = false;
-        int i = Integer.parseInt(paramString);
+        int pageNo = Integer.parseInt(page);
         // Offset is 20 per page, so page 1 gives 0 and page 4 gives 60. A non-numeric string
         // throws NumberFormatException.
-        this.dreamService.loadDreamTrees((i - 1) * 20,new TreeMainPageCallback(this,i));
+        this.dreamService.loadDreamTrees((pageNo - 1) * 20,new TreeMainPageCallback(this,pageNo));
     }
 
     final void hideLoading()
