@@ -38,10 +38,10 @@ public class DreamScoreRankView extends Activity {
   ActivityGroup parentGroup;
   boolean canLoadMore;
 
-  String dreamName;
-  String dreamKey;
-  String dreamSubtitle;
-  String dreamHint;
+  String myScore;
+  String myRank;
+  String myScoreText;
+  String myRankText;
   Resources resources;
   RelativeLayout topRankLayout;
   private ProgressDialog loadingDialog;

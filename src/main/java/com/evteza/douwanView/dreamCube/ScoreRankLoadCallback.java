@@ -55,15 +55,15 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 		if (commonResponse.getStatus() == 0) { // 成功
 			if (response instanceof ScoreRankResponse) {
 				ScoreRankResponse returnValue = (ScoreRankResponse) response;
-				scoreRankView.dreamKey = returnValue.getMyRank();
-				scoreRankView.dreamName = returnValue.getMyScore();
-				scoreRankView.dreamHint = String.format(scoreRankView.getResources().getString(R.string.my_score_rank_num),
-						scoreRankView.dreamKey);
-				scoreRankView.dreamSubtitle = String.format(scoreRankView.getResources().getString(R.string.my_score_count), scoreRankView.dreamName);
+				scoreRankView.myRank = returnValue.getMyRank();
+				scoreRankView.myScore = returnValue.getMyScore();
+				scoreRankView.myRankText = String.format(scoreRankView.getResources().getString(R.string.my_score_rank_num),
+						scoreRankView.myRank);
+				scoreRankView.myScoreText = String.format(scoreRankView.getResources().getString(R.string.my_score_count), scoreRankView.myScore);
 				scoreRankView.rankDataSource.setPage(page);
 				scoreRankView.rankDataSource.setPageCount(returnValue.getPageCount());
-				scoreRankView.rankNumText.setText(scoreRankView.dreamHint);
-				scoreRankView.scoreCountText.setText(scoreRankView.dreamSubtitle);
+				scoreRankView.rankNumText.setText(scoreRankView.myRankText);
+				scoreRankView.scoreCountText.setText(scoreRankView.myScoreText);
 				scoreRankView.scoreItems = new ArrayList<ScoreRankItem>(
 						returnValue.getItems());
 				if (scoreRankView.scoreItems == null
