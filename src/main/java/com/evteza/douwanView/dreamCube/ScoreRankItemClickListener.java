@@ -27,32 +27,32 @@ final class ScoreRankItemClickListener implements
 		if (scoreRankView.rankItems != null && scoreRankView.rankItems.size() > position
 				&& scoreRankView.rankItems.get(position) != null) {
 			// 根据当前位置，获取用户ID
-			String returnuid = ((ScoreRankItem) scoreRankView.rankItems
+			String clickedUid = ((ScoreRankItem) scoreRankView.rankItems
 					.get(position)).getUser().getDouwanNo();
 			// 取得当前登陆用户信息
 			UserInfo userProfile = MyApplication.getInstance().getUserInfo();
 			// 如果登陆用户满足登陆要求,且点击的是自己列表项.
 			if (userProfile != null
 					&& !StringUtils.isBlank(userProfile.getDouwanNo())
-					&& userProfile.getDouwanNo().equals(returnuid)) {
+					&& userProfile.getDouwanNo().equals(clickedUid)) {
 				// 交给外层控制用户页切换.
 				DouwanHome.showUserTab();
 			} else if (!scoreRankView.groupTab.isTopTagged(DreamGroupTab.dreamerInfoTag)) {
 				Intent intent = new Intent(scoreRankView,
 						FriendInfoView.class).addFlags(
 						Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				ScoreRankItem temp = (ScoreRankItem) scoreRankView.rankItems
+				ScoreRankItem item = (ScoreRankItem) scoreRankView.rankItems
 						.get(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("douwanNo", temp.getUser().getDouwanNo());
+				bundle.putString("douwanNo", item.getUser().getDouwanNo());
 				bundle.putInt( "source_flag", 3);
 				intent.putExtras(bundle);
-				View tempView = scoreRankView.parentGroup
+				View infoView = scoreRankView.parentGroup
 						.getLocalActivityManager()
 						.startActivity(DreamGroupTab.dreamerInfoTag, intent)
 						.getDecorView();
-				tempView.setTag(DreamGroupTab.dreamerInfoTag);
-				scoreRankView.groupTab.pushView(tempView);
+				infoView.setTag(DreamGroupTab.dreamerInfoTag);
+				scoreRankView.groupTab.pushView(infoView);
 			}
 		}
 	}

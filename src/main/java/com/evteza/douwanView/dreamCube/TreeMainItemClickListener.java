@@ -27,11 +27,11 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 		if (treeMainView.dreamItems != null
 				&& treeMainView.dreamItems.size() > position
 				&& treeMainView.dreamItems.get(position) != null) {
-			String returnuid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getUser().getDouwanNo();
+			String clickedUid = ((DreamRankItem) treeMainView.dreamItems.get(position)).getUser().getDouwanNo();
 			UserInfo userProfile = MyApplication.getInstance().getUserInfo();
 
 			if (userProfile!= null && !StringUtils.isBlank(userProfile.getDouwanNo())
-					&& treeMainView.userId.equals(returnuid)) {
+					&& treeMainView.userId.equals(clickedUid)) {
 				if (!treeMainView.groupTab.isTopTagged(DreamGroupTab.dreamChildListTag)) {
 					Intent intent = new Intent(treeMainView,
 							DreamTreeInfoView.class)
@@ -52,15 +52,15 @@ final class TreeMainItemClickListener implements AdapterView.OnItemClickListener
 					Intent intent = new Intent(treeMainView,
 							DreamTreeOtherInfoView.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					DreamRankItem temp = (DreamRankItem) treeMainView.dreamItems
+					DreamRankItem item = (DreamRankItem) treeMainView.dreamItems
 							.get(position);
 					Bundle bundle = new Bundle();
-					bundle.putString("uid", temp.getUser().getDouwanNo());
-					bundle.putString("dream_url", temp
+					bundle.putString("uid", item.getUser().getDouwanNo());
+					bundle.putString("dream_url", item
 							.getUser().getAvatarUrl());
-					bundle.putString("nick_name", temp
+					bundle.putString("nick_name", item
 							.getUser().getNickname());
-					bundle.putString("water_msg", temp.getMessage());
+					bundle.putString("water_msg", item.getMessage());
 					intent.putExtras(bundle);
 					View view = treeMainView.parentGroup
 							.getLocalActivityManager()
