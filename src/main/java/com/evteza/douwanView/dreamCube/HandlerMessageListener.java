@@ -12,8 +12,8 @@ class HandlerMessageListener implements ActionCallback {
 	 */
 	private DreamLotteryListener holder;
 
-	HandlerMessageListener(DreamLotteryListener txtdg) {
-		this.holder = txtdg;
+	HandlerMessageListener(DreamLotteryListener holder) {
+		this.holder = holder;
 	}
 
 	@Override

@@ -30,13 +30,13 @@ final class LoginResponseCallback implements ResponseCallback {
 	 * 
 	 * @param outerHolder
 	 *            DreamLotteryListener
-	 * @param cback
+	 * @param callback
 	 *            ActionCallback
 	 */
 	LoginResponseCallback(DreamLotteryListener outerHolder,
-			ActionCallback cback) {
+			ActionCallback callback) {
 		this.holder = outerHolder;
-		this.callback = cback;
+		this.callback = callback;
 	}
 
 	/**

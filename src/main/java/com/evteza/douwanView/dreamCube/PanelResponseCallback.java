@@ -22,10 +22,10 @@ final class PanelResponseCallback implements ResponseCallback {
 
     /**
      * 构造方法。
-     * @param o GameStateReceiver
+     * @param owner GameStateReceiver
      */
-    PanelResponseCallback(GameStateReceiver o) {
-        this.owner = o;
+    PanelResponseCallback(GameStateReceiver owner) {
+        this.owner = owner;
     }
 
     /**

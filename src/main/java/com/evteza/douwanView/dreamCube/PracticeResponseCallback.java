@@ -29,11 +29,11 @@ final class PracticeResponseCallback implements ResponseCallback {
      * 构造方法。
      * 
      * @param outerHolder OpenGameClickListener
-     * @param tv View
+     * @param view View
      */
-    PracticeResponseCallback(OpenGameClickListener outerHolder, View tv) {
+    PracticeResponseCallback(OpenGameClickListener outerHolder, View view) {
         this.holder = outerHolder;
-        this.tagView = tv;
+        this.tagView = view;
     }
 
     /**

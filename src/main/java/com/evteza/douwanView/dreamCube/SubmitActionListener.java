@@ -12,8 +12,8 @@ class SubmitActionListener implements ActionCallback {
 
 	private DreamLotteryListener holder;
 
-	SubmitActionListener(DreamLotteryListener txtdg) {
-		this.holder = txtdg;
+	SubmitActionListener(DreamLotteryListener holder) {
+		this.holder = holder;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ class SubmitActionListener implements ActionCallback {
 
 		// The stored user name and password are re-sent. A successful login ends with the empty
 		// ChainedNoOpListener.
-		LocalStore ls = new LocalStore(holder.activity);
-		String usrName = ls.getLoginName();
-		String password = ls.getPassword();
+		LocalStore store = new LocalStore(holder.activity);
+		String usrName = store.getLoginName();
+		String password = store.getPassword();
 
-		ChainedNoOpListener ac = new ChainedNoOpListener(this);
+		ChainedNoOpListener loginCallback = new ChainedNoOpListener(this);
 		new AccountLogic(holder.activity)
-				.login(usrName, password, new LoginResponseCallback(holder, ac));
+				.login(usrName, password, new LoginResponseCallback(holder, loginCallback));
 
 	}
 
