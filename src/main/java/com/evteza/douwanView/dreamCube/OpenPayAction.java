@@ -36,15 +36,15 @@ final class OpenPayAction implements ActionCallback {
 		// Nothing happens when the pay page is already on top, so repeated taps never push it
 		// twice.
 		if (!this.view.groupTab.isTopTagged(DreamGroupTab.payMainTag)) {
-			Intent SignIntent = new Intent(this.view, PayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent payIntent = new Intent(this.view, PayMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 添加跳转到充值中心的参数
-			Bundle pBundle = new Bundle();
+			Bundle bundle = new Bundle();
 			// 3: 梦想模块的支付入口(0 是周边游), 充值页的下一页也推入本组
-			pBundle.putInt("source_flag", 3);
-			SignIntent.putExtras(pBundle);
+			bundle.putInt("source_flag", 3);
+			payIntent.putExtras(bundle);
 			// The page is started inside the parent group under payMainTag. Its decor view gets
 			// the same tag that is checked above.
-			Window window = this.view.parentGroup.getLocalActivityManager().startActivity(DreamGroupTab.payMainTag, SignIntent);
+			Window window = this.view.parentGroup.getLocalActivityManager().startActivity(DreamGroupTab.payMainTag, payIntent);
 			View v = window.getDecorView();
 			v.setTag(DreamGroupTab.payMainTag);
 			this.view.groupTab.pushView(v);
