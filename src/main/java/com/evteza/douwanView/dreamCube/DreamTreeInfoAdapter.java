@@ -114,9 +114,9 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 			// 图片
 			listItem.icon = (ImageView) view.findViewById(R.id.dreamImage);
 			// 留言内容
-			listItem.nameText = (TextView) view.findViewById(R.id.tvDreamMsg);
+			listItem.messageText = (TextView) view.findViewById(R.id.tvDreamMsg);
 			// 浇水者名称
-			listItem.valueText = (TextView) view.findViewById(R.id.tvMsgName);
+			listItem.nameText = (TextView) view.findViewById(R.id.tvMsgName);
 
 			// Both branches use the same format string with one argument. The game name is
 			// preferred, and the nickname is used when the name is blank.
@@ -127,16 +127,16 @@ public final class DreamTreeInfoAdapter extends BaseAdapter {
 				displayName = view.getResources().getString(R.string.other_help_watering_tree);
 				displayName = String.format(displayName, currentItem.getUser().getName());
 			}
-			listItem.valueText.setText(displayName);
+			listItem.nameText.setText(displayName);
 
 			description = currentItem.getMessage();
 			// An empty message hides the text. Both branches set visibility, because recycled rows
 			// keep their old state.
 			if (StringUtils.isEmpty(description)) {
-				listItem.nameText.setVisibility(View.GONE);
+				listItem.messageText.setVisibility(View.GONE);
 			} else {
-				listItem.nameText.setVisibility(View.VISIBLE);
-				listItem.nameText.setText(description);
+				listItem.messageText.setVisibility(View.VISIBLE);
+				listItem.messageText.setText(description);
 			}
 
 			String iconUrl = currentItem.getUser().getAvatarUrl();

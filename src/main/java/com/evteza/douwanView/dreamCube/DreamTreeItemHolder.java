@@ -9,8 +9,8 @@ import android.widget.TextView;
 final class DreamTreeItemHolder {
     /** 用户头像 */
     ImageView icon;
-    /** 用户名称 */
+    /** 留言内容 */
+    TextView  messageText;
+    /** 浇水者名称 */
     TextView  nameText;
-    /** 值 */
-    TextView  valueText;
 }
