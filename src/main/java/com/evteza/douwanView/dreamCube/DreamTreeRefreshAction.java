@@ -1,7 +1,5 @@
 package com.evteza.douwanView.dreamCube;
 
-import android.content.Context;
-
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.ActionCallback;
 import com.evteza.douwanView.util.MsgDialogHelper;
@@ -32,7 +30,7 @@ public final class DreamTreeRefreshAction implements ActionCallback {
 	@Override
 	public final void onAction() {
 		// 有网络时显示加载框
-		if (NetworkUtil.isNetworkAvailable((Context) view)) {
+		if (NetworkUtil.isNetworkAvailable(view)) {
 			// The loading dialog is shown only with a network and only if none is already showing,
 			// so repeated refreshes do not stack dialogs.
 			if (view.loadingDialog == null || !(view.loadingDialog.isShowing())) {
