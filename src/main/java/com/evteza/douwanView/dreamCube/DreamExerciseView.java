@@ -60,7 +60,7 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 		}
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new com.evteza.douwanView.dreamCube.ExerciseItemClickListener(
+	private AdapterView.OnItemClickListener itemClickListener = new ExerciseItemClickListener(
 			this);
 
 	@Override
