@@ -1,6 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
@@ -35,7 +36,7 @@ final class DreamExerciseSubmitCallback implements ResponseCallback {
 		ServerResponse commonResponse = (ServerResponse) response;
 		if (commonResponse.getStatus() == 0) { // 成功
 			if (StringUtils.toInt(score)!=0) {
-				ToastHelper.showWithIcon(this.exerciseView, R.drawable.ok_msg, R.string.submitscoresuccess, 0);
+				ToastHelper.showWithIcon(this.exerciseView, R.drawable.ok_msg, R.string.submitscoresuccess, Toast.LENGTH_SHORT);
 			}
 		} else { // 请求发送成功,但是返回错误
 			ErrorResponse errorResponse = (ErrorResponse) response;

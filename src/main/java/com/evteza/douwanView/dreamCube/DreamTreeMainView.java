@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evteza.data.model.DreamDataSource;
 import com.evteza.douwanView.R;
@@ -215,11 +216,11 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
         // Returns true when the input is rejected, and false once the request is sent or the user
         // is offline.
         if(StringUtils.isEmpty(dream)){
-            ToastHelper.show(this,R.string.my_daream_isnull,0);
+            ToastHelper.show(this,R.string.my_daream_isnull,Toast.LENGTH_SHORT);
             return true;
         }
         else if(dream.trim().length() < 4 || dream.trim().length() > 60){
-            ToastHelper.show(this,R.string.reg_dream_iserror, 0);
+            ToastHelper.show(this,R.string.reg_dream_iserror, Toast.LENGTH_SHORT);
             return true;
         }
 
@@ -273,14 +274,14 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
                     }
                 }
                 else{
-                    ToastHelper.show(this, R.string.dream_tree_null, 0);
+                    ToastHelper.show(this, R.string.dream_tree_null, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.rvSignature:
                 // Once a dream exists it can't be rewritten from here. The tap only shows it.
                 if (!StringUtils.isEmpty(this.myDream)){
                     this.signatureText.setText(this.myDream);
-                    ToastHelper.show(this, R.string.my_daream_notnull, 0);
+                    ToastHelper.show(this, R.string.my_daream_notnull, Toast.LENGTH_SHORT);
                 }
                 else{
                     // Keeps a second edit dialog from stacking over one that is still showing.

@@ -1,5 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
+import android.widget.Toast;
+
 import com.evteza.util.StringUtils;
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.callback.TextCallback;
@@ -18,7 +20,7 @@ final class OtherInfoMessageListener implements TextCallback {
 	public void onText(String message) {
 		if (StringUtils.isEmpty(message)) {
 			ToastHelper.show(infoView, R.string.please_write_msg,
-					0);
+					Toast.LENGTH_SHORT);
 		} else {
 			infoView.sendWatering(message);
 			infoView.lastRequestId = message;

@@ -2,6 +2,7 @@ package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
@@ -38,7 +39,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 		} else {
 			// 加载更多时异常,以提示信息处理
 			ToastHelper.show(this.scoreRankView,
-							R.string.not_response, 1);
+							R.string.not_response, Toast.LENGTH_LONG);
 			if (scoreRankView.footerView != null) {
 				scoreRankView.rankList.removeFooterView(scoreRankView.footerView);
 			}
@@ -112,7 +113,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 				} else { // 加载更多时返回数据不符,以提示信息处理
 					ToastHelper.show(this.scoreRankView,
 							R.string.get_data_failed,
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 		} else { // 请求发送成功,但是返回错误
@@ -136,7 +137,7 @@ final class ScoreRankLoadCallback implements ResponseCallback{
 				} else {
 					ToastHelper.showWithIcon(this.scoreRankView,
 							R.drawable.warn_msg,
-							errorResponse.getMessage(), 1);
+							errorResponse.getMessage(), Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

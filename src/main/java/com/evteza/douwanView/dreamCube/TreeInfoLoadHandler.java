@@ -1,6 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
@@ -39,7 +40,7 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 					R.string.bt_resent, R.string.bt_cancel,
 					new DreamTreeRefreshListener(this.treeInfoView), null);
 		} else {
-			ToastHelper.show(this.treeInfoView, R.string.not_response, 1);
+			ToastHelper.show(this.treeInfoView, R.string.not_response, Toast.LENGTH_LONG);
 			resetFooter();
 		}
 	}
@@ -76,7 +77,7 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 						R.string.bt_resent, R.string.bt_cancel,
 						new DreamTreeRefreshListener(this.treeInfoView), null);
 			} else {
-				ToastHelper.show(this.treeInfoView, R.string.get_data_failed, 1);
+				ToastHelper.show(this.treeInfoView, R.string.get_data_failed, Toast.LENGTH_LONG);
 				resetFooter();
 			}
 		} else { // 请求发送成功,但是返回错误
@@ -92,7 +93,7 @@ final class TreeInfoLoadHandler implements ResponseCallback {
 							R.string.bt_cancel, new DreamTreeRefreshListener(this.treeInfoView), null);
 				} else {
 					ToastHelper.showWithIcon(this.treeInfoView, R.drawable.warn_msg,
-							errorResponse.getMessage(), 1);
+							errorResponse.getMessage(), Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

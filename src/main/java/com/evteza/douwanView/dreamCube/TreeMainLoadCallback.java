@@ -1,6 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
@@ -23,7 +24,7 @@ final class TreeMainLoadCallback implements ResponseCallback {
 	@Override
 	public void onError(int result) {
 		ToastHelper.show(this.treeMainView, R.string.not_response,
-				1);
+				Toast.LENGTH_LONG);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.MsgDialogHelper;
@@ -39,7 +40,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 					new OpenDreamMainListener(this.treeMainView));
 		} else {
 			ToastHelper.show(this.treeMainView,
-					R.string.not_response, 1);
+					R.string.not_response, Toast.LENGTH_LONG);
 			if (treeMainView.footerView != null) {
 				treeMainView.dreamList.removeFooterView(treeMainView.footerView);
 			}
@@ -104,7 +105,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 							new OpenDreamMainListener(this.treeMainView));
 				} else {
 					ToastHelper.show(this.treeMainView,
-							R.string.get_data_failed, 1);
+							R.string.get_data_failed, Toast.LENGTH_LONG);
 				}
 			}
 		} else { // 请求发送成功,但是返回错误
@@ -129,7 +130,7 @@ final class TreeMainPageCallback implements ResponseCallback {
 					ToastHelper.showWithIcon(this.treeMainView,
 							R.drawable.warn_msg,
 							errorResponse.getMessage(),
-							1);
+							Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");

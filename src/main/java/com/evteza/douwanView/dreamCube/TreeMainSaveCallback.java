@@ -1,6 +1,7 @@
 package com.evteza.douwanView.dreamCube;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evteza.douwanView.R;
 import com.evteza.douwanView.util.ToastHelper;
@@ -23,7 +24,7 @@ final class TreeMainSaveCallback implements ResponseCallback{
 	public void onError(int result) {
 		treeMainView.hideLoading();
 		ToastHelper.show(this.treeMainView,
-				R.string.not_response, 1);
+				R.string.not_response, Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -34,7 +35,7 @@ final class TreeMainSaveCallback implements ResponseCallback{
 			ToastHelper.hideInputMethod(this.treeMainView);
 			ToastHelper.showWithIcon(this.treeMainView,
 					R.drawable.ok_msg,
-					R.string.save_success, 1);
+					R.string.save_success, Toast.LENGTH_LONG);
 			if (!StringUtils.isEmpty(treeMainView.myDream)) {
 				treeMainView.signatureText.setText(treeMainView.myDream);
 			}
@@ -46,7 +47,7 @@ final class TreeMainSaveCallback implements ResponseCallback{
 				ToastHelper.showWithIcon(this.treeMainView,
 						R.drawable.warn_msg,
 						errorResponse.getMessage(),
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 				Intent intent = new Intent("com.evteza.broadcast.session");
 				MyApplication.getInstance().sendBroadcast(intent);
