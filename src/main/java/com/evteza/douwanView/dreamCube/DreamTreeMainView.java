@@ -258,8 +258,7 @@ public class DreamTreeMainView extends Activity implements View.OnClickListener{
                     // The child is pushed only when it isn't already on top, so repeated taps
                     // don't stack copies.
                     if(!this.groupTab.isTopTagged(DreamGroupTab.dreamChildListTag)){
-                        // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                        intent = (new Intent(this,DreamTreeInfoView.class)).addFlags(0x20000000);
+                        intent = (new Intent(this,DreamTreeInfoView.class)).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         bundle = new Bundle();
                         bundle.putString("my_dream", this.myDream);
                         bundle.putString("my_dream_value", DreamTreeMainView.dreamValue);
