@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
 
         this.confirmButton.setText(R.string.to_back);
         this.confirmButton.setOnClickListener(this);
-        this.popupWindow = new PopupWindow(this.popupView, -1, -1);// LayoutParams.FILL_PARENT
+        this.popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // The popup is focusable so it takes input. The background drawable lets the back key and
         // outside touches close it.
         this.popupWindow.setFocusable(true);
