@@ -206,9 +206,9 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
                 // there.
                 if (this.toggleCount % 2 == 0)
                 {
-                    // -1 is RelativeLayout.TRUE. The header sits at the bottom while the big
-                    // layout shows and at the top while the list shows.
-                    topParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    // The header sits at the bottom while the big layout shows and at the top
+                    // while the list shows.
+                    topParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     this.bigLayout.setVisibility(View.VISIBLE);
                     this.dreamList.setVisibility(View.GONE);
                     this.arrowImage.setImageDrawable(this.getResources().getDrawable(R.drawable.bt_updown1));
@@ -217,7 +217,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
                 else
                 {
 
-                    topParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    topParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     this.bigLayout.setVisibility(View.GONE);
                     this.dreamList.setVisibility(View.VISIBLE);
                     this.arrowImage.setImageDrawable(this.getResources().getDrawable(R.drawable.bt_updown2));
