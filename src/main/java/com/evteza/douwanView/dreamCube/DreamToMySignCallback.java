@@ -37,13 +37,13 @@ final class DreamToMySignCallback implements ResponseCallback {
 		if (serverResponse.getStatus() == 0) {
 			// A successful reply is expected to be a SignInfo, or this cast throws.
 			SignInfo signInfo = (SignInfo) baseResponse;
-			view.signText = signInfo.getSignCount();
+			view.signCount = signInfo.getSignCount();
 			view.signStatus = signInfo.getSignStatus();
 			// If either value is missing, the visibility of both views stays unchanged.
-			if (view.signText != null && view.signStatus != null) {
+			if (view.signCount != null && view.signStatus != null) {
 				// The count must be numeric, or parsing throws. Zero shows the action button. Any
 				// other count shows the audience text instead.
-				if (Integer.valueOf(view.signText).intValue() == 0) {
+				if (Integer.valueOf(view.signCount).intValue() == 0) {
 					view.audienceText.setVisibility(View.GONE);
 					view.actionButton.setVisibility(View.VISIBLE);
 				} else {

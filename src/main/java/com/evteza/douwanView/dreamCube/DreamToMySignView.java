@@ -39,7 +39,7 @@ public class DreamToMySignView extends Activity implements View.OnClickListener{
     private String userId = null;
     private Dialog payDialog = null;
 
-    String signText;
+    String signCount;
     String signStatus;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
