@@ -47,7 +47,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 	PopupWindow threePopup;
 	private PopupWindow onePopup;
 	private String dreamUrl,nickName,myUid,waterType="WATER";
-	String targetUid,displayName,dreamTreeId,freeWateringText,dreamValueText,signature,lastRequestId;
+	String targetUid,displayName,dreamTreeId,freeWateringText,dreamValueText,signature,lastMessage;
 	private StyledImageLoader imageLoader;
 	private ProgressDialog loadingDialog;
 	private AlertDialog alertDialog;
@@ -203,15 +203,15 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		}
 	}
 	/**
-	 * Stores requestId, the message left with the watering, as lastRequestId. Watering without a
+	 * Stores message, the text left with the watering, as lastMessage. Watering without a
 	 * message sends null.
 	 */
-	public final void sendWatering(String requestId) {
+	public final void sendWatering(String message) {
 		if (NetworkUtil.checkNetworkAndPrompt(DreamTreeOtherInfoView.this)) {
 			loadingDialog = MsgDialogHelper.showProgressDialog(this,R.string.request_cont);
-			lastRequestId = requestId;
+			lastMessage = message;
 			DreamServiceImpl dreamService = new DreamServiceImpl();
-			dreamService.water(targetUid,waterType,requestId, new WateringResponseCallback(this));
+			dreamService.water(targetUid,waterType,message, new WateringResponseCallback(this));
 		} else {
 			cancelDialogs();
 		}
@@ -261,7 +261,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		// The reused layout's btGirl button is labelled "only watering" here, and btBoy is
 		// labelled "send message".
 		case R.id.btGirl:
-			// 只浇水, 不带留言(lastRequestId 是上次的留言)
+			// 只浇水, 不带留言(lastMessage 是上次的留言)
 			sendWatering(null);
 				if (threePopup.isShowing()) {
 					threePopup.dismiss();

@@ -23,7 +23,7 @@ final class OtherInfoMessageListener implements TextCallback {
 					Toast.LENGTH_SHORT);
 		} else {
 			infoView.sendWatering(message);
-			infoView.lastRequestId = message;
+			infoView.lastMessage = message;
 		}
 	}
 }
