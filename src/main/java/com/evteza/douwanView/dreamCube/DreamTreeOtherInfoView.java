@@ -47,7 +47,7 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 	PopupWindow threePopup;
 	private PopupWindow onePopup;
 	private String dreamUrl,nickName,myUid,waterType="WATER";
-	String targetUid,displayName,dreamTreeId,freeWateringText,dreamValueText,signature,lastMessage;
+	String targetUid,displayName,mySignature,freeWateringText,dreamValueText,signature,lastMessage;
 	private StyledImageLoader imageLoader;
 	private ProgressDialog loadingDialog;
 	private AlertDialog alertDialog;
@@ -228,9 +228,9 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 							Toast.LENGTH_LONG);
 					return;
 				}
-				// dreamTreeId is filled only by OtherInfoResponseCallback, so watering is refused
+				// mySignature is filled only by OtherInfoResponseCallback, so watering is refused
 				// until the user's own tree info has arrived.
-				if (!StringUtils.isEmpty(dreamTreeId)) {
+				if (!StringUtils.isEmpty(mySignature)) {
 					// Only 1 to 3 free waterings open the popup. For example, 0 or 4 hides the
 					// count and shows the no-free-watering toast.
 					if (freeWateringCount > 0 && freeWateringCount < 4) {

@@ -57,7 +57,7 @@ final class OtherInfoResponseCallback implements ResponseCallback {
 			// StringUtils.toInt is used here, while the watering path uses Integer.valueOf.
 			view.freeWateringCount = StringUtils.toInt(infoResponse.getFreeWatering());
 			// A non-empty value here is what lets onClick go ahead with watering.
-			view.dreamTreeId = infoResponse.getSignature();
+			view.mySignature = infoResponse.getSignature();
 		} else { // 请求失败。
 			view.cancelDialogs();
 			err = (ErrorResponse) response;

@@ -41,7 +41,7 @@ public class DreamTreeOtherInfoViewTest {
         DreamTreeMainView trees = DreamTreeMainViewTest.openTrees(group, 2);
         trees.dreamList.performItemClick(trees.dreamList.getChildAt(row), row, 0);
         DreamTreeOtherInfoView tree = DreamTabs.awaitTop(group, DreamGroupTab.dreamOtherTag);
-        TestHost.await(() -> tree.signature != null && tree.dreamTreeId != null);
+        TestHost.await(() -> tree.signature != null && tree.mySignature != null);
         return tree;
     }
 
