@@ -166,9 +166,9 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		onlyWateringButton.setOnClickListener(this);
 		threePopup = new PopupWindow(threePopupView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		threePopup.setFocusable(true);
-		ColorDrawable p1dw = new ColorDrawable(resources.getColor(R.color.alpha_00));
+		ColorDrawable threeBackground = new ColorDrawable(resources.getColor(R.color.alpha_00));
 		// PopupWindow needs a background drawable before it closes on Back or on an outside touch.
-		threePopup.setBackgroundDrawable(p1dw);
+		threePopup.setBackgroundDrawable(threeBackground);
 		threePopup.setAnimationStyle(android.R.style.Animation_InputMethod); 
 		
 		LayoutInflater mLayoutInflaterOne = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -180,8 +180,8 @@ public class DreamTreeOtherInfoView extends Activity implements OnClickListener{
 		backButton.setOnClickListener(this);
 		onePopup = new PopupWindow(onePopupView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		onePopup.setFocusable(true);
-		ColorDrawable bDw = new ColorDrawable(resources.getColor(R.color.alpha_00));
-		onePopup.setBackgroundDrawable(bDw);
+		ColorDrawable oneBackground = new ColorDrawable(resources.getColor(R.color.alpha_00));
+		onePopup.setBackgroundDrawable(oneBackground);
 		onePopup.setAnimationStyle(android.R.style.Animation_InputMethod); 
 		
 		View view = this.getWindow().getDecorView();
