@@ -31,7 +31,7 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 	PopupWindow popupWindow;
 	ProgressDialog progressDialog;
 	DreamService scoreLogic = new DreamServiceImpl();
-	TextView ptiTitle;
+	TextView popupTitle;
 
 	private ListView listView;
 	private View popupView;
@@ -102,10 +102,10 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = inflater.inflate(R.layout.pop_onebt_view, null);
 
-		ptiTitle = (TextView) popupView.findViewById(R.id.popTopTitle);
+		popupTitle = (TextView) popupView.findViewById(R.id.popTopTitle);
 
 		confirmButton = (Button) popupView.findViewById(R.id.btYes);
-		ptiTitle.setTextColor(resources.getColor(R.color.gray));
+		popupTitle.setTextColor(resources.getColor(R.color.gray));
 		confirmButton.setText(R.string.to_confirm);
 		confirmButton.setOnClickListener(this);
 

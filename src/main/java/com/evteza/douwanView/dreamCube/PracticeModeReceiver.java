@@ -39,10 +39,10 @@ final class PracticeModeReceiver extends BroadcastReceiver {
 					String scoreStr = String.valueOf(addScore);
 					if (addScore!=0) {
 						String title = String.format(exerciseView.getResources().getString(R.string.chuangguan), scoreStr);
-						exerciseView.ptiTitle.setText(title);
+						exerciseView.popupTitle.setText(title);
 						exerciseView.popupWindow.showAtLocation((View) exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
 					} else {
-						exerciseView.ptiTitle.setText(R.string.fail);
+						exerciseView.popupTitle.setText(R.string.fail);
 						exerciseView.popupWindow.showAtLocation((View) exerciseView.findViewById(R.id.lvLeftInfo), Gravity.CENTER, 0, 0);
 					}
 				}

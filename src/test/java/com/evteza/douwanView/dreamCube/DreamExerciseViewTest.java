@@ -94,9 +94,9 @@ public class DreamExerciseViewTest {
         assertEquals("Passed: 3", text(row, R.id.passtimes));
         assertEquals("Pass rate: 75.0%", text(row, R.id.passing));
         assertTrue(practice.popupWindow.isShowing());
-        assertEquals(String.format(practice.getString(R.string.chuangguan), "150"), practice.ptiTitle.getText().toString());
+        assertEquals(String.format(practice.getString(R.string.chuangguan), "150"), practice.popupTitle.getText().toString());
         assertEquals(practice.getString(R.string.submitscoresuccess), DreamTabs.toastText());
-        ((View) practice.ptiTitle.getParent()).findViewById(R.id.btYes).performClick();
+        ((View) practice.popupTitle.getParent()).findViewById(R.id.btYes).performClick();
 
         // back and again: the list comes from the server with the stored counts
         DreamTabs.back(group);
