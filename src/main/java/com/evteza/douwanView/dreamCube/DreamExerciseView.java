@@ -84,13 +84,13 @@ public class DreamExerciseView extends Activity implements View.OnClickListener 
 	 * Copied at construction, so it starts at -1.
 	 */
 	int pendingIndex = selectedIndex;
-	int submitCount = 0;
+	int repeatClickCount = 0;
 
 	/**
 	 * 点了另一项: 重新计数, 这一项展开
 	 */
-	static void resetExercise(DreamExerciseView view) {
-		view.submitCount = 0;
+	static void resetClickCount(DreamExerciseView view) {
+		view.repeatClickCount = 0;
 	}
 
 	@Override

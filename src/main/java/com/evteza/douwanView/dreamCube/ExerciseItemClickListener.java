@@ -16,11 +16,11 @@ final class ExerciseItemClickListener implements android.widget.AdapterView.OnIt
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		DreamExerciseView.lastDefaultIndex = position;
 		if (exerciseView.pendingIndex == DreamExerciseView.lastDefaultIndex) {
-			exerciseView.submitCount++;
+			exerciseView.repeatClickCount++;
 		} else {
-			DreamExerciseView.resetExercise(exerciseView);
+			DreamExerciseView.resetClickCount(exerciseView);
 		}
-		if (exerciseView.submitCount % 2 != 0) {
+		if (exerciseView.repeatClickCount % 2 != 0) {
 			DreamExerciseView.lastDefaultIndex = exerciseView.selectedIndex;
 		}
 		// 刷新列表数据
