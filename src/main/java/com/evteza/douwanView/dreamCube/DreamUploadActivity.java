@@ -63,7 +63,7 @@ public class DreamUploadActivity extends Activity implements OnClickListener{
 			String lives = this.leftLives; // 剩余命数
 			// The challenge is submitted whatever the amount, before the zero-money check below.
 			if (NetworkUtil.checkNetworkAndPrompt(this)) {
-				requestLogic.submitChallenge(finallyMoney, lives, new LotteryResponseCallback(this, finallyMoney));
+				requestLogic.submitChallenge(finallyMoney, lives, new ChallengeSubmitCallback(this, finallyMoney));
 			}
 			// A money value of 0 switches to the fail layout, where only the cancel button shows,
 			// labelled CONFIRM.

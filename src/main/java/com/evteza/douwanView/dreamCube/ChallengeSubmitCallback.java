@@ -12,18 +12,18 @@ import com.evteza.protocol.message.common.ErrorResponse;
 import com.evteza.util.MyApplication;
 
 /**
- * @Title: LotteryResponseCallback.java
+ * @Title: ChallengeSubmitCallback.java
  * @Package com.evteza.douwanView.dreamCube
  * @Description: 提交挑战结果的回调, 失败时提示
  */
-final class LotteryResponseCallback implements ResponseCallback {
+final class ChallengeSubmitCallback implements ResponseCallback {
 
 	/** 挑战结果界面 */
 	private DreamUploadActivity activity;
 	/** 获得的总钱币 */
 	private String finallyMoney;
 
-	LotteryResponseCallback(DreamUploadActivity activity, String finallyMoney) {
+	ChallengeSubmitCallback(DreamUploadActivity activity, String finallyMoney) {
 		this.activity = activity;
 		this.finallyMoney = finallyMoney;
 	}
