@@ -149,7 +149,7 @@ public class DreamTreeInfoView extends Activity implements View.OnClickListener{
         // Offset is 20 per page, so page 1 gives 0 and page 2 gives 20. A non-numeric string
         // throws NumberFormatException.
         int pageNo = Integer.parseInt(page);
-        new DreamServiceImpl().loadDreamWater((pageNo - 1) * 20, new TreeInfoLoadHandler(this, pageNo));
+        new DreamServiceImpl().loadDreamWater((pageNo - 1) * 20, new TreeInfoPageCallback(this, pageNo));
     }
     final void hideLoading()
     {

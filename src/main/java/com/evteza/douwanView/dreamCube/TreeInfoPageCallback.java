@@ -19,12 +19,12 @@ import java.util.ArrayList;
 /**
  * 给我浇水的记录, 一页的回调
  */
-final class TreeInfoLoadHandler implements ResponseCallback {
+final class TreeInfoPageCallback implements ResponseCallback {
 
 	private DreamTreeInfoView treeInfoView;
 	private int page;
 
-	TreeInfoLoadHandler(DreamTreeInfoView treeInfoView, int page) {
+	TreeInfoPageCallback(DreamTreeInfoView treeInfoView, int page) {
 		this.treeInfoView = treeInfoView;
 		this.page = page;
 	}
