@@ -16,15 +16,15 @@ import com.evteza.util.MyApplication;
 final class PanelResponseCallback implements ResponseCallback {
 
     /**
-     * GameStateReceiver。
+     * LotteryPanelHolder。
      */
-    private GameStateReceiver owner;
+    private LotteryPanelHolder owner;
 
     /**
      * 构造方法。
-     * @param owner GameStateReceiver
+     * @param owner LotteryPanelHolder
      */
-    PanelResponseCallback(GameStateReceiver owner) {
+    PanelResponseCallback(LotteryPanelHolder owner) {
         this.owner = owner;
     }
 
