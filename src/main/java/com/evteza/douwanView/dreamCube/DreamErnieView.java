@@ -169,14 +169,14 @@ public class DreamErnieView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     /** Measure text layout. */
-    private static void measureText(Paint paint, String str, IntPair width) {
+    private static void measureText(Paint paint, String str, IntPair size) {
         // Sets size 24 on the given paint so the measurement matches what drawText draws. Height
         // is descent minus top plus 2.
         paint.setTextSize(24);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        width.second = (int) Math.ceil(fontMetrics.descent - fontMetrics.top)
+        size.second = (int) Math.ceil(fontMetrics.descent - fontMetrics.top)
                 + 2;
-        width.first = (int) (paint.measureText(str));
+        size.first = (int) (paint.measureText(str));
     }
 
     /** Draw text. */
