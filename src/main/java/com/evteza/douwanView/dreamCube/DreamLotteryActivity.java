@@ -149,11 +149,11 @@ public class DreamLotteryActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		int eventSort=event.getAction();
+		int action=event.getAction();
 		int eventX=(int)event.getX();
 		int eventY=(int)event.getY();
 		
-		switch(eventSort){
+		switch(action){
 		// Only the lift of a touch is passed on, with coordinates cut to whole pixels. Every touch
 		// event is reported handled.
 		case MotionEvent.ACTION_UP:{
