@@ -15,19 +15,19 @@ final class FriendGuestListLoadListener implements ActionCallback {
 	}
 
 	/**
-	 * loading true means idle; clearing it before the request makes repeat taps return early.
+	 * Clearing canLoadMore before the request makes repeat taps return early.
 	 */
 	@Override
 	public final void onAction() {
 		// 已经加载完成
-		if (!view.loading) {
+		if (!view.canLoadMore) {
 			return;
 		}
 		// 检测网络可用性
 		if (!NetworkUtil.checkNetworkAndPrompt(view)) {
 			return;
 		}
-		view.loading = false;
+		view.canLoadMore = false;
 		view.loadPage(String.valueOf(view.guestLoader.getPage() + 1));
 	}
 	

@@ -43,7 +43,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 		// 取消进度条
 		listView.cancelProgress();
 		// 重试打开
-		listView.loading = true;
+		listView.canLoadMore = true;
 		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
@@ -99,13 +99,13 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 						listView.refreshList();
 					}
 				} else {
-					listView.loading = true;
+					listView.canLoadMore = true;
 				}
 			} else {
 				// 取消进度条
 				listView.cancelProgress();
 				// 重试打开
-				listView.loading = true;
+				listView.canLoadMore = true;
 				// Only later pages rebuild the footer; a first page uses the retry dialog.
 				if (page != 1) {
 					if (listView.footerView != null) {
@@ -131,7 +131,7 @@ final class FriendGuestListRequestCallback implements ResponseCallback {
 			// 取消进度条
 			listView.cancelProgress();
 			// 重试打开
-			listView.loading = true;
+			listView.canLoadMore = true;
 			// 错误信息
 			listView.errorMessage = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise.

@@ -57,7 +57,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 	 * Set false while a page request is in flight. showGuestList and refreshList set it back to
 	 * true.
 	 */
-	boolean loading = true;
+	boolean canLoadMore = true;
 	FooterLoadHelper footerHelper = new FooterLoadHelper();
 	private FriendService requester = new FriendServiceImpl();
 	public ProgressDialog progressDialog;
@@ -163,7 +163,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 				msg.what = 3;
 				handler.sendMessage(msg);
 			}
-			loading = false;
+			canLoadMore = false;
 			int page = Integer.parseInt(pageNo);
 			requester
 			.loadGuestList(StringUtils.toInt(userId), (page - 1) * 20,
@@ -185,7 +185,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 	 * The footer is also added before setAdapter, which older ListView versions require.
 	 */
 	final void showGuestList() {
-		loading = true;
+		canLoadMore = true;
 		if (footerView != null)
 			listView.removeFooterView(footerView);
 		footerView = footerHelper.createFooter(this, listView, guestLoader,
@@ -197,7 +197,7 @@ public class FriendGuestListView extends Activity implements View.OnClickListene
 	 * Same footer reset as showGuestList, but keeps the current adapter and only notifies it.
 	 */
 	public final void refreshList() {
-		loading = true;
+		canLoadMore = true;
 		if (footerView != null)
 			listView.removeFooterView(footerView);
 		footerView = footerHelper.createFooter(this, listView, guestLoader,

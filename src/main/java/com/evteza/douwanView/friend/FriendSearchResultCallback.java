@@ -43,7 +43,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 		// 取消进度条
 		listView.dismissLoading();
 		// 重试打开
-		listView.loading = true;
+		listView.canLoadMore = true;
 		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
@@ -108,7 +108,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 				// 取消进度条
 				listView.dismissLoading();
 				// 重试打开
-				listView.loading = true;
+				listView.canLoadMore = true;
 				if (page != 1 && listView.footer != null) {
 					listView.resultListView.removeFooterView(listView.footer);
 				}
@@ -130,7 +130,7 @@ final class FriendSearchResultCallback implements ResponseCallback {
 			// 取消进度条
 			listView.dismissLoading();
 			// 重试打开
-			listView.loading = true;
+			listView.canLoadMore = true;
 			// Any non-zero code expects an ErrorResponse; the cast below throws otherwise.
 			if (page != 1 && listView.footer != null) {
 				listView.resultListView.removeFooterView(listView.footer);

@@ -54,7 +54,7 @@ public class FriendSearchResultListView extends Activity implements
 	/**
 	 * False while a search request is in flight.
 	 */
-	boolean loading = true;
+	boolean canLoadMore = true;
 
 	/**
 	 * Staging list for the single user returned by a number lookup.
@@ -190,7 +190,7 @@ public class FriendSearchResultListView extends Activity implements
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(this))
 		{
-			loading = false;
+			canLoadMore = false;
 			// Pages hold 20 entries: page 2 starts at offset 20.
 			int page = Integer.parseInt(pageNo);
 			// The nickname is the value stored when the search started. Sex, province and city are
@@ -216,7 +216,7 @@ public class FriendSearchResultListView extends Activity implements
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(this))
 		{
-			loading = false;
+			canLoadMore = false;
 			this.service.findUserByNo(douwanNo, new SearchResultCallback(this));
 		}
 		else
@@ -241,7 +241,7 @@ public class FriendSearchResultListView extends Activity implements
 
 	public final void refreshList()
 	{
-		loading = true;
+		canLoadMore = true;
 		if (footer != null)
 		{
 			resultListView.removeFooterView(footer);
@@ -256,7 +256,7 @@ public class FriendSearchResultListView extends Activity implements
 	 */
 	static void showResultList(FriendSearchResultListView view)
 	{
-		view.loading = true;
+		view.canLoadMore = true;
 		if (view.footer != null)
 		{
 			view.resultListView.removeFooterView(view.footer);

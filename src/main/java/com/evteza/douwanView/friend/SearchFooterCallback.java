@@ -15,17 +15,17 @@ final class SearchFooterCallback implements ActionCallback {
 	}
 
 	/**
-	 * loading true means idle; clearing it before the request makes repeat taps return early.
+	 * Clearing canLoadMore before the request makes repeat taps return early.
 	 */
 	@Override
 	public final void onAction() {
-		if (!view.loading) {
+		if (!view.canLoadMore) {
 			return;
 		}
 		if (!NetworkUtil.checkNetworkAndPrompt(view)) {
 			return;
 		}
-		view.loading = false;
+		view.canLoadMore = false;
 		FriendSearchResultListView.loadResultPage(view,
 				String.valueOf(view.resultData.getPage() + 1));
 	}

@@ -29,12 +29,12 @@ final class SearchResultCallback implements ResponseCallback
 	}
 
 	/**
-	 * A failed request resets loading so paging can resume, then offers a retry.
+	 * A failed request sets canLoadMore so paging can resume, then offers a retry.
 	 */
 	public final void onError(int errorCode)
 	{
 		owner.dismissLoading();
-		owner.loading = true;
+		owner.canLoadMore = true;
 		MsgDialogHelper.showConfirmDialog(owner,
 				owner.resources.getString(R.string.not_response),
 				R.string.bt_resent, R.string.bt_cancel,
@@ -50,7 +50,7 @@ final class SearchResultCallback implements ResponseCallback
 		if (responseCode != 0)
 		{
 			owner.dismissLoading();
-			owner.loading = true;
+			owner.canLoadMore = true;
 			ErrorResponse error = (ErrorResponse) response;
 			owner.errorMessage = error.getMessage();
 			int errorCode = error.getStatus();
@@ -72,7 +72,7 @@ final class SearchResultCallback implements ResponseCallback
 			owner.searchResult = (UserInfo) response;
 			if (owner.searchResult == null)
 			{
-				owner.loading = true;
+				owner.canLoadMore = true;
 			}
 			// The single user is copied into a RankUser so FriendListAdapter can display it like
 			// other list rows.
@@ -122,7 +122,7 @@ final class SearchResultCallback implements ResponseCallback
 			{
 				owner.resultAdapter.updateData(owner.resultItems);
 			}
-			owner.loading = true;
+			owner.canLoadMore = true;
 			// A number lookup returns one user and has no paging, so the load-more footer is
 			// removed.
 			if (owner.footer != null)
@@ -135,7 +135,7 @@ final class SearchResultCallback implements ResponseCallback
 		else
 		{
 			owner.dismissLoading();
-			owner.loading = true;
+			owner.canLoadMore = true;
 			MsgDialogHelper.showConfirmDialog(owner,
 					owner.resources.getString(R.string.get_data_failed),
 					R.string.bt_resent, R.string.bt_cancel,
