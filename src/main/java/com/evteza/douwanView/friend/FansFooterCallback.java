@@ -15,17 +15,17 @@ final class FansFooterCallback implements ActionCallback {
 	}
 
 	/**
-	 * fansLoading true means idle; clearing it before the request makes repeat taps return early.
+	 * Clearing fansCanLoadMore before the request makes repeat taps return early.
 	 */
 	@Override
 	public final void onAction() {
-		if (!view.fansLoading) {
+		if (!view.fansCanLoadMore) {
 			return;
 		}
 		if (!NetworkUtil.checkNetworkAndPrompt(view)) {
 			return;
 		}
-		view.fansLoading = false;
+		view.fansCanLoadMore = false;
 		FriendListView.loadFansPage(view, String.valueOf(view.fansData.getPage() + 1));
 	}
 

@@ -43,7 +43,7 @@ final class FansListCallback implements ResponseCallback {
 		// 取消进度条
 		listView.dismissLoading();
 		// 重试打开
-		listView.fansLoading = true;
+		listView.fansCanLoadMore = true;
 		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
@@ -63,12 +63,12 @@ final class FansListCallback implements ResponseCallback {
 	}
 
 	/**
-	 * fansLoading is set before anything else, so every outcome re-enables loading.
+	 * fansCanLoadMore is set before anything else, so every outcome re-enables loading.
 	 */
 	@Override
 	public final void onResponse(BaseResponse response) {
 		// 重试打开
-		listView.fansLoading = true;
+		listView.fansCanLoadMore = true;
 		// 取消进度条
 		listView.dismissLoading();
 		// 服务器应答代码
@@ -120,7 +120,7 @@ final class FansListCallback implements ResponseCallback {
 				// 取消进度条
 				listView.dismissLoading();
 				// 重试打开
-				listView.fansLoading = true;
+				listView.fansCanLoadMore = true;
 				// Only later pages rebuild the footer; a first page relies on the retry dialog.
 				if (page != 1) {
 					if (listView.fansFooter != null) {
@@ -146,7 +146,7 @@ final class FansListCallback implements ResponseCallback {
 			// 取消进度条
 			listView.dismissLoading();
 			// 重试打开
-			listView.fansLoading = true;
+			listView.fansCanLoadMore = true;
 			// 错误信息
 			listView.pendingText = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise.

@@ -42,7 +42,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 		// 取消进度条
 		listView.dismissLoading();
 		// 重试打开
-		listView.friendLoading = true;
+		listView.friendCanLoadMore = true;
 		if (page == 1) {
 			MsgDialogHelper.showConfirmDialog(
 					listView, 
@@ -90,7 +90,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 						listView.emptyView.setVisibility(View.VISIBLE);
 					}
 					listView.friendsEmpty = true;
-					listView.friendLoading = true;
+					listView.friendCanLoadMore = true;
 				}
 				// 如果已经加载或第一页
 				if (listView.friendsFirstLoad || page == 1) {
@@ -119,7 +119,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 				}
 			} else {
 				// 重试打开
-				listView.friendLoading = true;
+				listView.friendCanLoadMore = true;
 				// Only later pages rebuild the footer; a first page uses the retry dialog instead.
 				if (page != 1) {
 					if (listView.friendFooter != null) {
@@ -145,7 +145,7 @@ final class FriendListRequestCallback implements ResponseCallback {
 			// 取消进度条
 			listView.dismissLoading();
 			// 重试打开
-			listView.friendLoading = true;
+			listView.friendCanLoadMore = true;
 			// 错误信息
 			listView.pendingText = ((ErrorResponse) response).getMessage();
 			// A non-zero code expects an ErrorResponse; the cast above throws otherwise. Only

@@ -43,7 +43,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	 * False while a follow-list request is in flight. loadPage clears it, and the refresh and show
 	 * methods set it back to true.
 	 */
-	boolean friendLoading = true;
+	boolean friendCanLoadMore = true;
 
 	ArrayList friendPageItems = new ArrayList();
 	FriendListAdapter fansAdapter;
@@ -53,7 +53,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	View fansFooter = null;
 	FooterLoadHelper fansLoadMore = new FooterLoadHelper();
 	DreamDataSource fansData;
-	boolean fansLoading = true;
+	boolean fansCanLoadMore = true;
 
 	/**
 	 * True while the follow tab is visible. Only switchTab changes it.
@@ -195,7 +195,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	 */
 	public final void refreshFriendList()
 	{
-		friendLoading = true;
+		friendCanLoadMore = true;
 		if (friendFooter != null)
 		{
 			listView.removeFooterView(friendFooter);
@@ -210,7 +210,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	 */
 	static void showFriendList(FriendListView view)
 	{
-		view.friendLoading = true;
+		view.friendCanLoadMore = true;
 		if (view.friendFooter != null)
 		{
 			view.listView.removeFooterView(view.friendFooter);
@@ -223,7 +223,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 
 	public final void refreshFansList()
 	{
-		fansLoading = true;
+		fansCanLoadMore = true;
 		if (fansFooter != null)
 		{
 			fansListView.removeFooterView(fansFooter);
@@ -238,7 +238,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	 */
 	static void showFansList(FriendListView view)
 	{
-		view.fansLoading = true;
+		view.fansCanLoadMore = true;
 		if (view.fansFooter != null)
 		{
 			view.fansListView.removeFooterView(view.fansFooter);
@@ -328,7 +328,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 		if (NetworkUtil.checkNetworkAndPrompt(this))
 		{
 			// While this is false, the footer does not request another page.
-			friendLoading = false;
+			friendCanLoadMore = false;
 			// Pages hold 20 entries: page 1 starts at offset 0, page 3 at offset 40. A non-numeric
 			// page string throws NumberFormatException.
 			int page = Integer.parseInt(pageNo);
@@ -354,7 +354,7 @@ public class FriendListView extends Activity implements View.OnClickListener
 	{
 		if (NetworkUtil.checkNetworkAndPrompt(view))
 		{
-			view.fansLoading = false;
+			view.fansCanLoadMore = false;
 			int page = Integer.parseInt(pageNo);
 			view.friendService.requestWatcherList(20 * (page - 1),
 					new FansListCallback(view, page));

@@ -15,18 +15,17 @@ final class FriendsFooterCallback implements ActionCallback {
 	}
 
 	/**
-	 * friendLoading true means idle; clearing it before the request makes repeat taps return
-	 * early.
+	 * Clearing friendCanLoadMore before the request makes repeat taps return early.
 	 */
 	@Override
 	public final void onAction() {
-		if (!view.friendLoading) {
+		if (!view.friendCanLoadMore) {
 			return;
 		}
 		if (!NetworkUtil.checkNetworkAndPrompt(view)) {
 			return;
 		}
-		view.friendLoading = false;
+		view.friendCanLoadMore = false;
 		FriendListView.loadFriendPage(view, String.valueOf(view.friendData.getPage() + 1));
 	}
 

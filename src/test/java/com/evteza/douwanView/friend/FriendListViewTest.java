@@ -154,7 +154,7 @@ public class FriendListViewTest {
         FriendInfoView info = (FriendInfoView) group.getLocalActivityManager().getCurrentActivity();
         TestHost.await(() -> "Bob".equals(info.nicknameView.getText().toString()));
         back(home);
-        TestHost.await(() -> view.friendLoading);
+        TestHost.await(() -> view.friendCanLoadMore);
         assertEquals(View.GONE, view.emptyView.getVisibility());
         assertEquals(View.VISIBLE, view.fansListView.getVisibility());
     }
